@@ -1,0 +1,188 @@
+package com.daltevex.high_d.mds.swing;
+
+import com.daltevex.high_d.scatterplot.ScatterPlotListener;
+import com.daltevex.high_d.scatterplot.swing.SwingScatterPlotView;
+import com.daltevex.plot.AxisPlotPanel;
+import com.daltevex.selection.swing.SingleSelectionComboBoxModel;
+import com.daltevex.slider.BoundedIntervalRangeSliderAdapter;
+import com.daltevex.slider.swing.JRangeSlider;
+import com.daltevex.slider.swing.SimpleRangeSliderController;
+import com.daltevex.slider.swing.TrapezoidRangeSlider;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
+
+/**
+ * Hosts an MDS plot inside an axis panel, with a range slider along the top for X and along the
+ * right for Y. Below it is a toolbar to pick the algorithm and to start or stop the run.
+ */
+public class MDSPlotPanel extends JPanel {
+    private final MDS scatterPlot;
+
+    private final AxisPlotPanel plotPanel;
+
+    private final JButton startButton;
+
+    private final JButton stopButton;
+
+    private final JComboBox algorithmComboBox;
+
+    public MDSPlotPanel(final MDS scatterPlot) {
+        this.scatterPlot = scatterPlot;
+
+        setLayout(new BorderLayout());
+
+        final SwingScatterPlotView view = (SwingScatterPlotView)scatterPlot.getView();
+
+        plotPanel = AxisPlotPanel.create(view.getXGuide(), view.getYGuide());
+        // Both guides need a back-reference to the panel they are laid out in.
+        view.getXGuide().setPanel(plotPanel);
+        view.getYGuide().setPanel(plotPanel);
+
+        add(plotPanel, BorderLayout.CENTER);
+
+        plotPanel.addComponent(scatterPlot.getNativeComponent());
+
+        plotPanel.getLeftYAxisContainer().setBackground(new Color(250, 250, 247));
+        plotPanel.getBottomTimeAxisContainer().setBackground(new Color(250, 250, 247));
+        plotPanel.getLeftYAxisContainer().setOpaque(false);
+        plotPanel.getBottomTimeAxisContainer().setOpaque(false);
+        plotPanel.setShowTopTimeAxis(true);
+        plotPanel.setTopAxisVisible(true);
+
+        // Ties the horizontal slider to the view's X range, so dragging it changes the visible X
+        // interval.
+        final BoundedIntervalRangeSliderAdapter sliderAdapter = new BoundedIntervalRangeSliderAdapter(view.getXRangeModel(), 0, 0);
+        final JRangeSlider slider = new JRangeSlider(sliderAdapter, JSlider.HORIZONTAL);
+
+        final JComponent topRangeSlider = new TrapezoidRangeSlider(slider);
+        topRangeSlider.setOpaque(true);
+        topRangeSlider.setForeground(new Color(223, 223, 220));
+
+        final JPanel topPanel = new JPanel();
+        topPanel.setLayout(new BorderLayout());
+        topPanel.add(slider, BorderLayout.NORTH);
+
+        topRangeSlider.setMinimumSize(new Dimension(12, 12));
+
+        topPanel.add(topRangeSlider, BorderLayout.SOUTH);
+
+        final SimpleRangeSliderController sliderController = new SimpleRangeSliderController(slider, true);
+
+        plotPanel.addTopTimeAxisComponent(topPanel);
+
+        // The left and bottom axes are hidden because the range sliders take the top and right
+        // sides instead.
+        plotPanel.setLeftAxisVisible(false);
+        plotPanel.setRightAxisVisible(true);
+        plotPanel.setShowLeftYAxis(false);
+
+        plotPanel.setBottomAxisVisible(false);
+        plotPanel.setShowBottomTimeAxis(false);
+
+        final BoundedIntervalRangeSliderAdapter sliderAdapter2 = new BoundedIntervalRangeSliderAdapter(view.getYRangeModel(), 0, 0);
+        final JRangeSlider slider2 = new JRangeSlider(sliderAdapter2, JSlider.VERTICAL);
+        final JComponent rightRangeSlider = new TrapezoidRangeSlider(slider2);
+        rightRangeSlider.setOpaque(true);
+        rightRangeSlider.setForeground(new Color(223, 223, 220));
+
+        final JPanel rightPanel = new JPanel();
+        rightPanel.setLayout(new BorderLayout());
+
+        rightRangeSlider.setMinimumSize(new Dimension(12, 12));
+
+        rightPanel.add(rightRangeSlider, BorderLayout.WEST);
+        rightPanel.add(slider2, BorderLayout.EAST);
+
+        final SimpleRangeSliderController sliderController2 = new SimpleRangeSliderController(slider2, true);
+
+        plotPanel.addRightYAxisComponent(rightPanel);
+
+        // TOOLBAR
+        final JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+
+        buttonPanel.add(new JLabel("Algorithm: "));
+        algorithmComboBox = new JComboBox();
+        buttonPanel.add(algorithmComboBox);
+
+        startButton = new JButton(new AbstractAction("Start") {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                scatterPlot.start();
+            }
+        });
+        // Requests the small size variant on look-and-feels that honour this client property.
+        startButton.putClientProperty("JComponent.sizeVariant", "small");
+        buttonPanel.add(startButton);
+        stopButton = new JButton(new AbstractAction("Stop") {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                scatterPlot.stop();
+            }
+        });
+        buttonPanel.add(stopButton);
+        add(buttonPanel, BorderLayout.SOUTH);
+    }
+
+    public AxisPlotPanel getAxisPlotPanel() {
+        return plotPanel;
+    }
+
+    /**
+     * Does nothing if the model is unchanged. The listener is moved from the old model to the new
+     * one, so only the current model drives the buttons. This is the only place the listener is
+     * attached and the algorithm list is filled.
+     */
+    public void setModel(final MDSScatterPlotModel model) {
+        if (scatterPlot.getModel()!=model) {
+            if (scatterPlot.getModel()!=null) {
+                scatterPlot.getModel().removeScatterPlotListener(plotListener);
+            }
+            scatterPlot.setModel(model);
+            if (model!=null) {
+                scatterPlot.getModel().addScatterPlotListener(plotListener);
+            }
+            algorithmComboBox.setModel(new SingleSelectionComboBoxModel(scatterPlot.getModel().getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
+            updateButtons();
+        }
+    }
+
+    /**
+     * Refreshes button state whenever the model reports a change, such as a run starting or
+     * finishing.
+     */
+    private final ScatterPlotListener plotListener = new ScatterPlotListener() {
+        public void scatterPlotChanged() {
+            updateButtons();
+        }
+    };
+
+    /**
+     * Start and Stop are mutually exclusive, so only the one that applies is shown. The algorithm
+     * cannot be changed while a run is in progress. A model must be set before this is called.
+     */
+    private void updateButtons() {
+        startButton.setEnabled(!scatterPlot.getModel().isRunning());
+        stopButton.setEnabled(scatterPlot.getModel().isRunning());
+        algorithmComboBox.setEnabled(!scatterPlot.getModel().isRunning());
+        startButton.setVisible(startButton.isEnabled());
+        stopButton.setVisible(stopButton.isEnabled());
+    }
+
+
+    public MDS getMDS() {
+        return this.scatterPlot;
+    }
+}
