@@ -67,8 +67,8 @@ public class ParallelCoordinatesPopupMenu<R, C> extends JPopupMenu {
         for (AxisModel axisModel : parallelCoordinatesModel.getSelectedAxis()) {
           final DataFrameHelper.ColumnStatistics columnStatistics = axisModel.getColumnStatistics();
           if (axisModel.isNumerical()
-                  && axisModel.getInterval().getMaximum() != columnStatistics.getMax().doubleValue()
-                  || axisModel.getInterval().getMinimum() != columnStatistics.getMin().doubleValue()) {
+                  && (axisModel.getInterval().getMaximum() != columnStatistics.getMax().doubleValue()
+                  || axisModel.getInterval().getMinimum() != columnStatistics.getMin().doubleValue())) {
             return true;
           }
         }

@@ -103,7 +103,7 @@ public class SwingParallelCoordinates<R, C> extends AbstractParallelCoordinates<
   }
 
   protected ParallelCoordinatesView<JComponent, Color, R, C> createView() {
-    return new SwingParallelCoordinatesView<R, C>();
+    return (ParallelCoordinatesView) new SwingParallelCoordinatesView<R, C>();
   }
 
   protected ParallelCoordinatesController createController(final ParallelCoordinatesView view) {
@@ -127,7 +127,7 @@ public class SwingParallelCoordinates<R, C> extends AbstractParallelCoordinates<
     final ParallelCoordinates parallelCoordinates = new SwingParallelCoordinates(frame);
 
     AxisGroupModel<Color, ?> rootAxisGroupModel = (AxisGroupModel<Color, ?>) parallelCoordinates.getModel().getAxisHierarchy().getAxisGroupHierarchy().getRoot();
-    MutableVisibleOrder<AxisModel<Color, ?>> axisOrder = rootAxisGroupModel.getAxisOrder();
+    MutableVisibleOrder<AxisModel<Color, ?>> axisOrder = (MutableVisibleOrder) rootAxisGroupModel.getAxisOrder();
     // iterableAll also covers hidden axes, so every axis ends up visible.
     for (final AxisModel<Color, ?> axisModel : axisOrder.iterableAll()) {
       axisOrder.setVisible(axisModel, true);

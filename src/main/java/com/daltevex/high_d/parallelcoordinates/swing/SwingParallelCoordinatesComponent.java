@@ -40,15 +40,12 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
       @Override
       public void updateColorTheme() {
         super.updateColorTheme();
-        // The component's current Swing background is copied into the theme first, then the
-        // theme's background and foreground are applied back, so the component ends up in the
-        // theme's colours.
+        // The theme's background and foreground are applied to the component, so the component
+        // ends up in the theme's colours.
         ColorTheme colorTheme = (ColorTheme) view.getColorTheme().getValue();
         if (colorTheme != null) {
           final JComponent component = getNativeComponent();
           if (component != null) {
-            final Color background = component.getBackground();
-            colorTheme.setBackground(SwingFactory.getInstance().createColor(background.getRed(), background.getGreen(), background.getBlue(), background.getAlpha()));
             component.setBackground((Color) colorTheme.getBackground().getNativeColor());
             component.setForeground((Color) colorTheme.getForeground().getNativeColor());
           }

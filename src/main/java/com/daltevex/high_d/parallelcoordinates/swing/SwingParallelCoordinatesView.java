@@ -314,7 +314,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
      */
     public void setModel(ParallelCoordinatesModel model) {
         if (this.model != null) {
-            this.model.removeParallelCoordinateListener(parallelCoordinatesListener);
+            this.model.removeParallelCoordinatesListener(parallelCoordinatesListener);
             Hierarchy<AxisGroupModel<Row, C>> axisGroupHierarchy = this.model.getAxisHierarchy().getAxisGroupHierarchy();
             axisGroupHierarchy.removeHierarchyListener(hierarchyListener);
             axisGroupHierarchy.getRoot().getAxisOrder().removeOrderListener(orderListener);
@@ -428,12 +428,12 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
      * recurses into child groups.
      */
     private void layoutAxisGroup(Hierarchy<AxisGroupModel<Row, C>> hierarchy, AxisGroupModel<Row, C> parentAxisGroupModel) {
-        SwingAxisGroupView axisGroupModel = getAxisGroupView(parentAxisGroupModel);
+        SwingAxisGroupView axisGroupView = getAxisGroupView(parentAxisGroupModel);
 
         // A null group view means this group has no header, so only its axes are placed.
-        if (axisGroupModel != null) {
+        if (axisGroupView != null) {
             Rectangle2D headerBounds = layout.getHeaderBounds(parentAxisGroupModel);
-            axisGroupModel.setBounds(
+            axisGroupView.setBounds(
                     (int) headerBounds.getX(),
                     (int) headerBounds.getY(),
                     (int) headerBounds.getWidth(),
@@ -1002,7 +1002,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
      * Model content changes reset level state rather than only clearing caches.
      */
     private final ParallelCoordinatesListener parallelCoordinatesListener = new ParallelCoordinatesListener() {
-        public void pararallelCoordinatesChanged() {
+        public void parallelCoordinatesChanged() {
             resetView();
         }
     };
@@ -1043,8 +1043,8 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
         public void orderVisibility(OrderEvent<AxisModel<Row, C>> e) {
             // Hidden axes have their components removed. Axes shown again are rebuilt lazily
             // during layout.
-            if (!((VisibleOrder<AxisModel<Row, C>>) e.getModel()).isVisible(e)) {
-                for (AxisModel<Row, C> axisModel : e.getAffected()) {
+            for (AxisModel<Row, C> axisModel : e.getAffected()) {
+                if (!((VisibleOrder<AxisModel<Row, C>>) e.getModel()).isVisible(axisModel)) {
                     removeAxisView(axisModel);
                 }
             }

@@ -1,0 +1,113 @@
+package com.daltevex.high_d.parallelcoordinates;
+
+import com.daltevex.crossplatform.CPCanvas;
+import com.daltevex.high_d.interaction.InteractionMode;
+import com.daltevex.igraphics.CPColor;
+import com.daltevex.igraphics.Rectangle2D;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.SimpleProperty;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.visual.Visual;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * The pointer on the plot: hovering probes the nearest row, a click selects it (the multiple
+ * selection key adds it to the selection or takes it out), and in selection mode a drag selects
+ * the rows that cross the dragged rectangle. Leaving the plot ends the probing.
+ */
+public abstract class AbstractParallelCoordinatesController<N, R, Col> implements ParallelCoordinatesController {
+    /** Whether dragging a header moves its axis. */
+    protected final MutableProperty<Boolean> reordering = new SimpleProperty<Boolean>(Boolean.TRUE);
+    /** Whether a double click on a header turns its axis upside down. */
+    protected final MutableProperty<Boolean> reversing = new SimpleProperty<Boolean>(Boolean.TRUE);
+    private InteractionMode mode = InteractionMode.Probing;
+
+    protected final MouseHandler mouseListener = new MouseHandler();
+
+    public abstract ParallelCoordinatesView<N, CPColor, R, Col> getView();
+
+    public InteractionMode getMode() {
+        return mode;
+    }
+
+    public void setMode(InteractionMode mode) {
+        this.mode = mode;
+        if (getView() != null) {
+            getView().setSelectionMode(mode == InteractionMode.Selection);
+        }
+    }
+
+    private Visual<CPColor, R, Col> getVisual() {
+        ParallelCoordinatesView<N, CPColor, R, Col> view = getView();
+        return view == null || view.getModel() == null ? null : view.getModel().getVisual();
+    }
+
+    protected class MouseHandler implements CPCanvas.MouseListener, CPCanvas.MouseMotionListener {
+        private int pressX;
+        private int pressY;
+        private boolean dragged;
+
+        public void mouseClicked(CPCanvas.MouseEvent event) {
+        }
+
+        public void mousePressed(CPCanvas.MouseEvent event) {
+            pressX = event.getX();
+            pressY = event.getY();
+            dragged = false;
+        }
+
+        public void mouseReleased(CPCanvas.MouseEvent event) {
+            Visual<CPColor, R, Col> visual = getVisual();
+            if (visual == null || event.isPopupTrigger() || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
+                return;
+            }
+            MutableSelection<R> selection = visual.getSelection();
+            if (dragged && mode == InteractionMode.Selection) {
+                Rectangle2D area = new Rectangle2D.Double(Math.min(pressX, event.getX()), Math.min(pressY, event.getY()),
+                        Math.abs(event.getX() - pressX) + 1, Math.abs(event.getY() - pressY) + 1);
+                Collection<R> rows = getView().getRows(area);
+                if (rows != null) {
+                    if (event.isMultipleSelection()) {
+                        rows = new ArrayList<R>(rows);
+                        rows.addAll(selection.getSelectedSet());
+                    }
+                    selection.setSelectedElements(new ArrayList<R>(rows));
+                }
+            } else if (!dragged) {
+                R row = getView().getClosestRow(event.getX(), event.getY());
+                if (event.isMultipleSelection()) {
+                    if (row != null) {
+                        selection.setSelected(row, !selection.isSelected(row));
+                    }
+                } else if (row == null) {
+                    selection.clearSelection();
+                } else {
+                    selection.setSelected(row);
+                }
+            }
+        }
+
+        public void mouseEntered(CPCanvas.MouseEvent event) {
+        }
+
+        public void mouseExited(CPCanvas.MouseEvent event) {
+            Visual<CPColor, R, Col> visual = getVisual();
+            if (visual != null) {
+                visual.getProbing().clearSelection();
+            }
+        }
+
+        public void mouseMoved(CPCanvas.MouseEvent event) {
+            Visual<CPColor, R, Col> visual = getVisual();
+            if (visual != null) {
+                visual.getProbing().setSelected(getView().getClosestRow(event.getX(), event.getY()));
+            }
+        }
+
+        public void mouseDragged(CPCanvas.MouseEvent event) {
+            dragged = true;
+        }
+    }
+}

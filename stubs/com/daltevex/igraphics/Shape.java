@@ -1,0 +1,16 @@
+// Small replacement of the com.daltevex.igraphics support library, written from its callers.
+
+package com.daltevex.igraphics;
+
+/**
+ * A geometric outline made of move-to and line-to segments.
+ */
+public interface Shape {
+
+    PathIterator getPathIterator();
+
+    /**
+     * The smallest rectangle holding every point of the shape (empty at 0,0 for no points).
+     */
+    Rectangle2D getBounds2D();
+}
