@@ -34,8 +34,8 @@ public class SwingOverplot implements Overplot {
 
     /** Fraction of a colour's alpha that Transparent rendering keeps. */
     private static final float TRANSPARENT_ALPHA = 0.15f;
-    /** Counts stop growing here, so that colour sums stay within an int. */
-    private static final int MAX_COUNT = Integer.MAX_VALUE / 256;
+    /** Counts stop growing here. */
+    private static final int MAX_COUNT = Character.MAX_VALUE;
     private static final int ALPHA_TABLE_SIZE = 4096;
 
     private final int width;
@@ -45,10 +45,12 @@ public class SwingOverplot implements Overplot {
     private final IGraphics graphics;
 
     // Density rendering only.
-    private final int[] counts;
-    private final int[] sumRed;
-    private final int[] sumGreen;
-    private final int[] sumBlue;
+    /** The count of lines per pixel. */
+    private final char[] counts;
+    /** The red, green and blue sums of each pixel side by side; kept only once lines differ in colour. */
+    private int[] sums;
+    /** The colour of every line so far, while they all have one. */
+    private Color uniform;
     private BufferedImage textImage;
     private Graphics2D textGraphics;
     private boolean dirty;
@@ -63,16 +65,10 @@ public class SwingOverplot implements Overplot {
         if (this.rendering == CPCanvas.Rendering.Density) {
             image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_ARGB);
             int size = this.width * this.height;
-            counts = new int[size];
-            sumRed = new int[size];
-            sumGreen = new int[size];
-            sumBlue = new int[size];
+            counts = new char[size];
             graphics = new DensityGraphics();
         } else {
             counts = null;
-            sumRed = null;
-            sumGreen = null;
-            sumBlue = null;
             if (this.rendering == CPCanvas.Rendering.Transparent) {
                 image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_ARGB_PRE);
                 graphics = new TransparentGraphics();
@@ -89,10 +85,9 @@ public class SwingOverplot implements Overplot {
 
     public synchronized void clear() {
         if (rendering == CPCanvas.Rendering.Density) {
-            Arrays.fill(counts, 0);
-            Arrays.fill(sumRed, 0);
-            Arrays.fill(sumGreen, 0);
-            Arrays.fill(sumBlue, 0);
+            Arrays.fill(counts, (char) 0);
+            sums = null;
+            uniform = null;
             dirty = true;
             if (textImage != null) {
                 clearImage(textImage);
@@ -159,9 +154,9 @@ public class SwingOverplot implements Overplot {
                 pixels[i] = 0;
             } else {
                 int a = count < alphaTable.length ? alphaTable[count] : alpha(count, logMax);
-                int r = sumRed[i] / count;
-                int g = sumGreen[i] / count;
-                int b = sumBlue[i] / count;
+                int r = sums == null ? uniform.getRed() : sums[3 * i] / count;
+                int g = sums == null ? uniform.getGreen() : sums[3 * i + 1] / count;
+                int b = sums == null ? uniform.getBlue() : sums[3 * i + 2] / count;
                 pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
             }
         }
@@ -427,12 +422,35 @@ public class SwingOverplot implements Overplot {
             blue = color.getBlue();
         }
 
+        /**
+         * Called when a line of another colour object than the last one is plotted.
+         */
+        private void mix() {
+            if (uniform == null || uniform.getRGB() == color.getRGB()) {
+                uniform = color;
+            } else {
+                // A second colour: the sums so far are the counts times the one colour.
+                sums = new int[3 * counts.length];
+                for (int index = 0; index < counts.length; index++) {
+                    sums[3 * index] = counts[index] * uniform.getRed();
+                    sums[3 * index + 1] = counts[index] * uniform.getGreen();
+                    sums[3 * index + 2] = counts[index] * uniform.getBlue();
+                }
+            }
+        }
+
         protected void plot(int index) {
+            if (sums == null && uniform != color) {
+                mix();
+            }
             if (counts[index] < MAX_COUNT) {
                 counts[index]++;
-                sumRed[index] += red;
-                sumGreen[index] += green;
-                sumBlue[index] += blue;
+                if (sums != null) {
+                    int k = 3 * index;
+                    sums[k] += red;
+                    sums[k + 1] += green;
+                    sums[k + 2] += blue;
+                }
             }
         }
 

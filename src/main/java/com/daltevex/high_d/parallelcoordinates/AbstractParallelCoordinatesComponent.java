@@ -4,7 +4,6 @@ import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
-import com.daltevex.high_d.axis.Alignment;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.high_d.parallelcoordinates.geometry.Geometry;
@@ -42,6 +41,7 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
     protected ParallelCoordinatesModel<Color, Row, Column> model;
     /** Redraws once changes have stopped for a moment. */
     protected final javax.swing.Timer timer;
+    private Overplot filteredOverplot;
     private Overplot overplot;
     private int overplotWidth;
     private int overplotHeight;
@@ -188,29 +188,31 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
             return;
         }
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
-            overplot = factory.createOverplot(width, height, (CPCanvas.Rendering) view.getRendering().getValue());
+            // Filtered rows get an overplot of their own below the others.
+            CPCanvas.Rendering rendering = (CPCanvas.Rendering) view.getRendering().getValue();
+            filteredOverplot = factory.createOverplot(width, height, rendering);
+            overplot = factory.createOverplot(width, height, rendering);
             overplotWidth = width;
             overplotHeight = height;
-            IGraphics og = overplot.getGraphics();
-            og.setAntialiasing(Boolean.TRUE.equals(view.getAntialiasing().getValue()));
+            boolean antialiasing = Boolean.TRUE.equals(view.getAntialiasing().getValue());
+            boolean showFiltered = Boolean.TRUE.equals(view.getShowFiltered().getValue());
+            IGraphics filteredGraphics = filteredOverplot.getGraphics();
+            filteredGraphics.setAntialiasing(antialiasing);
+            IGraphics graphics = overplot.getGraphics();
+            graphics.setAntialiasing(antialiasing);
             ColorTheme theme = getTheme();
-            if (Boolean.TRUE.equals(view.getShowFiltered().getValue())) {
-                og.setColor(theme.getFiltered());
-                for (int i = 0; i < model.getObjectCount(); i++) {
-                    Row row = model.getObject(i);
-                    if (model.getFilter().isFiltered(row)) {
-                        draw(og, row);
-                    }
-                }
-            }
+            filteredGraphics.setColor(theme.getFiltered());
             for (int i = 0; i < model.getObjectCount(); i++) {
                 Row row = model.getObject(i);
                 if (!model.getFilter().isFiltered(row)) {
-                    og.setColor(getRowColor(row, theme));
-                    draw(og, row);
+                    graphics.setColor(getRowColor(row, theme));
+                    draw(graphics, row);
+                } else if (showFiltered) {
+                    draw(filteredGraphics, row);
                 }
             }
         }
+        filteredOverplot.drawTo(g, 0, 0);
         overplot.drawTo(g, 0, 0);
     }
 

@@ -48,6 +48,8 @@ public abstract class AbstractParallelCoordinatesController<N, R, Col> implement
         private int pressX;
         private int pressY;
         private boolean dragged;
+        /** Whether the press came to the plot; a release of a press on an axis slider is not a click. */
+        private boolean pressed;
 
         public void mouseClicked(CPCanvas.MouseEvent event) {
         }
@@ -56,11 +58,14 @@ public abstract class AbstractParallelCoordinatesController<N, R, Col> implement
             pressX = event.getX();
             pressY = event.getY();
             dragged = false;
+            pressed = true;
         }
 
         public void mouseReleased(CPCanvas.MouseEvent event) {
             Visual<CPColor, R, Col> visual = getVisual();
-            if (visual == null || event.isPopupTrigger() || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
+            boolean wasPressed = pressed;
+            pressed = false;
+            if (!wasPressed || visual == null || event.isPopupTrigger() || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
                 return;
             }
             MutableSelection<R> selection = visual.getSelection();
