@@ -135,7 +135,7 @@ public class HighDTreeMapModel<Color,N extends AbstractTreeMapNode<N,Row,Column>
                         // differs.
                         LeafTreeMapNode<N,Row,Column> newNode = new LeafTreeMapNode<N, Row, Column>(modelRow, HighDTreeMapModel.this);
                         if (!newNode.equals(getProbing().getSelected())) {
-                            getProbing().setSelected(newNode);
+                            getProbing().setSelected((N) newNode);
                         }
                     } else {
                         getProbing().clearSelection();

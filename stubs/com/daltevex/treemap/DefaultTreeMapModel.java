@@ -1,0 +1,335 @@
+// Small replacement of the com.daltevex.treemap support library, written from its callers.
+
+package com.daltevex.treemap;
+
+import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.filter.FilterEvent;
+import com.daltevex.filter.FilterListener;
+import com.daltevex.filter.MutableFilter;
+import com.daltevex.filter.SimpleFilter;
+import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.molap.dataframe.DataFrameEvent;
+import com.daltevex.molap.dataframe.DataFrameListener;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.implementation.SimpleSelection;
+import com.daltevex.selection.implementation.SimpleSingleSelection;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The tree of a treemap over a data frame: one leaf per row that is not filtered and has a size
+ * above 0, grouped by the values of the settings' group-by fields, and laid out squarified (boxes
+ * near square, each area in proportion to its size). Probing, selection and filter are over nodes.
+ * Settings, filter and data changes rebuild the tree and are told to the change listeners.
+ */
+public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> {
+
+    protected final DataFrame<Row, Column, ?> dataFrame;
+    private final TreeMapSettings settings = new TreeMapSettings();
+    private final MutableSingleSelection<N> probing = new SimpleSingleSelection<N>();
+    private final MutableSelection<N> selection = new SimpleSelection<N>();
+    private final MutableFilter<N> filter = new SimpleFilter<N>();
+    private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
+    private final Map<Row, N> leaves = new HashMap<Row, N>();
+    private List<TreeMapField<N, Column>> fields;
+    private N root;
+    private String laidOut;
+
+    public DefaultTreeMapModel(DataFrame<Row, Column, ?> frame) {
+        this.dataFrame = frame;
+        settings.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                changed();
+            }
+        });
+        filter.addFilterListener(new FilterListener<N>() {
+            public void filterChanged(FilterEvent<N> event) {
+                changed();
+            }
+        });
+        frame.addDataFrameListener(new DataFrameListener<Row, Column>() {
+            public void dataFrameChanged(DataFrameEvent<Row, Column> event) {
+                fields = null;
+                changed();
+            }
+        });
+    }
+
+    public TreeMapSettings getSettings() {
+        return settings;
+    }
+
+    public MutableSingleSelection<N> getProbing() {
+        return probing;
+    }
+
+    public MutableSelection<N> getSelection() {
+        return selection;
+    }
+
+    public MutableFilter<N> getFilter() {
+        return filter;
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeChangeListener(ChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void changed() {
+        root = null;
+        for (ChangeListener listener : listeners) {
+            listener.stateChanged(new ChangeEvent(this));
+        }
+    }
+
+    /** The field of one column: the column's values, looked up by the node's row. */
+    protected TreeMapField createTreeMapField(final Column column) {
+        return new TreeMapField<N, Column>() {
+            public Object getValue(N node) {
+                return dataFrame.getValueAt(node.getRow(), column);
+            }
+
+            public Column getIndex() {
+                return column;
+            }
+
+            public String getName() {
+                return dataFrame.getColumnName(column);
+            }
+        };
+    }
+
+    /** The field of a column address, null when the frame has no such column. */
+    @SuppressWarnings("unchecked")
+    public TreeMapField<N, Column> getField(int column) {
+        if (fields == null) {
+            fields = new ArrayList<TreeMapField<N, Column>>();
+            for (Column c : dataFrame.columns()) {
+                fields.add(createTreeMapField(c));
+            }
+        }
+        return column >= 0 && column < fields.size() ? fields.get(column) : null;
+    }
+
+    /** The colour map of the leaves: the one of the settings' colour field. */
+    protected MutableColorMap getColorMap() {
+        final TreeMapField<N, Column> field = getField(settings.getColor());
+        return field == null ? null : createDefaultColorMap(field);
+    }
+
+    public MutableColorMap createDefaultColorMap(TreeMapField<N, Column> field) {
+        return SwingColorMapFactory.getInstance().createColorMap(dataFrame, field.getIndex());
+    }
+
+    /** The tree as last laid out, null before the first layout or after a change. */
+    public N getRoot() {
+        return root;
+    }
+
+    /** Lays the tree out in a box of this size, building it first when it changed. */
+    N layout(double width, double height, double labelHeight) {
+        if (root == null) {
+            build();
+        }
+        final String size = width + "x" + height + "x" + labelHeight;
+        if (!size.equals(laidOut)) {
+            laidOut = size;
+            root.bounds.setRect(0, 0, width, height);
+            arrange(root, labelHeight);
+        }
+        return root;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void build() {
+        root = (N) new Group<N, Row, Column>(null, -1);
+        laidOut = null;
+        leaves.clear();
+        final TreeMapField<N, Column> sizeField = getField(settings.getSize()), colorField = getField(settings.getColor());
+        MutableColorMap colorMap = colorField == null ? null : getColorMap();
+        if (colorMap == null && colorField != null) {
+            colorMap = createDefaultColorMap(colorField);
+        }
+        for (Row row : dataFrame.rows()) {
+            final N leaf = (N) new LeafTreeMapNode<N, Row, Column>(row, this);
+            final Object value = sizeField == null ? 1 : sizeField.getValue(leaf);
+            final double size = value instanceof Number ? ((Number) value).doubleValue() : 0;
+            if (!(size > 0) || filter.isFiltered(leaf)) {
+                continue;
+            }
+            final Object color = colorMap == null ? null : colorMap.getColor(colorField.getValue(leaf));
+            leaf.color = color instanceof Color ? (Color) color : null;
+            leaf.size = size;
+            N node = root;
+            node.size += size;
+            for (int column : settings.getGroupBy()) {
+                final TreeMapField<N, Column> field = getField(column);
+                if (field != null) {
+                    node = ((Group<N, Row, Column>) node).child(field.getValue(leaf), column);
+                    node.size += size;
+                }
+            }
+            node.children.add(leaf);
+            leaves.put(row, leaf);
+        }
+    }
+
+    /** Lays out the children of a laid-out node inside its box, less its inset and label header. */
+    private void arrange(N node, double labelHeight) {
+        if (node.children.isEmpty()) {
+            return;
+        }
+        final java.awt.geom.Rectangle2D.Double b = node.bounds;
+        node.inset = node.header = 0;
+        if (node != root) {
+            final TreeMapSettings.FieldSettings fieldSettings = getFieldSettings(node);
+            node.inset = fieldSettings.getNesting().getInset(b.width, b.height);
+            if (fieldSettings.getLabeling().isExpanding() && b.height - 2 * node.inset > 2 * labelHeight) {
+                node.header = labelHeight;
+            }
+        }
+        Collections.sort(node.children, new Comparator<N>() {
+            public int compare(N a, N b) {
+                return Double.compare(b.size, a.size);
+            }
+        });
+        squarify(node.children, b.x + node.inset, b.y + node.inset + node.header, b.width - 2 * node.inset, b.height - 2 * node.inset - node.header);
+        for (N child : node.children) {
+            arrange(child, labelHeight);
+        }
+    }
+
+    /**
+     * Squarified layout of nodes sorted by falling size: rows of boxes are laid along the shorter
+     * side of the free space, a row taking boxes while that makes its worst aspect ratio better.
+     */
+    static <N extends AbstractTreeMapNode<N, ?, ?>> void squarify(List<N> nodes, double x, double y, double w, double h) {
+        double total = 0;
+        for (N node : nodes) {
+            node.bounds.setRect(x, y, 0, 0);
+            total += node.size;
+        }
+        for (int i = 0; i < nodes.size() && w > 0 && h > 0; ) {
+            final double side = Math.min(w, h), scale = w * h / total;
+            double sum = 0, worst = Double.MAX_VALUE;
+            int j = i;
+            while (j < nodes.size()) {
+                final double s = sum + nodes.get(j).size * scale, max = nodes.get(i).size * scale, min = nodes.get(j).size * scale;
+                final double ratio = Math.max(side * side * max / (s * s), s * s / (side * side * min));
+                if (j > i && ratio > worst) {
+                    break;
+                }
+                worst = ratio;
+                sum = s;
+                j++;
+            }
+            final double thickness = sum / side;
+            double position = 0;
+            for (int k = i; k < j; k++) {
+                final double length = nodes.get(k).size * scale / thickness;
+                if (w >= h) {
+                    nodes.get(k).bounds.setRect(x, y + position, thickness, length);
+                } else {
+                    nodes.get(k).bounds.setRect(x + position, y, length, thickness);
+                }
+                position += length;
+            }
+            if (w >= h) {
+                x += thickness;
+                w -= thickness;
+            } else {
+                y += thickness;
+                h -= thickness;
+            }
+            total -= sum / scale;
+            i = j;
+        }
+    }
+
+    /** The field settings of a group's field; the default ones for leaves and the root. */
+    public TreeMapSettings.FieldSettings getFieldSettings(N node) {
+        return node instanceof Group && ((Group) node).column >= 0 ? settings.getFieldSettings(((Group) node).column) : settings.getDefaultFieldSettings();
+    }
+
+    /** The laid-out leaf under a point, null when there is none. */
+    public N getLeafAt(double x, double y) {
+        N node = root;
+        while (node != null && !(node instanceof LeafTreeMapNode)) {
+            N next = null;
+            for (N child : node.children) {
+                if (child.bounds.contains(x, y)) {
+                    next = child;
+                }
+            }
+            node = next;
+        }
+        return node;
+    }
+
+    /** The laid-out leaf of a row, null when the row has none. */
+    N getLeaf(Row row) {
+        return leaves.get(row);
+    }
+
+    /** A group's value, or the values of a leaf's label columns. */
+    public String getLabel(N node) {
+        return node instanceof Group ? String.valueOf(((Group) node).value) : describe(node, settings.getLabels(), false);
+    }
+
+    /** "name: value" of a leaf's tooltip columns, one per line; null when there are none. */
+    public String getToolTip(N node) {
+        final String text = describe(node, settings.getToolTip(), true);
+        return text.isEmpty() ? null : "<html>" + text + "</html>";
+    }
+
+    private String describe(N node, int[] columns, boolean named) {
+        final StringBuilder text = new StringBuilder();
+        for (int column : columns) {
+            final TreeMapField<N, Column> field = getField(column);
+            if (field != null) {
+                text.append(text.length() == 0 ? "" : named ? "<br>" : ", ").append(named ? field.getName() + ": " : "").append(field.getValue(node));
+            }
+        }
+        return text.toString();
+    }
+
+    /** A group of the rows sharing one value of a field. */
+    static class Group<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> extends AbstractTreeMapNode<N, Row, Column> {
+
+        final Object value;
+        final int column;
+        private final Map<Object, N> byValue = new HashMap<Object, N>();
+
+        Group(Object value, int column) {
+            this.value = value;
+            this.column = column;
+        }
+
+        @SuppressWarnings("unchecked")
+        N child(Object value, int column) {
+            N child = byValue.get(value);
+            if (child == null) {
+                child = (N) new Group<N, Row, Column>(value, column);
+                byValue.put(value, child);
+                children.add(child);
+            }
+            return child;
+        }
+    }
+}
