@@ -380,8 +380,8 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 Dimension size = interactiveComponent.getNativeComponent().getSize();
 
                 // The layout field is updated even at zero size. Only child placement is skipped
-                // until the pane has a real size.
-                if (size.height <= 0 || size.width <= 0) {
+                // until the pane has a real size and a model.
+                if (size.height <= 0 || size.width <= 0 || model == null) {
                     return;
                 }
 

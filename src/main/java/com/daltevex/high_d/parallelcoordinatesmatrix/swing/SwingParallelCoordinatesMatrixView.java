@@ -177,8 +177,8 @@ public class SwingParallelCoordinatesMatrixView<Row, Column> extends AbstractPar
         public Dimension getPreferredSize() {
             final Dimension parallelCoordinatesPreferredSize = ((JComponent)parallelCoordinates.getView().getNativeComponent()).getPreferredSize();
             // Half the child's preferred width, and 40 pixels per matrix row. A child 800 wide
-            // with 3 rows gives 400 x 120. This needs a non-null model.
-            return new Dimension(parallelCoordinatesPreferredSize.width / 2, getRowCount(model.getAxisGroupModel().getAxisOrder().size()) * 40);
+            // with 3 rows gives 400 x 120. Without a model there are no rows.
+            return new Dimension(parallelCoordinatesPreferredSize.width / 2, model == null ? 0 : getRowCount(model.getAxisGroupModel().getAxisOrder().size()) * 40);
         }
 
         public Dimension getMaximumSize() {
