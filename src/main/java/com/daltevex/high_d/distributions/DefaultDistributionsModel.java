@@ -1,0 +1,80 @@
+package com.daltevex.high_d.distributions;
+
+import com.daltevex.colormap.ColorMapFactory;
+import com.daltevex.colormapping.implementation.SimpleColorMapping;
+import com.daltevex.crossplatform.CPFactory;
+import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.axis.group.AxisGroupModel;
+import com.daltevex.high_d.axis.group.DefaultAxisGroupModel;
+import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.molap.dataframe.DataFrameEvent;
+import com.daltevex.molap.dataframe.DataFrameListener;
+import com.daltevex.molap.subset.DistributionDimension;
+import com.daltevex.molap.subset.SubsetDataFrame;
+import com.daltevex.visual.SimpleVisual;
+import com.daltevex.visual.SimpleVisualObjects;
+import com.daltevex.visual.Visual;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One axis per column of a frame over a subset frame of it. The rows out of the subset are
+ * filtered in the visual (with the subset frame as the filter's source), so that the views sharing
+ * the visual leave them out too.
+ */
+public class DefaultDistributionsModel<Color, Row, Column, Value> implements DistributionsModel<Color, Row, Column, Value> {
+    private final SubsetDataFrame<Row, Column, Value> subsetDataFrame;
+    private final Visual<Color, Row, Column> visual;
+    private final AxisGroupModel<Row, Column> axisGroupModel;
+
+    /**
+     * A model with a visual of its own.
+     */
+    public DefaultDistributionsModel(CPFactory factory, ColorMapFactory colorMapFactory, DataFrame<Row, Column, Value> frame, SubsetDataFrame<Row, Column, Value> subsetDataFrame) {
+        this(factory, frame, subsetDataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(frame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, frame)), null);
+    }
+
+    /**
+     * A model sharing the visual (and the axes, unless null) with other views.
+     */
+    public DefaultDistributionsModel(CPFactory factory, final DataFrame<Row, Column, Value> frame, final SubsetDataFrame<Row, Column, Value> subsetDataFrame, final Visual<Color, Row, Column> visual, AxisGroupModel<Row, Column> axisGroupModel) {
+        this.subsetDataFrame = subsetDataFrame;
+        this.visual = visual;
+        this.axisGroupModel = axisGroupModel != null ? axisGroupModel : new DefaultAxisGroupModel<Row, Column>(factory, "Root", frame, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
+        DataFrameListener<Row, Column> subsetListener = new DataFrameListener<Row, Column>() {
+            public void dataFrameChanged(DataFrameEvent<Row, Column> event) {
+                List<Row> filtered = new ArrayList<Row>();
+                List<Row> kept = new ArrayList<Row>();
+                for (Row row : frame.rows()) {
+                    (subsetDataFrame.getRowAddress(row) < 0 ? filtered : kept).add(row);
+                }
+                visual.getFilter().setFiltered(filtered, kept, subsetDataFrame);
+            }
+        };
+        subsetDataFrame.addDataFrameListener(subsetListener);
+        subsetListener.dataFrameChanged(null);
+    }
+
+    public AxisGroupModel<Row, Column> getAxisGroupModel() {
+        return axisGroupModel;
+    }
+
+    public Double getLocation(AxisModel axisModel) {
+        int index = axisGroupModel.getAxisOrder().indexOf(axisModel);
+        return index < 0 ? null : (double) index / axisGroupModel.getAxisOrder().size();
+    }
+
+    @SuppressWarnings("unchecked")
+    public DistributionDimension<Row, Value, ?> getDimension(AxisModel axisModel) {
+        return subsetDataFrame.getDistributionDimension((Column) axisModel.getColumn());
+    }
+
+    public SubsetDataFrame<Row, Column, Value> getSubsetDataFrame() {
+        return subsetDataFrame;
+    }
+
+    public Visual<Color, Row, Column> getVisual() {
+        return visual;
+    }
+}
