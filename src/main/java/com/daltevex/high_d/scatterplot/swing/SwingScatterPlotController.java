@@ -102,7 +102,7 @@ public class SwingScatterPlotController<Row, Column> implements ScatterPlotContr
 
         @Override
         public void mousePressed(MouseEvent event) {
-            if (view == null) {
+            if (view == null || view.getModel() == null) {
                 return;
             }
 
@@ -194,7 +194,9 @@ public class SwingScatterPlotController<Row, Column> implements ScatterPlotContr
                                     List<Row> rows;
                                     rows = view.getRows(rubberBand);
                                     if (SwingHelper.isMultipleSelectionKey(event)) {
-                                        selectRow(rows);
+                                        for (Row inside : rows) {
+                                            selectRow(inside);
+                                        }
                                     } else {
                                         view.getModel().getSelection().setSelectedElements(rows);
                                     }
@@ -285,6 +287,9 @@ public class SwingScatterPlotController<Row, Column> implements ScatterPlotContr
 
         @Override
         public void mouseMoved(MouseEvent event) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             Object row = view.getClosestRow(event.getX(), event.getY());
             view.getModel().getProbing().setSelected(row);
         }

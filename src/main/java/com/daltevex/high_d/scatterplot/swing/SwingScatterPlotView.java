@@ -132,10 +132,19 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
      * Constructor.
      */
     public SwingScatterPlotView() {
-        super((CPCanvas<Row, C>) SwingFactory.getInstance().createCanvas(), (CPFactory<C>) SwingFactory.getInstance());
+        super((CPCanvas) SwingFactory.getInstance().createCanvas(), (CPFactory) SwingFactory.getInstance());
 
         layeredPane = new JLayeredPane();
-        layeredPane.setLayout(new OverlayLayout(layeredPane));
+        layeredPane.setLayout(new OverlayLayout(layeredPane) {
+            @Override
+            public void layoutContainer(java.awt.Container target) {
+                // The notice is placed by hand, so every layout puts it back at the bottom centre.
+                super.layoutContainer(target);
+                if (licensePanel != null) {
+                    SwingHelper.centerBottom(layeredPane, licensePanel);
+                }
+            }
+        });
         // OverlayLayout stacks both children over the full pane. The canvas sits on the default
         // layer and the overlay panel on the modal layer above it.
         layeredPane.add((Component) canvas.getNativeComponent(), JLayeredPane.DEFAULT_LAYER);
@@ -500,12 +509,13 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
             throw new IllegalArgumentException("Not enough data.");
         }
 
-        // n is the active object count. The loop below sums over visible rows and skips rows with
-        // a null x or y, yet every mean still divides by n.
+        // n is first the active object count, then the count of visible rows with both an x and a
+        // y, which every mean divides by.
         int n = model.getVisual().getActive().getObjectCount();
         if (n < 2) {
             throw new IllegalArgumentException("Not enough data.");
         }
+        n = 0;
 
         // first pass: read in data, compute the sums
         double sumX = 0.0;
@@ -521,6 +531,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
             }
             double x = xNumber.doubleValue();
             double y = yNumber.doubleValue();
+            n++;
             sumX += x;
             sumY += y;
             sumXX += x * x;
