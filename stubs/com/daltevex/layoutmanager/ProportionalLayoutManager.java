@@ -11,10 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lays the visible children out in a row or column. Each child's length along the axis is
- * proportional to the base size of its constraint (its minimum or preferred size), scaled so that
- * the children fill the container; across the axis each child fills the container. The empty
- * space of each constraint is kept around its child.
+ * Lays the visible children out in a row or column. When the room along the axis holds every
+ * child's preferred length, each gets it and the room left over is shared in proportion to the
+ * base sizes of their constraints (their minimum or preferred sizes); with less room the whole
+ * room is shared that way. Across the axis each child fills the container. The empty space of
+ * each constraint is kept around its child.
  */
 abstract class ProportionalLayoutManager implements LayoutManager2 {
 
@@ -128,20 +129,23 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
 
         int visible = 0;
         long baseSum = 0;
+        long preferredSum = 0;
         int room = innerAlong;
         for (Component comp : children) {
             if (comp.isVisible()) {
                 ProportionalConstraint c = constraintOf(comp);
                 visible++;
                 baseSum += Math.max(0, along(c.getBaseSize(comp)));
+                preferredSum += along(comp.getPreferredSize());
                 room -= spaceAlong(c);
             }
         }
         room = Math.max(0, room);
+        boolean roomy = room >= preferredSum;
+        double share = roomy ? room - preferredSum : room;
 
         // Lengths come from rounded running totals, so the children fill the room exactly.
-        long baseDone = 0;
-        int index = 0;
+        double done = 0;
         int position = vertical ? in.top : in.left;
         int usedBefore = 0;
         for (Component comp : children) {
@@ -149,14 +153,9 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
                 continue;
             }
             ProportionalConstraint c = constraintOf(comp);
-            index++;
-            baseDone += Math.max(0, along(c.getBaseSize(comp)));
-            int usedAfter;
-            if (baseSum > 0) {
-                usedAfter = (int) Math.round((double) room * baseDone / baseSum);
-            } else {
-                usedAfter = (int) Math.round((double) room * index / visible);
-            }
+            done += (roomy ? along(comp.getPreferredSize()) : 0)
+                    + share * (baseSum > 0 ? Math.max(0, along(c.getBaseSize(comp))) / (double) baseSum : 1.0 / visible);
+            int usedAfter = (int) Math.round(done);
             int length = usedAfter - usedBefore;
             usedBefore = usedAfter;
 

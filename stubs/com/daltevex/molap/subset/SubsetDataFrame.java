@@ -101,6 +101,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     /** Recounts the filters of every row and tells the listeners. */
     private void update() {
         int count = frame.getRowCount();
+        int before = rows == null ? -1 : rows.length;
         fails = new int[count];
         for (Dim<?> dimension : dimensions) {
             dimension.pass = null;
@@ -129,6 +130,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             DimensionEvent event = new DimensionEvent(dimension);
             for (DimensionListener listener : new ArrayList<DimensionListener>(dimension.listeners)) {
                 listener.dimensionChanged(event);
+                if (rows.length != before) {
+                    listener.selectedCountChanged();
+                }
             }
         }
     }

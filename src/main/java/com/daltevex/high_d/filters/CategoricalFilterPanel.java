@@ -5,6 +5,7 @@ import com.daltevex.molap.dataframe.DataFrame;
 import java.awt.Dimension;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -41,6 +42,15 @@ public class CategoricalFilterPanel<Row, Column> extends FilterPanel {
         label.setHorizontalAlignment(SwingConstants.CENTER);
 
         listModel = new DefaultListModel();
+        Set values = new TreeSet();
+        for (Row row : dataFrame.rows()) {
+            if (dataFrame.getValueAt(row, column) != null) {
+                values.add(dataFrame.getValueAt(row, column));
+            }
+        }
+        for (Object value : values) {
+            listModel.addElement(value);
+        }
         list = new JList();
         list.setModel(listModel);
 
@@ -88,6 +98,10 @@ public class CategoricalFilterPanel<Row, Column> extends FilterPanel {
     }
 
     public void setFilter(Object[] values) {
+        list.clearSelection();
+        for (Object value : values) {
+            list.addSelectionInterval(listModel.indexOf(value), listModel.indexOf(value));
+        }
         updateSelection();
     }
 

@@ -17,6 +17,7 @@ import com.daltevex.molap.subset.Reducer;
 import com.daltevex.plot.guide.Guide;
 import com.daltevex.plot.guide.XNumberOneDScreenTransformAxisGuide;
 import com.daltevex.plot.guide.YNumberOneDScreenTransformAxisGuide;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.Property;
 import com.daltevex.properties.PropertyEvent;
@@ -152,7 +153,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
     };
 
 
-    public DefaultSwingCategoricalFilterComponent(final BinningDimension<Row, Bin> dimension, final Visual<Color, Row, C> visual, final Reducer<Row, Bin> reducer) {
+    public DefaultSwingCategoricalFilterComponent(final BinningDimension<Row, C, Value, Bin> dimension, final Visual<Color, Row, C> visual, final Reducer<Row, Value> reducer) {
         super(SwingFactory.getInstance(), dimension, reducer);
 
         this.visual = visual;
@@ -256,6 +257,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         dimension.addWeakDimensionListener(dimensionListener);
 
         properties.addPropertiesListener(propertiesListener);
+        probing.addSingleSelectionListener((SingleSelectionListener) singleSelectionListener);
 
         // visual may be null. In that case, probing a row elsewhere does not highlight its bin
         // here.
@@ -342,6 +344,15 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             }
         });
 
+    }
+
+    /**
+     * The "Show filtered" item follows the property swapped in.
+     */
+    @Override
+    public void setShowFiltered(MutableProperty<Boolean> showFiltered) {
+        super.setShowFiltered(showFiltered);
+        hideFilteredItem.setModel(new BooleanPropertyButtonModel(showFiltered));
     }
 
     @Override

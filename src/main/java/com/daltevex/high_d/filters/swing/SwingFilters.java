@@ -96,7 +96,7 @@ public class SwingFilters<R, C, V> extends AbstractFilters<JComponent, Color, R,
     protected void updateAxis() {
         // Rebuilt from scratch so the children follow the root's current axis order.
         removeAllColumns();
-        for (final AxisModel<C> axisModel : root.getAxisOrder()) {
+        for (final AxisModel<R, C> axisModel : root.getAxisOrder()) {
             addColumn(axisModel.getColumn());
         }
         // Components were added after the last layout pass, so the panel must be laid out again.
@@ -104,7 +104,7 @@ public class SwingFilters<R, C, V> extends AbstractFilters<JComponent, Color, R,
     }
 
     public void addColumn(C c) {
-        CategoricalDimension<R, C> dimension = subsetDataFrame.getCategoricalDimension(c);
+        CategoricalDimension<R, C, V, Object> dimension = subsetDataFrame.getCategoricalDimension(c);
         // The categorical dimension is cast to BinningDimension; any other kind throws
         // ClassCastException here.
         CategoricalFilterComponent<JComponent, Color> categoricalFilterComponent = new DefaultSwingCategoricalFilterComponent((BinningDimension) dimension, visual, reducer);

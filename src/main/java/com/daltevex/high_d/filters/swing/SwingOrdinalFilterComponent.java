@@ -7,6 +7,8 @@ import com.daltevex.format.CPFormat;
 import com.daltevex.high_d.filters.AbstractOrdinalFilterComponent;
 import com.daltevex.high_d.filters.OrdinalFilterComponent;
 import com.daltevex.interval.BoundedInterval;
+import com.daltevex.interval.IntervalEvent;
+import com.daltevex.interval.IntervalListener;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.subset.OrdinalDimension;
@@ -16,6 +18,7 @@ import com.daltevex.plot.guide.YNumberOneDScreenTransformAxisGuide;
 import com.daltevex.properties.swing.BooleanPropertyButtonModel;
 import com.daltevex.slider.BoundedIntervalRangeSliderAdapter;
 import com.daltevex.slider.swing.JRangeSlider;
+import com.daltevex.slider.swing.SimpleRangeSliderController;
 import com.daltevex.transform.SimpleOneDScreenTransform;
 import com.daltevex.visual.Visual;
 
@@ -50,7 +53,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
     private final SimpleBoundedInterval interval;
 
 
-    public SwingOrdinalFilterComponent(DataFrame<R , C , V > dataFrame, C c, OrdinalDimension<R , C , V > dimension, Visual<Color, R, C> visual) {
+    public SwingOrdinalFilterComponent(DataFrame<R , C , V > dataFrame, C c, OrdinalDimension<R , C , V , ?> dimension, Visual<Color, R, C> visual) {
         super(SwingFactory.getInstance(), dimension);
         this.visual = visual;
 
@@ -65,6 +68,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
 
         BoundedIntervalRangeSliderAdapter adapter = new BoundedIntervalRangeSliderAdapter(interval);
         JRangeSlider slider = new JRangeSlider(adapter, 0);
+        new SimpleRangeSliderController(slider);
 
         container = new JPanel();
         container.setLayout(new BorderLayout());
@@ -101,8 +105,6 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         showCumulativeItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(OrdinalFilterComponent.PropertyType.ShowCumulative)));
         dropDownButton.getPopupMenu().add(showCumulativeItem);
 
-
-        container.setLayout(new BorderLayout());
         container.add(toolbar, BorderLayout.NORTH);
 
         // Must run after all three menu items exist, since it sets their text.
@@ -122,7 +124,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
 
     @Override
     public void reset() {
-        throw new UnsupportedOperationException();
+        interval.setValue(interval.getMinimum(), interval.getMaximum() - interval.getMinimum());
     }
 
     @Override
@@ -141,6 +143,16 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
     }
 
     private void initialize() {
+        // The rows outside the slider's range are filtered; the full range filters none.
+        interval.addIntervalListener(new IntervalListener() {
+            public void intervalChanged(IntervalEvent event) {
+                if (interval.isFullRange()) {
+                    dimension.filterAll();
+                } else {
+                    dimension.filterRange(interval.getStart(), interval.getEnd());
+                }
+            }
+        });
     }
 
     /**
