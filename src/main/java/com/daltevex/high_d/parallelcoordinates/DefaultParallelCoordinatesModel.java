@@ -27,14 +27,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DefaultParallelCoordinatesModel<Color, Row, Column> implements ParallelCoordinatesModel<Color, Row, Column> {
     private final DataFrame<Row, Column, ?> dataFrame;
     private final Visual<Color, Row, Column> visual;
-    private final AxisHierarchy<Row, Column> axisHierarchy;
+    private AxisHierarchy<Row, Column> axisHierarchy;
     private final Map<AxisGroupModel, AxisLocations> axisLocations = new HashMap<AxisGroupModel, AxisLocations>();
     private final List<ParallelCoordinatesListener> listeners = new CopyOnWriteArrayList<ParallelCoordinatesListener>();
 
     public DefaultParallelCoordinatesModel(ColorMapFactory colorMapFactory, CPFactory factory, DataFrame<Row, Column, ?> dataFrame) {
+        this(dataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame)), null, new DefaultParallelCoordinatesSettings());
+        axisHierarchy = new AxisHierarchy<Row, Column>(new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter()));
+    }
+
+    /**
+     * A model over axes and a visual that other views share; the default settings hold nothing
+     * this model reads.
+     */
+    public DefaultParallelCoordinatesModel(DataFrame<Row, Column, ?> dataFrame, Visual<Color, Row, Column> visual, AxisHierarchy<Row, Column> axisHierarchy, DefaultParallelCoordinatesSettings settings) {
         this.dataFrame = dataFrame;
-        this.visual = new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame));
-        this.axisHierarchy = new AxisHierarchy<Row, Column>(new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter()));
+        this.visual = visual;
+        this.axisHierarchy = axisHierarchy;
         dataFrame.addDataFrameListener(new DataFrameListener<Row, Column>() {
             public void dataFrameChanged(DataFrameEvent<Row, Column> event) {
                 for (ParallelCoordinatesListener listener : listeners) {
