@@ -7,7 +7,7 @@ import com.daltevex.molap.dataframe.DataFrame;
  * Holds the model, view and controller of a distributions view and keeps the view on the current
  * model and the controller on the current view.
  */
-public abstract class AbstractDistributions<N, Col, Row, Column, Value, Bin> {
+public abstract class AbstractDistributions<N, Col, Row, Column, Value, Bin> implements Distributions<N, Col, Row, Column, Value, Bin> {
     /**
      * The licence every new view gets.
      */

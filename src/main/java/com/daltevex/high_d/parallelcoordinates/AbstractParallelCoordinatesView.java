@@ -50,6 +50,10 @@ public abstract class AbstractParallelCoordinatesView<N, Color, Row, Column> imp
         return get(PropertyType.ColorTheme);
     }
 
+    public void setColorTheme(MutableProperty<ColorTheme> colorTheme) {
+        properties.replaceProperty(PropertyType.ColorTheme, colorTheme);
+    }
+
     public MutableProperty<Boolean> getShowFiltered() {
         return get(PropertyType.ShowFiltered);
     }

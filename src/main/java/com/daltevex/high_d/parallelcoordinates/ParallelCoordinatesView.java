@@ -85,6 +85,14 @@ public interface ParallelCoordinatesView<N, Color, Row, Column> {
 
     MutableProperty<Boolean> getShowProbedValues();
 
+    void setShowFiltered(MutableProperty<Boolean> showFiltered);
+
+    void setAntialiasing(MutableProperty<Boolean> antialiasing);
+
+    void setRendering(MutableProperty<CPCanvas.Rendering> rendering);
+
+    void setColorTheme(MutableProperty<ColorTheme> colorTheme);
+
     boolean isShowTiming();
 
     void setShowTiming(boolean showTiming);

@@ -242,6 +242,22 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         return get(PropertyType.Rendering);
     }
 
+    public void setShowFiltered(MutableProperty<Boolean> showFiltered) {
+        properties.replaceProperty(PropertyType.ShowFiltered, showFiltered);
+    }
+
+    public void setAntialiasing(MutableProperty<Boolean> antialiasing) {
+        properties.replaceProperty(PropertyType.Antialiasing, antialiasing);
+    }
+
+    public void setRendering(MutableProperty<CPCanvas.Rendering> rendering) {
+        properties.replaceProperty(PropertyType.Rendering, rendering);
+    }
+
+    public void setColorTheme(MutableProperty<ColorTheme> colorTheme) {
+        properties.replaceProperty(PropertyType.ColorTheme, colorTheme);
+    }
+
     public MutableProperty<Boolean> getShowFiltered() {
         return get(PropertyType.ShowFiltered);
     }

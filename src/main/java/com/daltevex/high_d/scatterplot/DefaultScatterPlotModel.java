@@ -33,10 +33,17 @@ public class DefaultScatterPlotModel<Color, Row, Column> extends AbstractScatter
     private final MutableSingleSelection<AxisModel> size = new SimpleSingleSelection<AxisModel>();
 
     public DefaultScatterPlotModel(CPFactory factory, ColorMapFactory colorMapFactory, DataFrame<Row, Column, ?> dataFrame) {
+        this(factory, dataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame)), null);
+    }
+
+    /**
+     * A model sharing the visual (and the axes, unless null) with other views.
+     */
+    public DefaultScatterPlotModel(CPFactory factory, DataFrame<Row, Column, ?> dataFrame, Visual<Color, Row, Column> visual, AxisGroupModel<Row, Column> axisGroupModel) {
         this.dataFrame = dataFrame;
-        visual = new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame));
-        axisGroupModel = new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
-        MutableVisibleOrder<AxisModel<Row, Column>> order = axisGroupModel.getAxisOrder();
+        this.visual = visual;
+        this.axisGroupModel = axisGroupModel != null ? axisGroupModel : new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
+        MutableVisibleOrder<AxisModel<Row, Column>> order = this.axisGroupModel.getAxisOrder();
         x = new SimpleSingleSelection<AxisModel>(order.size() > 0 ? order.get(0) : null);
         y = new SimpleSingleSelection<AxisModel>(order.size() > 1 ? order.get(1) : x.getSelected());
         dataFrame.addDataFrameListener(new DataFrameListener<Row, Column>() {

@@ -73,4 +73,12 @@ public interface ScatterPlotView<N, Color, Row, Column> {
     void setMaintainAspectRatio(boolean maintainAspectRatio);
 
     void setLicenseModel(LicenseModel licenseModel);
+
+    void setShowFiltered(MutableProperty<Boolean> showFiltered);
+
+    void setAntialiasing(MutableProperty<Boolean> antialiasing);
+
+    void setRendering(MutableProperty<CPCanvas.Rendering> rendering);
+
+    void setColorTheme(MutableProperty<ColorTheme> colorTheme);
 }

@@ -21,12 +21,19 @@ public class DefaultScatterPlotMatrixModel<Color, Row, Column> implements Scatte
     private final AxisGroupModel<Row, Column> axisGroupModel;
 
     public DefaultScatterPlotMatrixModel(DataFrame<Row, Column, ?> data, final CPFactory factory) {
-        visual = new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(data), new SimpleColorMapping<Color, Row, Column>(new AbstractColorMapFactory<Color>() {
+        this(factory, data, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(data), new SimpleColorMapping<Color, Row, Column>(new AbstractColorMapFactory<Color>() {
             protected Color createColor(int red, int green, int blue) {
                 return factory.createColor(red, green, blue, 255).<Color>getNativeColor();
             }
-        }, data));
-        axisGroupModel = new DefaultAxisGroupModel<Row, Column>(factory, "Root", data, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
+        }, data)), null);
+    }
+
+    /**
+     * A model sharing the visual (and the axes, unless null) with other views.
+     */
+    public DefaultScatterPlotMatrixModel(CPFactory factory, DataFrame<Row, Column, ?> data, Visual<Color, Row, Column> visual, AxisGroupModel<Row, Column> axisGroupModel) {
+        this.visual = visual;
+        this.axisGroupModel = axisGroupModel != null ? axisGroupModel : new DefaultAxisGroupModel<Row, Column>(factory, "Root", data, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
     }
 
     public AxisGroupModel<Row, Column> getAxisGroupModel() {
