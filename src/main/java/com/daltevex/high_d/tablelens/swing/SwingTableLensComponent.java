@@ -27,8 +27,8 @@ public class SwingTableLensComponent<Row, C> extends AbstractTableLensComponent<
 
     @Override
     public void scheduleUpdate() {
-        // When the canvas is not on screen, nothing is restarted or repainted, so an update
-        // requested while hidden is dropped.
+        // When the canvas is not on screen, nothing is restarted or repainted; the view schedules
+        // the update again once the lens is shown.
         if (canvas.getNativeComponent().isShowing()) {
             // Trigger update
             timer.restart();
@@ -44,10 +44,7 @@ public class SwingTableLensComponent<Row, C> extends AbstractTableLensComponent<
                 ColorTheme colorTheme = (ColorTheme) view.getColorTheme().getValue();
                 // The native component may not exist yet during canvas construction.
                 if (colorTheme != null && getNativeComponent() != null) {
-                    Color color = getNativeComponent().getBackground();
-                    // Seeds the theme with the component's current background, keeping its alpha,
-                    // before the theme colors are pushed back to the component.
-                    colorTheme.setBackground(SwingFactory.getInstance().createColor(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha()));
+                    // The theme colors are pushed to the component.
                     getNativeComponent().setBackground((Color) colorTheme.getBackground().getNativeColor());
                     getNativeComponent().setForeground((Color) colorTheme.getForeground().getNativeColor());
                 }

@@ -91,7 +91,7 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
         super(SwingFactory.getInstance());
 
         layeredPaneComponent = new SwingInteractiveComponent<TableLensLayeredPane>(new TableLensLayeredPane());
-        tableLensComponent = new SwingTableLensComponent<Row, C>(this);
+        tableLensComponent = new SwingTableLensComponent<Row, C>((TableLensView) this);
         layeredPaneComponent.getNativeComponent().add(tableLensComponent.getNativeComponent(), JLayeredPane.DEFAULT_LAYER);
 
         layeredPaneComponent.getNativeComponent().setOpaque(true);
@@ -116,9 +116,10 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
             @Override
             public void hierarchyChanged(HierarchyEvent e) {
                 // Reacts only when the showing state flips, not to other hierarchy changes such as
-                // reparenting.
+                // reparenting. An update dropped while hidden is scheduled again once shown.
                 if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
                     refresh();
+                    tableLensComponent.scheduleUpdate();
                 }
             }
         });
@@ -133,6 +134,7 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
                 }
             }
         });
+        getRendering().addPropertyListener(renderingListener);
 
         // The licenseModel field is still null here, so a new view always starts with the
         // "Unregistered version" overlay.
