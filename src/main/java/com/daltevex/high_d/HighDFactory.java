@@ -239,8 +239,12 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
     }
 
     protected void customizeFilters(Filters filters) {
+        bind(getShowFiltered(), filters.getShowFiltered());
+        bind(getColorTheme(), filters.getColorTheme());
     }
 
     protected void customizeCategoricalFilterComponent(CategoricalFilterComponent categoricalFilterComponent) {
+        categoricalFilterComponent.setShowFiltered(getShowFiltered());
+        categoricalFilterComponent.setColorTheme(getColorTheme());
     }
 }
