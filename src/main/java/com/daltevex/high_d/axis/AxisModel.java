@@ -4,6 +4,7 @@ import com.daltevex.filter.MutableFilter;
 import com.daltevex.format.CPFormat;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.molap.dataframe.DataFrameHelper;
+import com.daltevex.molap.subset.OrdinalDimension;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.selection.Selection;
 import com.daltevex.selection.SingleSelection;
@@ -76,6 +77,9 @@ public interface AxisModel<Row, C> extends Iterable<Row> {
      * Whether the axis header is selected.
      */
     MutableProperty<Boolean> getButtonModel();
+
+    /** The dimension of a subset frame that this axis filters through, or null. */
+    OrdinalDimension<Row, C, ?, ?> getDimension();
 
     void addAxisListener(AxisListener axisListener);
 

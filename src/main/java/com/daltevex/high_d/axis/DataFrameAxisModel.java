@@ -9,6 +9,7 @@ import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DataFrameHelper;
+import com.daltevex.molap.subset.OrdinalDimension;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.SimpleProperty;
 import com.daltevex.selection.MutableSelection;
@@ -244,5 +245,11 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     @Override
     public MutableProperty<Boolean> getButtonModel() {
         return buttonModel;
+    }
+
+    /** None: the axis is over a plain frame, not a subset frame. */
+    @Override
+    public OrdinalDimension<Row, C, ?, ?> getDimension() {
+        return null;
     }
 }

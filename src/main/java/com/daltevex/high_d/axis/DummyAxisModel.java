@@ -4,6 +4,7 @@ import com.daltevex.filter.MutableFilter;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.molap.dataframe.DataFrameHelper;
+import com.daltevex.molap.subset.OrdinalDimension;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.SimpleProperty;
 import com.daltevex.selection.Selection;
@@ -116,5 +117,10 @@ public class DummyAxisModel extends AbstractAxisModel<Object, Object> {
 
     public MutableProperty<Boolean> getButtonModel() {
         return buttonModel;
+    }
+
+    /** None: a dummy axis is over no frame. */
+    public OrdinalDimension<Object, Object, ?, ?> getDimension() {
+        return null;
     }
 }

@@ -134,6 +134,12 @@ public class MDSPlotPanel extends JPanel {
         });
         buttonPanel.add(stopButton);
         add(buttonPanel, BorderLayout.SOUTH);
+        // The plot usually has its model already, which setModel would skip as unchanged.
+        if (scatterPlot.getModel() != null) {
+            scatterPlot.getModel().addScatterPlotListener(plotListener);
+            algorithmComboBox.setModel(new SingleSelectionComboBoxModel(scatterPlot.getModel().getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
+            updateButtons();
+        }
     }
 
     public AxisPlotPanel getAxisPlotPanel() {
@@ -142,8 +148,7 @@ public class MDSPlotPanel extends JPanel {
 
     /**
      * Does nothing if the model is unchanged. The listener is moved from the old model to the new
-     * one, so only the current model drives the buttons. This is the only place the listener is
-     * attached and the algorithm list is filled.
+     * one, so only the current model drives the buttons.
      */
     public void setModel(final MDSScatterPlotModel model) {
         if (scatterPlot.getModel()!=model) {

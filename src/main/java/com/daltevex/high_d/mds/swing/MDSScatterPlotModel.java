@@ -201,7 +201,7 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
 
             public String getFormattedValue(int index, Object row) {
                 if(index == 0) {
-                    return getFormattedValue(row);
+                    return getFormattedValue((Row) row);
                 } else {
                     return  null;
                 }
@@ -255,7 +255,7 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
 
             public String getFormattedValue(int index, Object row) {
                 if(index == 0) {
-                    return getFormattedValue(row);
+                    return getFormattedValue((Row) row);
                 } else {
                     return  null;
                 }
@@ -273,7 +273,7 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
 
             @Override
             public boolean isDegenerate() {
-                return minX == maxX;
+                return minY == maxY;
             }
         };
 
