@@ -38,7 +38,7 @@ import org.junit.Test;
 
 /** frame() on a 200 x 200 plot: row 0 at (0, 200), 1 at (100, 133), 2 at (150, 67), 3 at (200, 0). */
 public class SwingScatterPlotTest {
-    static <T extends Component> T show(T c, int size) {
+    public static <T extends Component> T show(T c, int size) {
         c.setSize(size, size);
         layOut(c);
         try {
@@ -61,7 +61,7 @@ public class SwingScatterPlotTest {
         return plot;
     }
 
-    static BufferedImage paint(Component c) {
+    public static BufferedImage paint(Component c) {
         BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -74,7 +74,7 @@ public class SwingScatterPlotTest {
     }
 
     /** Pixels of the colour (dark ones for null) above a plot's licence mark. */
-    static int count(Component c, Color color) {
+    public static int count(Component c, Color color) {
         int n = 0;
         for (int rgb : paint(c).getRGB(0, 0, c.getWidth(), Math.min(150, c.getHeight()), null, 0, c.getWidth())) {
             n += (color == null ? new Color(rgb).getRed() < 100 : rgb == color.getRGB()) ? 1 : 0;
@@ -82,7 +82,7 @@ public class SwingScatterPlotTest {
         return n;
     }
 
-    static <T> List<T> find(Component c, Class<T> type) {
+    public static <T> List<T> find(Component c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         if (type.isInstance(c)) {
             found.add((T) c);
