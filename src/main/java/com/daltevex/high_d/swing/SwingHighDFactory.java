@@ -215,7 +215,7 @@ public class SwingHighDFactory<Row, Column, Value> extends HighDFactory<JCompone
 
     public Table<JComponent, Color, Format, Row, Column, Value> createTable() {
 
-        SwingTable<Row, Column, Value> table = new SwingTable<Row, Column, Value>();
+        SwingTable table = new SwingTable<Row, Column, Value>();
         customizeTable(table);
 
         if (getDataFrame() != null) {
