@@ -139,11 +139,16 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         return dimension.getValue(bin, reducer, false);
     }
 
+    /** All the dimension's bins, or those holding rows; none without a dimension. */
+    private List<Bin> getBins(boolean all) {
+        return dimension == null ? Collections.<Bin>emptyList() : all ? dimension.getBins() : dimension.getActiveBins();
+    }
+
     /** The value of a full-length bar: the largest bin's, or on the relative scale all bins' together. */
     public double getMax() {
         boolean relative = Boolean.TRUE.equals(properties.getProperty(PropertyType.Proportional).getValue());
         double max = 0;
-        for (Bin bin : dimension.getBins()) {
+        for (Bin bin : getBins(true)) {
             max = relative ? max + getValue(bin) : Math.max(max, getValue(bin));
         }
         return max;
@@ -156,7 +161,7 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
     public List<Bin> getBins() {
         if (activeBins == null) {
             List<Bin> bins = new ArrayList<Bin>();
-            for (Bin bin : getShowFiltered().getValue() ? dimension.getBins() : dimension.getActiveBins()) {
+            for (Bin bin : getBins(getShowFiltered().getValue())) {
                 if (search == null || String.valueOf(bin).toLowerCase().contains(search)) {
                     bins.add(bin);
                 }

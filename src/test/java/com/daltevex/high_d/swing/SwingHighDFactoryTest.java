@@ -81,6 +81,10 @@ public class SwingHighDFactoryTest {
         assertNull(empty.createTableLensModel());
         assertNull(empty.createMDSScatterPlotModel());
         assertNotNull(empty.createTable().getNativeComponent());
+        javax.swing.JComponent filter = (javax.swing.JComponent) empty.createCategoricalFilter("A", null).getNativeComponent();
+        filter.setSize(200, 300);
+        filter.doLayout();
+        filter.paint(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     @Test

@@ -176,7 +176,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.X_AXIS));
 
         label = new JLabel();
-        setLabel(dimension.getName());
+        setLabel(dimension == null ? "" : dimension.getName());
         updateLabel();
 
         leftPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -252,9 +252,11 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         });
         nativeComponent.addMouseMotionListener(new AbstractCategoricalFilterComponent.DefaultMouseMotionListener(this));
 
-        dimension.getFilterExact().addWeakSelectionListener(selectionListener);
-
-        dimension.addWeakDimensionListener(dimensionListener);
+        // A factory without data builds the component without a dimension: it shows no bars.
+        if (dimension != null) {
+            dimension.getFilterExact().addWeakSelectionListener(selectionListener);
+            dimension.addWeakDimensionListener(dimensionListener);
+        }
 
         properties.addPropertiesListener(propertiesListener);
         probing.addSingleSelectionListener((SingleSelectionListener) singleSelectionListener);
@@ -265,7 +267,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             visual.getProbing().addSingleSelectionListener(new SingleSelectionListener<Row>() {
                 @Override
                 public void selectionChanged(SingleSelectionEvent<Row> event) {
-                    if (visual.getProbing().isActive()) {
+                    if (dimension != null && visual.getProbing().isActive()) {
                         // The probed row is mapped to its bin, so the matching bar is highlighted.
                         Object bin = dimension.getBin(visual.getProbing().getSelected());
                         probing.setSelected(bin);
@@ -385,6 +387,9 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             @Override
             public void actionPerformed(ActionEvent ev) {
                 // Activate only the bins matching the search
+                if (dimension == null) {
+                    return;
+                }
                 List<Bin> filteredBins = getBins();
                 List<Bin> allBins;
                 // When filtered bins are hidden, only active bins are listed. The match count is
@@ -442,7 +447,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
      * nobr keeps the name on one line. The asterisk marks an active exact filter.
      */
     public void updateLabel() {
-        this.label.setText("<html><b><nobr>" + labelText + (dimension.getFilterExact().isActive() ? " *" : "") + "</nobr></b></html>");
+        this.label.setText("<html><b><nobr>" + labelText + (dimension != null && dimension.getFilterExact().isActive() ? " *" : "") + "</nobr></b></html>");
     }
 
     public JComponent getNativeComponent() {

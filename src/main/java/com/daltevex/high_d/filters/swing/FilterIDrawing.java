@@ -26,6 +26,9 @@ public class FilterIDrawing<Bin> implements IDrawing {
     }
 
     public void draw(IGraphics g, double width, double height) {
+        if (component.getDimension() == null) {
+            return;
+        }
         ColorTheme<Color> theme = component.getColorTheme().getValue();
         List<Bin> bins = component.getBins();
         boolean horizontal = component.getOrientation().getValue() == CategoricalFilterComponent.Orientation.Horizontal;
