@@ -57,7 +57,6 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
     private final CPFactory factory;
     private final DataFrame<Row, Column, Value> dataFrame;
     private final SubsetDataFrame<Row, Column, Value> subsetDataFrame;
-    private final DataFrame<?, Column, ?> otherDataFrame;
     private final Visual<Color, Row, Column> visual;
     private final AxisHierarchy<Row, Column> axisHierarchy;
     private final AxisHierarchy<Row, Column> filtersAxisHierarchy;
@@ -81,14 +80,13 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
     }
 
     /**
-     * @param otherDataFrame another frame over the same columns, kept for derived factories
+     * @param otherDataFrame another frame over the same columns; the views built here do not use it
      * @param settings the shared settings; null makes them with their defaults
      */
     public HighDFactory(ColorMapFactory colorMapFactory, CPFactory factory, DataFrame<Row, Column, Value> dataFrame, SubsetDataFrame<Row, Column, Value> subsetDataFrame, DataFrame<?, Column, ?> otherDataFrame, Visual<Color, Row, Column> visual, AxisHierarchy<Row, Column> axisHierarchy, AxisHierarchy<Row, Column> filtersAxisHierarchy, MutableProperties<PropertyType> settings) {
         this.factory = factory;
         this.dataFrame = dataFrame;
         this.subsetDataFrame = subsetDataFrame;
-        this.otherDataFrame = otherDataFrame;
         this.visual = visual;
         this.axisHierarchy = axisHierarchy;
         this.filtersAxisHierarchy = filtersAxisHierarchy;
@@ -122,10 +120,6 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
 
     public SubsetDataFrame<Row, Column, Value> getSubsetDataFrame() {
         return subsetDataFrame;
-    }
-
-    public DataFrame<?, Column, ?> getOtherDataFrame() {
-        return otherDataFrame;
     }
 
     public Visual<Color, Row, Column> getVisual() {
