@@ -44,6 +44,7 @@ import com.daltevex.visual.Visual;
  * Builds linked views over one data frame: every view it makes shares its visual (probing,
  * selection, filter, colouring), its subset frame, its axis hierarchies and its settings (show
  * filtered, antialiasing, rendering, colour theme), which the customize methods hand to each view.
+ * The rows that its filter views leave out of the subset frame are filtered in the visual.
  */
 public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
 
@@ -90,6 +91,9 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
         this.visual = visual;
         this.axisHierarchy = axisHierarchy;
         this.filtersAxisHierarchy = filtersAxisHierarchy;
+        if (subsetDataFrame != null) {
+            DefaultDistributionsModel.filterOutOfSubset(dataFrame, subsetDataFrame, visual);
+        }
         if (settings == null) {
             settings = new MutableProperties<PropertyType>();
             settings.put(PropertyType.ShowFiltered, new SimpleProperty<Boolean>(Boolean.TRUE));
@@ -201,6 +205,7 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
 
     protected void customizeTableLens(TableLens tableLens) {
         bind(getColorTheme(), tableLens.getView().getColorTheme());
+        bind(getRendering(), tableLens.getView().getRendering());
     }
 
     protected void customizeScatterPlot(ScatterPlot scatterPlot) {

@@ -16,7 +16,10 @@ import com.daltevex.visual.SimpleVisualObjects;
 import com.daltevex.visual.Visual;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * One axis per column of a frame over a subset frame of it. The rows out of the subset are
@@ -27,6 +30,7 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
     private final SubsetDataFrame<Row, Column, Value> subsetDataFrame;
     private final Visual<Color, Row, Column> visual;
     private final AxisGroupModel<Row, Column> axisGroupModel;
+    private static final Set<SubsetDataFrame<?, ?, ?>> followedSubsets = Collections.newSetFromMap(new WeakHashMap<SubsetDataFrame<?, ?, ?>, Boolean>());
 
     /**
      * A model with a visual of its own.
@@ -42,6 +46,17 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
         this.subsetDataFrame = subsetDataFrame;
         this.visual = visual;
         this.axisGroupModel = axisGroupModel != null ? axisGroupModel : new DefaultAxisGroupModel<Row, Column>(factory, "Root", frame, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
+        filterOutOfSubset(frame, subsetDataFrame, visual);
+    }
+
+    /**
+     * Filters the rows out of the subset in the visual, now and whenever the subset changes; a
+     * subset frame is followed once, however many factories and models share it.
+     */
+    public static <Row, Column> void filterOutOfSubset(final DataFrame<Row, Column, ?> frame, final SubsetDataFrame<Row, Column, ?> subsetDataFrame, final Visual<?, Row, Column> visual) {
+        if (!followedSubsets.add(subsetDataFrame)) {
+            return;
+        }
         DataFrameListener<Row, Column> subsetListener = new DataFrameListener<Row, Column>() {
             public void dataFrameChanged(DataFrameEvent<Row, Column> event) {
                 List<Row> filtered = new ArrayList<Row>();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.filters.AbstractCategoricalFilterComponent;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinates;
 import com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest;
 import com.daltevex.high_d.tablelens.TableLens;
@@ -21,6 +22,7 @@ import com.daltevex.order.MutableVisibleOrder;
 import com.daltevex.visual.Visual;
 
 import java.awt.Color;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -109,5 +111,21 @@ public class SwingHighDFactoryTest {
         assertSame(dark, factory.createTableLens().getView().getColorTheme().getValue());
         assertEquals(CPCanvas.Rendering.Transparent, pc.getView().getRendering().getValue());
         assertEquals(CPCanvas.Rendering.Transparent, factory.createDistributions().getView().getRendering().getValue());
+    }
+
+    @Test
+    public void aCategoryChosenInAFilterViewFiltersTheOtherRowsInTheVisualWithoutDistributions() {
+        SwingHighDFactory<Integer, String, Object> factory = factory();
+        ((AbstractCategoricalFilterComponent) factory.createCategoricalFilter("A", null)).getDimension().filterExact(Collections.singleton(1.0));
+        assertTrue(factory.getVisual().getFilter().isFiltered(0));
+        assertFalse(factory.getVisual().getFilter().isFiltered(1));
+    }
+
+    @Test
+    public void theFactorysRenderingReachesItsTableLens() {
+        SwingHighDFactory<Integer, String, Object> factory = factory();
+        TableLens<?, ?, ?, ?> tableLens = factory.createTableLens();
+        factory.getRendering().setValue(CPCanvas.Rendering.Density);
+        assertEquals(CPCanvas.Rendering.Density, tableLens.getView().getRendering().getValue());
     }
 }
