@@ -328,6 +328,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         g.setColor(theme.getBackground());
         g.fillRect(0, 0, width, height);
         if (hasAxes() && width > 0 && height > 0) {
+            // A relayout paints before its resize event reaches the transform, so the transform
+            // takes the size drawn here: points are then hit-tested where they are drawn.
+            screenTransform.setScreenSize(width, height);
             if (overplot == null || overplotWidth != width || overplotHeight != height) {
                 overplot = factory.createOverplot(overplotWidth = width, overplotHeight = height, getRendering().getValue());
                 IGraphics graphics = overplot.getGraphics();

@@ -385,6 +385,11 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
         }
 
         screenTransform.setMaintainAspectRatio(maintainAspectRatio);
+        // The transform tells no one, so the points and both guides are drawn again here.
+        createOverplots();
+        scheduleUpdate();
+        xGuide.repaint();
+        yGuide.repaint();
     }
 
     public boolean isMaintainAspectRatio() {

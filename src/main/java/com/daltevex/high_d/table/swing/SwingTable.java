@@ -142,6 +142,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
             rollOverTable.setAutoCreateRowSorter(true);
             rollOverTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             rollOverTable.setAutoscrolls(true);
+            rollOverTable.setFillsViewportHeight(true);
             rollOverTable.setShowHorizontalLines(false);
             rollOverTable.setShowVerticalLines(false);
             rollOverTable.setSelectionBackground(tableSelectionBackground);

@@ -192,6 +192,29 @@ public class SwingScatterPlotTest {
     }
 
     @Test
+    public void pointsAreDrawnWhereTheyAreHitFromTheFirstPaintAndTheAspectRatioAtOnce() throws Exception {
+        SwingScatterPlot plot = plot(new SwingScatterPlot(frame()));
+        final SwingScatterPlotView view = (SwingScatterPlotView) plot.getView();
+        final Component c = plot.getNativeComponent();
+        final BufferedImage[] image = new BufferedImage[1];
+        // A relayout paints before the resize event reaches the view.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                c.setSize(300, 300);
+                layOut(c);
+                image[0] = paint(c);
+            }
+        });
+        show(c, 300);
+        assertTrue(ink(image[0], 150, 200));
+        assertEquals(1, view.getClosestRow(150, 200));
+        view.setMaintainAspectRatio(true);
+        image[0] = paint(c);
+        assertTrue(!ink(image[0], 225, 100) && ink(image[0], 160, 100));
+        assertEquals(2, view.getClosestRow(160, 100));
+    }
+
+    @Test
     public void hitTestsBandsAndTheRegressionTakeUnfilteredRows() {
         SwingScatterPlot plot = plot(new SwingScatterPlot(frame()));
         List axes = (List) plot.getModel().getAxisGroupModel().getAxisOrder().iterableAll();

@@ -4,6 +4,8 @@ import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
@@ -138,5 +140,19 @@ public class SwingTableTest {
         assertEquals(Color.gray, cell(t, 2, 0).getForeground());
         table.getShowFiltered().setValue(false);
         assertEquals(2, shown(table.getNativeComponent()).getRowCount());
+    }
+
+    @Test
+    public void aPressBelowTheLastRowClearsProbingAndSelection() throws Exception {
+        visual.getSelection().setSelected(1);
+        visual.getProbing().setSelected(1);
+        JScrollPane pane = new SwingTable<Integer, String, Object>(new DefaultDataFrame<Integer, String, Object>(
+                new DefaultTableModel(new Object[][] {{-1.0}, {1.0}}, new Object[] {"A"})), visual).getNativeComponent();
+        JTable t = shown(pane);
+        // A press goes to the deepest component under it.
+        assertSame(t, SwingUtilities.getDeepestComponentAt(pane, 5, 45));
+        mouse(t, MOUSE_PRESSED, 2, 0);
+        selected();
+        assertNull(visual.getProbing().getSelected());
     }
 }
