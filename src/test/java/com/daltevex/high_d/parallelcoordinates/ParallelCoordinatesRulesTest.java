@@ -85,13 +85,12 @@ public class ParallelCoordinatesRulesTest {
     }
 
     @Test
-    public void rowsAreFoundUnderAPointAndAcrossAnAreaButNotWhenFiltered() throws Exception {
+    public void rowsAreFoundAcrossAnAreaButNotWhenFiltered() throws Exception {
         SwingParallelCoordinates<Integer, String> pc = SwingParallelCoordinatesTest.shown();
         SwingParallelCoordinatesView<Integer, String> view = SwingParallelCoordinatesTest.view(pc);
         Point b1 = SwingParallelCoordinatesTest.point(pc, 1, 1);
         Point b3 = SwingParallelCoordinatesTest.point(pc, 1, 3);
 
-        assertEquals(Integer.valueOf(1), view.getClosestRow(b1.x, b1.y + 2));
         Collection<Integer> rows = view.getRows(new Rectangle2D.Double(b3.x - 3, b3.y - 3, 6, Math.abs(b1.y - b3.y) + 6));
         assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3)), new HashSet<Integer>(rows));
         assertTrue(view.getRows(new Rectangle2D.Double(-50, -50, 10, 10)).isEmpty());

@@ -1,29 +1,43 @@
 package com.daltevex.high_d.parallelcoordinatesmatrix;
 
 import static com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest.frame;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.helper.TableHelper;
-import com.daltevex.high_d.axis.*;
+import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.axis.CompactAxisHeaderView;
 import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.hierarchy.Hierarchy;
 import com.daltevex.high_d.axis.swing.SwingAxisView;
 import com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesView;
 import com.daltevex.high_d.parallelcoordinatesmatrix.swing.SwingParallelCoordinatesMatrix;
 import com.daltevex.igraphics.CPColor;
-import com.daltevex.igraphics.colortheme.*;
+import com.daltevex.igraphics.colortheme.ColorTheme;
+import com.daltevex.igraphics.colortheme.DarkColorTheme;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import com.daltevex.order.MutableVisibleOrder;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.*;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
-import javax.swing.*;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -90,19 +104,10 @@ public class SwingParallelCoordinatesMatrixTest {
     }
 
     @Test
-    public void aFrameOrAModelIsShown() throws Exception {
-        for (SwingParallelCoordinatesMatrix m : new SwingParallelCoordinatesMatrix[] {new SwingParallelCoordinatesMatrix(frame()),
-                new SwingParallelCoordinatesMatrix(new DefaultParallelCoordinatesMatrixModel(frame(), SwingColorMapFactory.getInstance(), SwingFactory.getInstance()))}) {
-            assertTrue(shown(m, 1) > 1000);
-            assertEquals("A B C |B C A |", names(m));
-            assertEquals(80, m.getPreferredSize().height);
-        }
-    }
-
-    @Test
     public void hoverProbesClickSelectsViewFindsRow() throws Exception {
-        SwingParallelCoordinatesMatrix m = new SwingParallelCoordinatesMatrix(frame());
+        SwingParallelCoordinatesMatrix m = new SwingParallelCoordinatesMatrix(new DefaultParallelCoordinatesMatrixModel(frame(), SwingColorMapFactory.getInstance(), SwingFactory.getInstance()));
         shown(m, 2);
+        assertEquals("two rows of 40 pixels", 80, m.getPreferredSize().height);
         SwingAxisView c = (SwingAxisView) inner(m).getAxisView((AxisModel) ((AxisGroupModel) rows(m).getChildren(rows(m).getRoot()).get(0)).getAxisOrder().get(1));
         int x = c.getX() + c.getWidth() / 2, y = c.getY() + c.getLocation(2);
         assertEquals(2, m.getView().getClosestRow(x, y));

@@ -1,24 +1,42 @@
 package com.daltevex.high_d.scatterplotmatrix;
 
 import static com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest.frame;
-import static java.awt.event.MouseEvent.*;
-import static org.junit.Assert.*;
+import static java.awt.event.MouseEvent.BUTTON1;
+import static java.awt.event.MouseEvent.BUTTON1_DOWN_MASK;
+import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
+import static java.awt.event.MouseEvent.MOUSE_MOVED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static java.awt.event.MouseEvent.MOUSE_RELEASED;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.scatterplotmatrix.swing.SwingScatterPlotMatrix;
-import com.daltevex.igraphics.*;
-import com.daltevex.igraphics.colortheme.*;
+import com.daltevex.igraphics.CPColor;
+import com.daltevex.igraphics.Rectangle2D;
+import com.daltevex.igraphics.colortheme.ColorTheme;
+import com.daltevex.igraphics.colortheme.LightColorTheme;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import com.daltevex.order.MutableVisibleOrder;
 import com.daltevex.visual.Visual;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.*;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -77,17 +95,8 @@ public class SwingScatterPlotMatrixTest {
     }
 
     @Test
-    public void aFrameOrAModelIsShown() throws Exception {
-        for (SwingScatterPlotMatrix m : new SwingScatterPlotMatrix[] {new SwingScatterPlotMatrix(frame()),
-                new SwingScatterPlotMatrix(new DefaultScatterPlotMatrixModel(frame(), SwingFactory.getInstance()))}) {
-            assertEquals(rgb(m, 0), shown(m, 300).getRGB(95, 104)); // row 3 in (A across, B up)
-            assertEquals("C", ((AbstractButton) header(m, 2, 100)).getText());
-        }
-    }
-
-    @Test
     public void hoverProbesClickSelectsBandSelectsInEveryCell() throws Exception {
-        SwingScatterPlotMatrix m = new SwingScatterPlotMatrix(frame());
+        SwingScatterPlotMatrix m = new SwingScatterPlotMatrix(new DefaultScatterPlotMatrixModel(frame(), SwingFactory.getInstance()));
         shown(m, 300);
         Visual visual = m.getModel().getVisual();
         mouse(m, MOUSE_MOVED, 52, 162);

@@ -2,7 +2,6 @@ package com.daltevex.high_d.swing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.filters.AbstractCategoricalFilterComponent;
+import com.daltevex.high_d.list.ListModel;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinates;
 import com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest;
 import com.daltevex.high_d.tablelens.TableLens;
@@ -18,9 +19,16 @@ import com.daltevex.igraphics.colortheme.DarkColorTheme;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.swing.SwingDataFrameFactory;
 import com.daltevex.order.MutableVisibleOrder;
+import com.daltevex.slider.swing.JRangeSlider;
+import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.TreeMap;
 import com.daltevex.visual.Visual;
 
 import java.awt.Color;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -57,34 +65,42 @@ public class SwingHighDFactoryTest {
     public void everyCreateBuildsAViewOfTheFrameAndWithoutOneWhatTheCodeSays() {
         SwingHighDFactory<Integer, String, Object> factory = factory();
         assertEquals(4, factory.createParallelCoordinates().getModel().getObjectCount());
-        assertNotNull(factory.createParallelCoordinatesMatrix().getNativeComponent());
+        assertEquals(4, factory.createParallelCoordinatesMatrix().getModel().getObjectCount());
         assertEquals(4, factory.createTableLens().getModel().getObjectCount());
-        assertNotNull(factory.createScatterPlot().getModel());
-        assertNotNull(factory.createScatterPlotMatrix().getModel());
-        assertNotNull(factory.createMDS().getModel());
-        assertNotNull(factory.createDistributions().getModel());
-        assertNotNull(factory.createStatistics().getNativeComponent());
-        assertNotNull(factory.createTreeMap());
-        assertNotNull(factory.createTable().getNativeComponent());
-        assertEquals(4, factory.createList("A").getModel().getSize());
-        assertNotNull(factory.createFilters().getNativeComponent());
-        assertNotNull(factory.createFilters(null).getNativeComponent());
-        assertNotNull(factory.createCategoricalFilter("A", null).getNativeComponent());
+        assertEquals("A", factory.createScatterPlot().getModel().getXAxisModel().getName());
+        assertEquals(3, factory.createScatterPlotMatrix().getModel().getAxisCount());
+        assertSame(factory.getVisual(), factory.createMDS().getModel().getVisual());
+        assertEquals(3, factory.createDistributions().getModel().getAxisGroupModel().getAxisOrder().size());
+        assertEquals("Count of A", "4", String.valueOf(table(factory.createStatistics().getNativeComponent()).getValueAt(0, 1)));
+        assertEquals(4, table(factory.createTable().getNativeComponent()).getRowCount());
+        TreeMap<JComponent, ?, Integer, String> treeMap = factory.createTreeMap();
+        factory.getVisual().getProbing().setSelected(2);
+        assertEquals((Object) 2, ((AbstractTreeMapNode) treeMap.getModel().getProbing().getSelected()).getRow());
+        ListModel<Integer, String> list = factory.createList("B").getModel();
+        assertEquals(4, list.getSize());
+        assertEquals("30.0", list.getValue(2));
+        // One row in each bin of A, or the reducer's 10.
+        assertEquals(1, ((AbstractCategoricalFilterComponent) factory.createFilters().getFilterComponent("A")).getMax(), 0);
+        assertEquals(10, ((AbstractCategoricalFilterComponent) factory.createFilters(rows -> 10 * rows.size()).getFilterComponent("A")).getMax(), 0);
+        assertEquals(4, ((AbstractCategoricalFilterComponent) factory.createCategoricalFilter("A", null)).getBins().size());
         assertNull(factory.createCategoricalFilter("A", null, null));
-        assertNotNull(factory.createOrdinalFilter("B", null, 10).getNativeComponent());
-        assertNotNull(((SwingHighDFactory<Integer, String, Object>) factory.createHighDFactory(factory.getDataFrame(), factory.getSubsetDataFrame(), null, factory.getVisual(),
-                factory.getAxisHierarchy(), factory.getFiltersAxisHierarchy(), null)).createTableLensModel());
+        JRangeSlider slider = (JRangeSlider) factory.createOrdinalFilter("B", null, 10).getNativeComponent().getComponent(0);
+        slider.getRangeSliderModel().setValues(slider, 10, 25);
+        assertEquals("B 10 and 20", 2, factory.getSubsetDataFrame().getRowCount());
+        assertSame(factory.getVisual(), ((SwingHighDFactory<Integer, String, Object>) factory.createHighDFactory(factory.getDataFrame(), factory.getSubsetDataFrame(), null,
+                factory.getVisual(), factory.getAxisHierarchy(), factory.getFiltersAxisHierarchy(), null)).createTableLensModel().getVisual());
 
         SwingHighDFactory<Integer, String, Object> empty = new SwingHighDFactory<Integer, String, Object>();
         assertNull(empty.createParallelCoordinatesModel());
         assertNull(empty.createParallelCoordinates().getModel());
         assertNull(empty.createTableLensModel());
         assertNull(empty.createMDSScatterPlotModel());
-        assertNotNull(empty.createTable().getNativeComponent());
-        javax.swing.JComponent filter = (javax.swing.JComponent) empty.createCategoricalFilter("A", null).getNativeComponent();
-        filter.setSize(200, 300);
-        filter.doLayout();
-        filter.paint(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertNull("no table in the scroll pane", table(empty.createTable().getNativeComponent()));
+        assertTrue("no bars", ((AbstractCategoricalFilterComponent) empty.createCategoricalFilter("A", null)).getBins().isEmpty());
+    }
+
+    static JTable table(JComponent scrollPane) {
+        return (JTable) ((JScrollPane) scrollPane).getViewport().getView();
     }
 
     @Test

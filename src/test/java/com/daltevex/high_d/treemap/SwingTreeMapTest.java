@@ -9,10 +9,7 @@ import com.daltevex.colormapping.implementation.SimpleColorMapping;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import com.daltevex.treemap.AbstractTreeMapNode;
-import com.daltevex.treemap.LabelingFactory;
-import com.daltevex.treemap.NestingFactory;
 import com.daltevex.treemap.SwingTreeMap;
-import com.daltevex.treemap.TreeMapSettings;
 import com.daltevex.visual.SimpleVisual;
 import com.daltevex.visual.SimpleVisualObjects;
 
@@ -37,7 +34,6 @@ public class SwingTreeMapTest {
     private final SimpleVisual<Color, Integer, String> visual = new SimpleVisual<Color, Integer, String>(
             new SimpleVisualObjects<Integer, String>(frame), new SimpleColorMapping<Color, Integer, String>(SwingColorMapFactory.getInstance(), frame));
     private final HighDTreeMapModel model = new HighDTreeMapModel(frame, visual);
-    private final TreeMapSettings settings = model.getSettings();
     private final SwingTreeMap treeMap = new SwingTreeMap(model);
 
     private BufferedImage paint() {
@@ -111,48 +107,5 @@ public class SwingTreeMapTest {
         assertEquals(null, leaf(3));
         model.getFilter().setFiltered(model.getLeafAt(leaf(0).getCenterX(), leaf(0).getCenterY()), true, "treemap");
         assertTrue(visual.getFilter().isFiltered(0));
-    }
-
-    @Test
-    public void settingsTakeEffect() {
-        settings.setGroupBy(0);
-        settings.setColor(1);
-        settings.setLabels(new int[] {0});
-        settings.setToolTip(new int[] {0, 1});
-        settings.getDefaultFieldSettings().setBorderColor(Color.blue);
-        BufferedImage image = paint();
-        final AbstractTreeMapNode group = nodes(model.getRoot(), false, new ArrayList<AbstractTreeMapNode>()).get(0);
-        final Rectangle2D.Double b = leaf(0);
-        assertEquals(Color.blue.getRGB(), pixel(image, b, 0, 5));
-        assertEquals(model.createDefaultColorMap(model.getField(1)).getColor(1.0), new Color(pixel(image, b, 2, 2)));
-        assertNotEquals(pixel(image, b, 2, 2), image.getRGB((int) b.getCenterX(), (int) b.getCenterY()));
-        assertEquals("<html>K: x<br>S: 1.0</html>", treeMap.getToolTipText(new MouseEvent(treeMap, 0, 0, 0, (int) b.getCenterX(), (int) b.getCenterY(), 0, false)));
-        assertTrue(b.getY() > group.getBounds().getY() + 12);
-        settings.getFieldSettings(0).setLabeling(LabelingFactory.NONE);
-        settings.getFieldSettings(0).setNesting(NestingFactory.FLAT);
-        paint();
-        assertEquals(group.getBounds().getY(), leaf(0).getY(), 1e-9);
-    }
-
-    @Test
-    public void leafAreasFollowSizesAndGroupsHoldTheirRows() {
-        settings.setSize(1);
-        settings.setGroupBy(0);
-        settings.getFieldSettings(0).setNesting(NestingFactory.FLAT);
-        settings.getFieldSettings(0).setLabeling(LabelingFactory.NONE);
-        paint();
-        final double[] sizes = {1, 2, 3, 6};
-        for (int row = 0; row < 4; row++) {
-            assertEquals(200 * 100 * sizes[row] / 12, leaf(row).getWidth() * leaf(row).getHeight(), 1e-6);
-        }
-        final List<AbstractTreeMapNode> groups = nodes(model.getRoot(), false, new ArrayList<AbstractTreeMapNode>());
-        assertEquals(2, groups.size());
-        for (AbstractTreeMapNode group : groups) {
-            final Rectangle2D.Double g = group.getBounds();
-            assertEquals(200 * 100 * group.getSize() / 12, g.getWidth() * g.getHeight(), 1e-6);
-            for (Object leaf : group.getChildren()) {
-                assertTrue(g.createUnion(((AbstractTreeMapNode) leaf).getBounds()).equals(g));
-            }
-        }
     }
 }

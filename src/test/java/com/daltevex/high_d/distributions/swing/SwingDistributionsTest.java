@@ -3,7 +3,6 @@ package com.daltevex.high_d.distributions.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
@@ -34,7 +33,8 @@ import org.junit.Test;
 
 public class SwingDistributionsTest {
     /** A (-1, 1, 2, 3), B (10..40), C (5..2): one row per bin. */
-    final SwingDistributions d = new SwingDistributions(SwingParallelCoordinatesTest.frame());
+    final DataFrame frame = SwingParallelCoordinatesTest.frame();
+    final SwingDistributions d = new SwingDistributions(new DefaultDistributionsModel(SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), frame, new SubsetDataFrame(frame)));
 
     /** Lays out and paints as when shown: 300 x 200, distributions under a 20 pixel header. */
     static BufferedImage paint(SwingDistributions d) {
@@ -89,18 +89,6 @@ public class SwingDistributionsTest {
         }
         Container mark = (Container) pane(demo).getComponentsInLayer(JLayeredPane.MODAL_LAYER)[0];
         assertEquals("Unregistered version", ((EnhancedJLabel) mark.getComponent(0)).getText());
-    }
-
-    @Test
-    public void aFrameOrAModelIsShownInTheNativeComponent() {
-        DataFrame frame = SwingParallelCoordinatesTest.frame();
-        DefaultDistributionsModel model = new DefaultDistributionsModel(SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), frame, new SubsetDataFrame(frame));
-        SwingDistributions fromModel = new SwingDistributions(model);
-
-        assertSame(model, fromModel.getView().getModel());
-        assertSame(pane(d), d.getNativeComponent().getComponent(0));
-        assertEquals(paint(fromModel).getRGB(10, 35), paint(d).getRGB(10, 35));
-        assertNotEquals("a bar, the gap", paint(d).getRGB(10, 35), paint(d).getRGB(99, 35));
     }
 
     @Test

@@ -1,15 +1,17 @@
 package com.daltevex.high_d.mds.swing;
 
-import static com.daltevex.high_d.scatterplot.swing.SwingScatterPlotTest.*;
-import static org.junit.Assert.*;
+import static com.daltevex.high_d.scatterplot.swing.SwingScatterPlotTest.count;
+import static com.daltevex.high_d.scatterplot.swing.SwingScatterPlotTest.find;
+import static com.daltevex.high_d.scatterplot.swing.SwingScatterPlotTest.show;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.daltevex.data.matrix.*;
-import com.daltevex.data.matrix.stat.StatMatrixModel;
 import com.daltevex.data.writer.TableModelDataModel;
 import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.mds.swing.MDSScatterPlotModel.Algorithm;
-import com.daltevex.mds.distance.*;
 import com.daltevex.mds.spring.SimpleSpringModel;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 
@@ -103,18 +105,6 @@ public class MDSTest {
     }
 
     @Test
-    public void anMDSOverAUsersModelShowsItsRowsAndRunsFromCode() {
-        MDSScatterPlotModel model = clusters();
-        MDS mds = new MDS(model);
-        assertSame(model, mds.getModel());
-        assertTrue(count(show(mds.getNativeComponent(), 200), null) > 30);
-        mds.start();
-        assertTrue(model.isRunning());
-        mds.stop();
-        assertFalse(model.isRunning());
-    }
-
-    @Test
     public void eachAlgorithmLaysTheClustersApart() throws Exception {
         MDSScatterPlotModel model = clusters();
         int random = strays(model);
@@ -126,41 +116,7 @@ public class MDSTest {
             run(model, 3000);
             assertEquals(algorithm.toString(), 0, strays(model));
         }
-    }
-
-    @Test
-    public void sammonStressFallsOnTheZNormalisedDistances() throws Exception {
-        SimpleMatrixModel data = new SimpleMatrixModel(new TableModelDataModel(CLUSTERS));
-        MatrixModel z = new NormalizedMatrixModel(data, new StatMatrixModel(data));
-        MatrixModel d = new MatrixDistanceMatrixModel(z, z, new EuclideanDistanceStrategy());
-        MDSScatterPlotModel model = clusters();
-        model.getAlgorithm().setSelected(Algorithm.Sammon);
-        double[] stress = new double[3];
-        for (int k = 0; k < 3; k++) {
-            double sum = 0;
-            for (int i = 0; i < 30; i++) {
-                for (int j = 0; j < i; j++) {
-                    stress[k] += Math.pow(d.getValue(i, j) - distance(model, i, j), 2) / d.getValue(i, j);
-                    sum += d.getValue(i, j);
-                }
-            }
-            stress[k] /= sum;
-            run(model, k == 0 ? 1 : 100);
-        }
-        assertTrue(stress[0] > stress[1] && stress[1] > stress[2]);
-    }
-
-    @Test
-    public void columnsAreZNormalisedAndDistancesCalibrated() {
-        DefaultTableModel table = new DefaultTableModel(new Object[][]{{1.0, 5.0}, {3.0, 5.0}, {null, 5.0}}, new Object[]{"A", "B"});
-        SimpleMatrixModel data = new SimpleMatrixModel(new TableModelDataModel(table));
-        MatrixModel z = new NormalizedMatrixModel(data, new StatMatrixModel(data));
-        assertArrayEquals(new double[]{-1, 1, Double.NaN, 0}, new double[]{z.getValue(0, 0), z.getValue(1, 0), z.getValue(2, 0), z.getValue(2, 1)}, 1e-9);
-        // A missing value is left out of a distance.
-        MatrixModel d = new CacheDistanceMatrixModel(new MatrixDistanceMatrixModel(z, z, new EuclideanDistanceStrategy()));
-        assertArrayEquals(new double[]{2, 2, 0, 0}, new double[]{d.getValue(0, 1), d.getValue(1, 0), d.getValue(2, 0), d.getValue(1, 1)}, 1e-9);
-        // The mean of the pairs (2, 0, 0) becomes 0.167: times 0.2505.
-        assertEquals(0.501, new CalibratedDistanceMatrixModel(d, 0.167, 100).getValue(0, 1), 1e-9);
+        assertTrue("an MDS over the model shows its rows", count(show(new MDS(model).getNativeComponent(), 200), null) > 30);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.daltevex.high_d.axis.group.DefaultAxisGroupModel;
 import com.daltevex.high_d.axis.swing.SwingAxisGroupView;
 import com.daltevex.high_d.axis.swing.SwingAxisView;
 import com.daltevex.high_d.parallelcoordinates.DefaultParallelCoordinatesModel;
-import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesModel;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesPopupMenu;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesView;
 import com.daltevex.high_d.parallelcoordinates.geometry.Geometry;
@@ -177,23 +176,6 @@ public class SwingParallelCoordinatesTest {
     }
 
     @Test
-    public void aDataFrameOrAModelIsShownInTheNativeComponent() throws Exception {
-        SwingParallelCoordinates<Integer, String> fromFrame = shown();
-        ParallelCoordinatesModel<Color, Integer, String> model = new DefaultParallelCoordinatesModel<Color, Integer, String>(SwingColorMapFactory.getInstance(), SwingFactory.getInstance(), frame());
-        SwingParallelCoordinates<Integer, String> fromModel = shown(new SwingParallelCoordinates<Integer, String>(model));
-
-        assertSame(model, fromModel.getModel());
-        assertTrue(Arrays.asList(fromFrame.getNativeComponent().getComponents()).contains(view(fromFrame).getNativeComponent()));
-        Color foreground = new Color(32, 32, 32);
-        assertTrue(count(paint(fromFrame), foreground) > 100);
-        assertTrue(count(paint(fromModel), foreground) > 100);
-    }
-
-    static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
-    }
-
-    @Test
     public void eachViewPropertyTakesEffect() throws Exception {
         SwingParallelCoordinates<Integer, String> pc = shown();
         ParallelCoordinatesView view = pc.getView();
@@ -204,9 +186,10 @@ public class SwingParallelCoordinatesTest {
         assertFalse(Arrays.equals(pixels(lines), pixels(paint(pc))));
         assertEquals(Integer.valueOf(2), view.getClosestRow(p.x, p.y));
 
+        int[] standard = pixels(paint(pc));
         for (CPCanvas.Rendering rendering : CPCanvas.Rendering.values()) {
             view.getRendering().setValue(rendering);
-            assertTrue(rendering + " draws", count(paint(pc), Color.WHITE) < 600 * 300);
+            assertEquals(rendering + " draws its own way", rendering == CPCanvas.Rendering.Standard, Arrays.equals(standard, pixels(paint(pc))));
         }
         view.getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
         assertTrue(count(paint(pc), new Color(24, 24, 28)) > 1000);
@@ -231,8 +214,9 @@ public class SwingParallelCoordinatesTest {
 
         view.getColumnSize().setValue(70);
         assertEquals(3 * 70, view(pc).getNativeComponent().getPreferredSize().width);
+        int[] withoutTiming = pixels(paint(pc));
         view.setShowTiming(true);
-        assertTrue(view.isShowTiming());
+        assertFalse("timing drawn", Arrays.equals(withoutTiming, pixels(paint(pc))));
     }
 
     static int[] pixels(BufferedImage image) {

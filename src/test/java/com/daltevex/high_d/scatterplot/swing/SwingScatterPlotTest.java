@@ -5,7 +5,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static java.awt.event.MouseEvent.*;
+import static java.awt.event.MouseEvent.ALT_DOWN_MASK;
+import static java.awt.event.MouseEvent.BUTTON1_DOWN_MASK;
+import static java.awt.event.MouseEvent.CTRL_DOWN_MASK;
+import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
+import static java.awt.event.MouseEvent.MOUSE_MOVED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static java.awt.event.MouseEvent.MOUSE_RELEASED;
+import static java.awt.event.MouseEvent.MOUSE_WHEEL;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
 import com.daltevex.crossplatform.CPCanvas;
@@ -125,9 +132,7 @@ public class SwingScatterPlotTest {
     }
 
     @Test
-    public void aFrameOrModelIsShownAndAnAxisChoiceRedrawsIt() {
-        BufferedImage image = paint(plot(new SwingScatterPlot(frame())).getNativeComponent());
-        assertTrue(ink(image, 100, 133) && ink(image, 150, 67) && !ink(image, 60, 60));
+    public void anAxisChoiceRedrawsAPlotOfAModel() {
         SwingScatterPlot plot = plot(new SwingScatterPlot(new DefaultScatterPlotModel(SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), frame())));
         assertTrue(ink(paint(plot.getNativeComponent()), 100, 133));
         List<JComboBox> combos = find(new ScatterPlotPanel(plot), JComboBox.class);
@@ -135,7 +140,7 @@ public class SwingScatterPlotTest {
         combos.get(2).setSelectedItem(axes.get(2));
         combos.get(0).setSelectedItem(axes.get(1));
         assertEquals("CB", plot.getModel().getYAxisModel().getName() + plot.getModel().getSizeAxisModel().getName());
-        image = paint(plot.getNativeComponent());
+        BufferedImage image = paint(plot.getNativeComponent());
         assertTrue(ink(image, 100, 67) && !ink(image, 100, 133));
         combos.get(0).setSelectedItem(null);
         assertNull(plot.getModel().getSizeAxisModel());

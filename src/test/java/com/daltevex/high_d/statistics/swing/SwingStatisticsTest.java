@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.high_d.axis.group.DefaultAxisGroupModel;
-import com.daltevex.high_d.list.DefaultListModel;
-import com.daltevex.high_d.list.ListModel;
-import com.daltevex.high_d.list.swing.SwingListView;
 import com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest;
 import com.daltevex.high_d.table.swing.SwingTableTest;
 import com.daltevex.molap.dataframe.DataFrame;
@@ -51,12 +48,5 @@ public class SwingStatisticsTest {
         group.getAxisOrder().setVisible(group.getAxisModel("B"), false);
         t = SwingTableTest.shown(statistics.getNativeComponent());
         assertTrue(text(t).startsWith("Statistic C A|Count 3 3|Minimum 2.0 1.0|"));
-    }
-
-    @Test
-    public void theListGivesAColumnsValuesAsText() {
-        ListModel<Integer, String> model = new SwingListView(new DefaultListModel<>(SwingParallelCoordinatesTest.frame(), "B")).getModel();
-        assertEquals(4, model.getSize());
-        assertEquals("30.0", model.getValue(2));
     }
 }

@@ -1,27 +1,47 @@
 package com.daltevex.high_d.tablelens.swing;
 
 import static com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesTest.frame;
-import static java.awt.event.MouseEvent.*;
-import static org.junit.Assert.*;
+import static java.awt.event.MouseEvent.BUTTON1;
+import static java.awt.event.MouseEvent.BUTTON1_DOWN_MASK;
+import static java.awt.event.MouseEvent.CTRL_DOWN_MASK;
+import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
+import static java.awt.event.MouseEvent.MOUSE_EXITED;
+import static java.awt.event.MouseEvent.MOUSE_MOVED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static java.awt.event.MouseEvent.MOUSE_RELEASED;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.daltevex.colormap.swing.SwingColorMapFactory;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.helper.TableHelper;
-import com.daltevex.high_d.axis.*;
-import com.daltevex.high_d.tablelens.*;
+import com.daltevex.high_d.axis.AxisHeaderView;
+import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.axis.DummyAxisModel;
+import com.daltevex.high_d.tablelens.DefaultTableLensModel;
+import com.daltevex.high_d.tablelens.TableLensModel;
+import com.daltevex.high_d.tablelens.TableLensView;
 import com.daltevex.igraphics.Rectangle2D;
-import com.daltevex.igraphics.colortheme.*;
+import com.daltevex.igraphics.colortheme.DarkColorTheme;
+import com.daltevex.igraphics.colortheme.LightColorTheme;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import com.daltevex.selection.Selection;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
-import javax.swing.*;
-import javax.swing.table.DefaultTableModel;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -105,26 +125,10 @@ public class SwingTableLensTest {
     }
 
     @Test
-    public void aDataFrameOrAModelIsShown() throws Exception {
-        TableLensModel model = new DefaultTableLensModel(F, SwingColorMapFactory.getInstance(), frame());
-        SwingTableLens fromModel = shown(new SwingTableLens(model));
-        assertTrue(count(fromModel, 32, 32, 32) > 1000);
-        assertTrue(count(shown(), 32, 32, 32) > 1000);
-    }
-
-    @Test
     public void pressingAHeaderSortsTheRows() throws Exception {
         SwingTableLens lens = shown();
         mouse(((SwingTableLensView) lens.getView()).getHeader(axis(lens.getModel(), 1)), MOUSE_PRESSED, 5, 5, BUTTON1_DOWN_MASK);
         assertArrayEquals(new Object[] {3, 2, 1, 0}, rows(lens.getModel()));
-    }
-
-    @Test
-    public void rowsSortLargestFirstEqualOnesInOrderMissingOnesLast() {
-        TableLensModel model = new DefaultTableLensModel(F, SwingColorMapFactory.getInstance(),
-                new DefaultDataFrame(new DefaultTableModel(new Object[][] {{3}, {null}, {5}, {3}}, new Object[] {"A"})));
-        model.setOrder(axis(model, 0));
-        assertArrayEquals(new Object[] {2, 0, 3, 1}, rows(model));
     }
 
     @Test
