@@ -35,10 +35,11 @@ public class AxisController {
 
         view.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
-                // Every press marks a drag, but a press already consumed by another listener is
-                // not forwarded.
+                // Every press marks a drag, but a press already consumed by another listener, or
+                // one that opened the popup menu (which a press on the pane would close), is not
+                // forwarded.
                 dragging = true;
-                if (!event.isConsumed()) {
+                if (!event.isConsumed() && !event.isPopupTrigger()) {
                     redispatchEvent(event);
                 }
             }
@@ -92,7 +93,9 @@ public class AxisController {
                 }
 
                 public void mouseReleased(MouseEvent e) {
-                    if (!e.isPopupTrigger()) {
+                    // Without a press point the press was a popup trigger (Linux), so its release
+                    // keeps the header that the popup selected.
+                    if (!e.isPopupTrigger() && dragOrigin != null) {
                         if ((parallelView != null)) {
                             dragOrigin = null;
                             parallelView.stopDragging(view);
@@ -101,8 +104,8 @@ public class AxisController {
                             }
 
                             headerDragged = false;
-                            // Clears the button's selected state on every non-popup release once a
-                            // parallel view is present.
+                            // Clears the button's selected state on every release that neither is
+                            // nor follows a popup trigger once a parallel view is present.
                             button.setSelected(false);
                         }
                     }

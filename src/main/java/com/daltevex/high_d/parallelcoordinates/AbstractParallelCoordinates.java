@@ -7,7 +7,7 @@ import com.daltevex.molap.dataframe.DataFrame;
 
 /**
  * Holds the model, view and controller of a parallel-coordinates plot and keeps the view on the
- * current model.
+ * current model and licence, and the controller on the current view.
  */
 public abstract class AbstractParallelCoordinates<N, Color, Row, Column> implements ParallelCoordinates<N, Color, Row, Column> {
     /**
@@ -42,6 +42,12 @@ public abstract class AbstractParallelCoordinates<N, Color, Row, Column> impleme
 
     public void setView(ParallelCoordinatesView<N, Color, Row, Column> view) {
         this.view = view;
+        if (controller != null) {
+            controller.setView(view);
+        }
+        if (view != null) {
+            view.setLicenseModel(licenseModel);
+        }
         if (view != null && model != null) {
             view.setModel(model);
         }

@@ -9,4 +9,9 @@ public interface ParallelCoordinatesController {
     InteractionMode getMode();
 
     void setMode(InteractionMode mode);
+
+    /**
+     * Moves the controller's listeners from its current view to the given one; null only detaches.
+     */
+    void setView(ParallelCoordinatesView view);
 }

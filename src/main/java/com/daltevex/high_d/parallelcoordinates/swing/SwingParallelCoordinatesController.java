@@ -134,7 +134,7 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
      * Listeners are removed from the old view before the new one is wired. A null view only
      * detaches. The component is made focusable so it can receive the S key.
      */
-    public void setView(final ParallelCoordinatesView<JComponent, CPColor, Row, Column> view) {
+    public void setView(final ParallelCoordinatesView view) {
         if (this.view != null) {
             ((JComponent) this.view.getNativeComponent()).removeKeyListener(keyListener);
             this.view.removeMouseListener(mouseListener);

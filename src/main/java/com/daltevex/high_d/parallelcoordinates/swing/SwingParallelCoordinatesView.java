@@ -847,14 +847,15 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
     }
 
     /**
-     * A Geometry change re-lays out the view, and a ColorTheme change re-applies the UI to every
-     * level and to the pane. Every property change rebuilds the overplots.
+     * A Geometry or Alignment change re-lays out the view, and a ColorTheme change re-applies the
+     * UI to every level and to the pane. Every property change rebuilds the overplots.
      */
     private final PropertiesListener propertiesListener = new PropertiesListener<ParallelCoordinatesView.PropertyType>() {
         @Override
         public void propertyChanged(ParallelCoordinatesView.PropertyType propertyType, PropertyEvent event) {
             switch (propertyType) {
                 case Geometry:
+                case Alignment:
                     refreshView();
                     break;
                 case ColorTheme:

@@ -159,12 +159,30 @@ public class SwingParallelCoordinatesTest {
         }
         assertTrue("lines drawn", bright > 20);
         assertEquals(SwingConstants.CENTER, view(pc).getLabel(axis(pc, 0)).getHorizontalAlignment());
-        boolean mark = false;
+        assertEquals("Unregistered version", mark(pc));
+    }
+
+    /** The text of the licence mark on the plot, or null without one. */
+    static String mark(SwingParallelCoordinates<?, ?> pc) {
         for (Component c : view(pc).getNativeComponent().getComponentsInLayer(JLayeredPane.MODAL_LAYER)) {
-            mark |= ((Container) c).getComponent(0) instanceof EnhancedJLabel
-                    && "Unregistered version".equals(((EnhancedJLabel) ((Container) c).getComponent(0)).getText());
+            if (((Container) c).getComponent(0) instanceof EnhancedJLabel) {
+                return ((EnhancedJLabel) ((Container) c).getComponent(0)).getText();
+            }
         }
-        assertTrue("licence mark", mark);
+        return null;
+    }
+
+    @Test
+    public void aViewSetLaterIsDrivenByTheControllerAndGetsTheLicence() throws Exception {
+        SwingParallelCoordinates<Integer, String> pc = shown();
+        SwingParallelCoordinates.setLicenseKey("Example Licensee", "");
+        pc.setView((ParallelCoordinatesView) new SwingParallelCoordinatesView<Integer, String>());
+        SwingParallelCoordinates.setLicenseKey("Example Licensee", "LICENSE-KEY-PLACEHOLDER");
+        assertEquals("Invalid licence", mark(pc));
+
+        java.awt.Point p = point(shown(pc), 1, 2);
+        mouse(view(pc).getNativeComponent(), MouseEvent.MOUSE_MOVED, p.x, p.y, 0, 0);
+        assertEquals(Integer.valueOf(2), pc.getModel().getVisual().getProbing().getSelected());
     }
 
     /** What SwingParallelCoordinates.main does to its axis order. */
@@ -221,18 +239,20 @@ public class SwingParallelCoordinatesTest {
         view.getShowFiltered().setValue(false);
         assertTrue(shownFiltered > count(paint(pc), filtered));
 
-        view.getAlignment().setValue(Alignment.Left);
-        onEdt(new Runnable() {
-            public void run() {
-            }
-        });
-        shown(pc);
-        assertEquals(SwingConstants.LEADING, view(pc).getLabel(axis(pc, 0)).getHorizontalAlignment());
-
         view.getColumnSize().setValue(70);
         assertEquals(3 * 70, view(pc).getNativeComponent().getPreferredSize().width);
         view.setShowTiming(true);
         assertTrue(view.isShowTiming());
+    }
+
+    @Test
+    public void anAlignmentOnAShownPlotMovesTheAxesAtOnce() throws Exception {
+        SwingParallelCoordinates<Integer, String> pc = shown();
+        SwingAxisView first = (SwingAxisView) view(pc).getAxisView(axis(pc, 0));
+        int centred = first.getX();
+        pc.getView().getAlignment().setValue(Alignment.Left);
+        assertTrue(first.getX() < centred);
+        assertEquals(SwingConstants.LEADING, view(pc).getLabel(axis(pc, 0)).getHorizontalAlignment());
     }
 
     static int[] pixels(BufferedImage image) {
