@@ -16,11 +16,4 @@ public interface MutableColoring<Col, R> {
 
     /** Gives a row an explicit colour; null removes it. */
     void setColor(R row, Col color);
-
-    /** Removes every explicit colour. */
-    void clear();
-
-    void addColoringListener(ColoringListener<Col, R> listener);
-
-    void removeColoringListener(ColoringListener<Col, R> listener);
 }

@@ -30,11 +30,6 @@ public class CategoricalColorMap<Col> implements MutableColorMap<Col> {
         }
     }
 
-    /** The categories, in palette order. */
-    public List<Object> getValues() {
-        return new ArrayList<Object>(values);
-    }
-
     @Override
     public Col getColor(Object value) {
         return value == null ? null : colors.get(value);

@@ -26,6 +26,4 @@ public interface MutableColorMapping<Col, R, C> {
     Col getColor(R row);
 
     void addColormappingListener(ColorMappingListener<R, C> listener);
-
-    void removeColormappingListener(ColorMappingListener<R, C> listener);
 }

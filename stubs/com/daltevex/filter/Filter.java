@@ -9,9 +9,6 @@ public interface Filter<T> {
 
     boolean isFiltered(Object element);
 
-    /** How many objects are filtered. */
-    int getFilteredCount();
-
     void addFilterListener(FilterListener<T> listener);
 
     /** Adds a listener that is only weakly held: it goes away once nothing else refers to it. */

@@ -32,10 +32,6 @@ public class SimpleFilter<T> implements MutableFilter<T> {
         return counts.containsKey(element);
     }
 
-    public int getFilteredCount() {
-        return counts.size();
-    }
-
     public void setFiltered(T element, boolean filtered, Object source) {
         final Changes changes = new Changes();
         if (filtered) {

@@ -14,9 +14,6 @@ public interface Hierarchy<T> {
     /** The children of the node, in order (empty for a leaf or an unknown node). */
     List<T> getChildren(T node);
 
-    /** The parent of the node, or null for the root or an unknown node. */
-    T getParent(T node);
-
     /** Every node, the root first, then level by level. */
     Iterable<T> breadthFirstIterator();
 

@@ -12,14 +12,12 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A hierarchy of distinct nodes, grown with {@link #addChild} and pruned with
- * {@link #removeChild}.
+ * A hierarchy of distinct nodes, grown with {@link #addChild}.
  */
 public class SimpleHierarchy<T> implements Hierarchy<T> {
 
     private final T root;
     private final Map<T, List<T>> children = new HashMap<T, List<T>>();
-    private final Map<T, T> parents = new HashMap<T, T>();
     private final List<HierarchyListener> listeners = new CopyOnWriteArrayList<HierarchyListener>();
 
     public SimpleHierarchy(T root) {
@@ -37,10 +35,6 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
     public List<T> getChildren(T node) {
         final List<T> list = children.get(node);
         return list == null ? Collections.<T>emptyList() : Collections.unmodifiableList(new ArrayList<T>(list));
-    }
-
-    public T getParent(T node) {
-        return parents.get(node);
     }
 
     public Iterable<T> breadthFirstIterator() {
@@ -65,24 +59,9 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
         }
         children.get(parent).add(child);
         children.put(child, new ArrayList<T>());
-        parents.put(child, parent);
-        final HierarchyEvent event = new HierarchyEvent(this, child);
+        final HierarchyEvent event = new HierarchyEvent(this);
         for (HierarchyListener listener : listeners) {
             listener.hierarchyNodeInserted(event);
-        }
-    }
-
-    /** Removes the node with all its descendants (nodeRemoved). The root cannot be removed. */
-    public void removeChild(T child) {
-        final T parent = parents.get(child);
-        if (parent == null) {
-            return;
-        }
-        children.get(parent).remove(child);
-        forget(child);
-        final HierarchyEvent event = new HierarchyEvent(this, child);
-        for (HierarchyListener listener : listeners) {
-            listener.hierarchyNodeRemoved(event);
         }
     }
 
@@ -94,12 +73,5 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
 
     public void removeHierarchyListener(HierarchyListener listener) {
         listeners.remove(listener);
-    }
-
-    private void forget(T node) {
-        for (T child : children.remove(node)) {
-            forget(child);
-        }
-        parents.remove(node);
     }
 }

@@ -64,23 +64,4 @@ public class GeneralPath implements Shape {
             }
         };
     }
-
-    public Rectangle2D getBounds2D() {
-        if (size == 0) {
-            return new Rectangle2D.Double(0, 0, 0, 0);
-        }
-        float minX = Float.POSITIVE_INFINITY;
-        float minY = Float.POSITIVE_INFINITY;
-        float maxX = Float.NEGATIVE_INFINITY;
-        float maxY = Float.NEGATIVE_INFINITY;
-        for (int i = 0; i < size; i++) {
-            float x = coords[2 * i];
-            float y = coords[2 * i + 1];
-            minX = Math.min(minX, x);
-            minY = Math.min(minY, y);
-            maxX = Math.max(maxX, x);
-            maxY = Math.max(maxY, y);
-        }
-        return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
-    }
 }

@@ -14,11 +14,6 @@ public interface Overplot {
     IGraphics getGraphics();
 
     /**
-     * Erases everything drawn so far, leaving a transparent plot.
-     */
-    void clear();
-
-    /**
      * Copies the plot onto the target with its top-left corner at (x, y).
      */
     void drawTo(IGraphics target, double x, double y);

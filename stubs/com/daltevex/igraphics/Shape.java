@@ -8,9 +8,4 @@ package com.daltevex.igraphics;
 public interface Shape {
 
     PathIterator getPathIterator();
-
-    /**
-     * The smallest rectangle holding every point of the shape (empty at 0,0 for no points).
-     */
-    Rectangle2D getBounds2D();
 }

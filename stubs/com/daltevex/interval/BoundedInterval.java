@@ -21,9 +21,6 @@ public interface BoundedInterval {
 
     double getMaximum();
 
-    /** The smallest extent allowed, counted in the minimum to maximum direction (0 by default; negative allows inverted intervals). */
-    double getMinimumExtent();
-
     /** The largest extent allowed: the distance between minimum and maximum. */
     double getMaximumExtent();
 

@@ -26,6 +26,7 @@ public interface MutableBoundedInterval extends BoundedInterval {
 
     void setMinMax(double minimum, double maximum);
 
+    /** The smallest extent allowed, counted in the minimum to maximum direction (0 by default; negative allows inverted intervals). */
     void setMinimumExtent(double minimumExtent);
 
     /** Moves the maximum so that it lies maximumExtent away from the minimum. */

@@ -56,10 +56,6 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         return maximum;
     }
 
-    public double getMinimumExtent() {
-        return minimumExtent;
-    }
-
     public double getMaximumExtent() {
         return Math.abs(maximum - minimum);
     }

@@ -13,10 +13,4 @@ public interface MutableVisibleOrder<T> extends VisibleOrder<T> {
 
     /** Moves the item so that it comes at this index among the visible items (orderChanged). */
     void move(T item, int visibleIndex);
-
-    /** Appends a visible item (orderAdded). */
-    void add(T item);
-
-    /** Removes the item (orderRemoved). */
-    void remove(T item);
 }

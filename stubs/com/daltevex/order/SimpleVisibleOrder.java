@@ -99,30 +99,6 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
         }
     }
 
-    public void add(T item) {
-        if (all.contains(item)) {
-            return;
-        }
-        all.add(item);
-        update();
-        final OrderEvent<T> event = new OrderEvent<T>(this, Collections.singletonList(item));
-        for (OrderListener<T> listener : listeners) {
-            listener.orderAdded(event);
-        }
-    }
-
-    public void remove(T item) {
-        if (!all.remove(item)) {
-            return;
-        }
-        hidden.remove(item);
-        update();
-        final OrderEvent<T> event = new OrderEvent<T>(this, Collections.singletonList(item));
-        for (OrderListener<T> listener : listeners) {
-            listener.orderRemoved(event);
-        }
-    }
-
     public void addOrderListener(OrderListener<T> listener) {
         if (listener != null) {
             listeners.add(listener);

@@ -53,7 +53,7 @@ public class MutableProperties<K> {
         put(key, property);
         final Object newValue = property == null ? null : property.getValue();
         if (oldValue == null ? newValue != null : !oldValue.equals(newValue)) {
-            fire(key, new PropertyEvent(property, oldValue, newValue));
+            fire(key, new PropertyEvent(property, newValue));
         }
     }
 
@@ -61,10 +61,6 @@ public class MutableProperties<K> {
         if (listener != null) {
             listeners.add(listener);
         }
-    }
-
-    public void removePropertiesListener(PropertiesListener<? super K> listener) {
-        listeners.remove(listener);
     }
 
     @SuppressWarnings("unchecked")

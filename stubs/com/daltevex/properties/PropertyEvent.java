@@ -9,17 +9,11 @@ import java.util.EventObject;
  */
 public class PropertyEvent<T> extends EventObject {
 
-    private final T oldValue;
     private final T newValue;
 
-    public PropertyEvent(Property<T> property, T oldValue, T newValue) {
+    public PropertyEvent(Property<T> property, T newValue) {
         super(property);
-        this.oldValue = oldValue;
         this.newValue = newValue;
-    }
-
-    public T getOldValue() {
-        return oldValue;
     }
 
     public T getNewValue() {

@@ -27,7 +27,7 @@ public class SimpleProperty<T> implements MutableProperty<T> {
             return;
         }
         this.value = value;
-        final PropertyEvent<T> event = new PropertyEvent<T>(this, oldValue, value);
+        final PropertyEvent<T> event = new PropertyEvent<T>(this, value);
         for (PropertyListener<T> listener : listeners) {
             listener.propertyChanged(event);
         }

@@ -79,10 +79,6 @@ public class RubberBandModel {
         }
     }
 
-    public void removeRubberBandListener(RubberBandListener listener) {
-        listeners.remove(listener);
-    }
-
     private void fireChanged() {
         RubberBandEvent event = new RubberBandEvent(this);
         for (RubberBandListener listener : listeners) {

@@ -24,16 +24,4 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
     public Row getRow() {
         return null;
     }
-
-    public List<N> getChildren() {
-        return children;
-    }
-
-    public Rectangle2D.Double getBounds() {
-        return bounds;
-    }
-
-    public double getSize() {
-        return size;
-    }
 }

@@ -87,10 +87,6 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         listeners.add(listener);
     }
 
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     private void changed() {
         root = null;
         for (ChangeListener listener : listeners) {

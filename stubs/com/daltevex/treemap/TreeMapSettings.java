@@ -29,19 +29,9 @@ public class TreeMapSettings {
         return groupBy.clone();
     }
 
-    public void setGroupBy(int... columns) {
-        groupBy = columns.clone();
-        fire();
-    }
-
     /** The column of the leaf sizes; -1 gives every row the same size. */
     public int getSize() {
         return size;
-    }
-
-    public void setSize(int column) {
-        size = column;
-        fire();
     }
 
     public int getColor() {
@@ -106,10 +96,6 @@ public class TreeMapSettings {
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(listener);
     }
 
     private void fire() {

@@ -97,11 +97,6 @@ public class SimpleColorMapping<Col, R, C> implements MutableColorMapping<Col, R
         }
     }
 
-    @Override
-    public void removeColormappingListener(ColorMappingListener<R, C> listener) {
-        listeners.remove(listener);
-    }
-
     private void fireColorMappingChanged() {
         for (ColorMappingListener<R, C> listener : listeners) {
             listener.colorMappingChanged();

@@ -80,12 +80,6 @@ public class SwingCanvas implements CPCanvas<JComponent> {
         component.repaint();
     }
 
-    public void removeLayer(IDrawing layer) {
-        if (layers.remove(layer)) {
-            component.repaint();
-        }
-    }
-
     /**
      * Gives the component the look-and-feel's panel colours where it has none of its own (or only
      * look-and-feel defaults); colours set explicitly are kept.
@@ -126,10 +120,6 @@ public class SwingCanvas implements CPCanvas<JComponent> {
 
     public void addKeyListener(KeyListener listener) {
         events.addKeyListener(listener);
-    }
-
-    public void removeKeyListener(KeyListener listener) {
-        events.removeKeyListener(listener);
     }
 
     /**

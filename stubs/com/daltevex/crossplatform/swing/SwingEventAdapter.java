@@ -84,12 +84,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         }
     }
 
-    synchronized void removeKeyListener(CPCanvas.KeyListener listener) {
-        if (keyListeners.remove(listener) && keyListeners.isEmpty()) {
-            component.removeKeyListener(this);
-        }
-    }
-
     private static CPCanvas.MouseEvent convert(MouseEvent e) {
         int modifiers = e.getModifiersEx();
         int button = e.getButton();
@@ -103,15 +97,8 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
                 button = MouseEvent.BUTTON3;
             }
         }
-        return new CPCanvas.MouseEvent(e, e.getX(), e.getY(), button, e.getClickCount(),
-                e.isShiftDown(), e.isControlDown(), e.isAltDown(),
+        return new CPCanvas.MouseEvent(e.getX(), e.getY(), button, e.isShiftDown(),
                 (modifiers & MENU_SHORTCUT_DOWN_MASK) != 0, e.isPopupTrigger());
-    }
-
-    private static CPCanvas.KeyEvent convert(KeyEvent e) {
-        int modifiers = e.getModifiersEx();
-        return new CPCanvas.KeyEvent(e, e.getKeyCode(), e.getKeyChar(), e.isShiftDown(), e.isControlDown(),
-                e.isAltDown(), (modifiers & MENU_SHORTCUT_DOWN_MASK) != 0);
     }
 
     public void mouseClicked(MouseEvent e) {
@@ -119,7 +106,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseListener listener : mouseListeners) {
             listener.mouseClicked(event);
         }
-        finish(event, e);
     }
 
     public void mousePressed(MouseEvent e) {
@@ -127,7 +113,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseListener listener : mouseListeners) {
             listener.mousePressed(event);
         }
-        finish(event, e);
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -135,7 +120,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseListener listener : mouseListeners) {
             listener.mouseReleased(event);
         }
-        finish(event, e);
     }
 
     public void mouseEntered(MouseEvent e) {
@@ -143,7 +127,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseListener listener : mouseListeners) {
             listener.mouseEntered(event);
         }
-        finish(event, e);
     }
 
     public void mouseExited(MouseEvent e) {
@@ -151,7 +134,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseListener listener : mouseListeners) {
             listener.mouseExited(event);
         }
-        finish(event, e);
     }
 
     public void mouseMoved(MouseEvent e) {
@@ -159,7 +141,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseMotionListener listener : mouseMotionListeners) {
             listener.mouseMoved(event);
         }
-        finish(event, e);
     }
 
     public void mouseDragged(MouseEvent e) {
@@ -167,42 +148,26 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         for (CPCanvas.MouseMotionListener listener : mouseMotionListeners) {
             listener.mouseDragged(event);
         }
-        finish(event, e);
-    }
-
-    private static void finish(CPCanvas.MouseEvent event, MouseEvent e) {
-        if (event.isConsumed()) {
-            e.consume();
-        }
     }
 
     public void keyPressed(KeyEvent e) {
-        CPCanvas.KeyEvent event = convert(e);
+        CPCanvas.KeyEvent event = new CPCanvas.KeyEvent(e.getKeyCode());
         for (CPCanvas.KeyListener listener : keyListeners) {
             listener.keyPressed(event);
-        }
-        if (event.isConsumed()) {
-            e.consume();
         }
     }
 
     public void keyReleased(KeyEvent e) {
-        CPCanvas.KeyEvent event = convert(e);
+        CPCanvas.KeyEvent event = new CPCanvas.KeyEvent(e.getKeyCode());
         for (CPCanvas.KeyListener listener : keyListeners) {
             listener.keyReleased(event);
-        }
-        if (event.isConsumed()) {
-            e.consume();
         }
     }
 
     public void keyTyped(KeyEvent e) {
-        CPCanvas.KeyEvent event = convert(e);
+        CPCanvas.KeyEvent event = new CPCanvas.KeyEvent(e.getKeyCode());
         for (CPCanvas.KeyListener listener : keyListeners) {
             listener.keyTyped(event);
-        }
-        if (event.isConsumed()) {
-            e.consume();
         }
     }
 }

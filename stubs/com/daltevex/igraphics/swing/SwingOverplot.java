@@ -9,7 +9,6 @@ import com.daltevex.igraphics.Overplot;
 import com.daltevex.igraphics.PathIterator;
 import com.daltevex.igraphics.Shape;
 
-import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -81,30 +80,6 @@ public class SwingOverplot implements Overplot {
 
     public IGraphics getGraphics() {
         return graphics;
-    }
-
-    public synchronized void clear() {
-        if (rendering == CPCanvas.Rendering.Density) {
-            Arrays.fill(counts, (char) 0);
-            sums = null;
-            uniform = null;
-            dirty = true;
-            if (textImage != null) {
-                clearImage(textImage);
-            }
-        } else {
-            clearImage(image);
-        }
-    }
-
-    private static void clearImage(BufferedImage target) {
-        Graphics2D g = target.createGraphics();
-        try {
-            g.setComposite(AlphaComposite.Clear);
-            g.fillRect(0, 0, target.getWidth(), target.getHeight());
-        } finally {
-            g.dispose();
-        }
     }
 
     private int[] pixels() {

@@ -106,7 +106,6 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
         }
     }
 
-    @Override
     public void removeDataFrameListener(DataFrameListener<R, C> listener) {
         listeners.remove(listener);
     }

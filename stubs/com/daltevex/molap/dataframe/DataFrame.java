@@ -60,6 +60,4 @@ public interface DataFrame<R, C, V> {
     Aggregate getMax(C column);
 
     void addDataFrameListener(DataFrameListener<R, C> listener);
-
-    void removeDataFrameListener(DataFrameListener<R, C> listener);
 }

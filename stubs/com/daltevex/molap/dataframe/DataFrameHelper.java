@@ -22,8 +22,7 @@ public final class DataFrameHelper {
      * all numbers) is numerical: min, max and mean are those of its numeric values. Any other
      * column is categorical: its distinct non-null {@link Comparable} values are sorted, min and
      * max are the first and last positions in that order (0 and count - 1) and the mean is the
-     * mean position of the values; {@link #getMinValue()} and {@link #getMaxValue()} give the
-     * smallest and largest values themselves.
+     * mean position of the values.
      */
     public static <C> ColumnStatistics getColumnStatistics(DataFrame<?, C, ?> frame, C column) {
         if (frame == null) {
@@ -34,8 +33,7 @@ public final class DataFrameHelper {
         boolean numerical = (type != null && Number.class.isAssignableFrom(type))
                 || (numeric.getCount() > 0 && numeric.getCount() == countValues(frame, column));
         if (numerical) {
-            return new ColumnStatistics(true, numeric.getMinimum(), numeric.getMaximum(), numeric.getMean(),
-                    numeric.getStandardDeviation(), numeric.getCount(), numeric.getMinimum(), numeric.getMaximum());
+            return new ColumnStatistics(true, numeric.getMinimum(), numeric.getMaximum(), numeric.getMean());
         }
         return categoricalStatistics(frame, column);
     }
@@ -66,25 +64,18 @@ public final class DataFrameHelper {
             }
         }
         if (distinct.isEmpty()) {
-            return new ColumnStatistics(false, null, null, Double.NaN, Double.NaN, 0, null, null);
+            return new ColumnStatistics(false, null, null, Double.NaN);
         }
         List<Comparable> order = new ArrayList<Comparable>(distinct);
         double sum = 0;
-        double sumSquares = 0;
         for (Comparable value : values) {
-            int position = Collections.binarySearch((List) order, value);
-            sum += position;
-            sumSquares += (double) position * position;
+            sum += Collections.binarySearch((List) order, value);
         }
-        int count = values.size();
-        double mean = sum / count;
-        double variance = count > 1 ? (sumSquares - count * mean * mean) / (count - 1) : 0;
-        return new ColumnStatistics(false, 0, order.size() - 1, mean, Math.sqrt(Math.max(0, variance)), count,
-                distinct.first(), distinct.last());
+        return new ColumnStatistics(false, 0, order.size() - 1, sum / values.size());
     }
 
     /**
-     * Minimum, maximum, mean, standard deviation and count of one column, see
+     * Minimum, maximum and mean of one column, see
      * {@link DataFrameHelper#getColumnStatistics(DataFrame, Object)}.
      */
     public static class ColumnStatistics {
@@ -92,21 +83,12 @@ public final class DataFrameHelper {
         private final Number min;
         private final Number max;
         private final double mean;
-        private final double standardDeviation;
-        private final int count;
-        private final Object minValue;
-        private final Object maxValue;
 
-        public ColumnStatistics(boolean numerical, Number min, Number max, double mean, double standardDeviation,
-                                int count, Object minValue, Object maxValue) {
+        public ColumnStatistics(boolean numerical, Number min, Number max, double mean) {
             this.numerical = numerical;
             this.min = min;
             this.max = max;
             this.mean = mean;
-            this.standardDeviation = standardDeviation;
-            this.count = count;
-            this.minValue = minValue;
-            this.maxValue = maxValue;
         }
 
         /** True for a column of numbers, false for a categorical column. */
@@ -127,32 +109,6 @@ public final class DataFrameHelper {
         /** The mean of the numbers or of the category positions; NaN when the column is empty. */
         public double getMean() {
             return mean;
-        }
-
-        /** The sample standard deviation of the numbers or of the category positions. */
-        public double getStandardDeviation() {
-            return standardDeviation;
-        }
-
-        /** The number of values taken into account. */
-        public int getCount() {
-            return count;
-        }
-
-        /** The smallest value itself (a number, or the first category). */
-        public Object getMinValue() {
-            return minValue;
-        }
-
-        /** The largest value itself (a number, or the last category). */
-        public Object getMaxValue() {
-            return maxValue;
-        }
-
-        @Override
-        public String toString() {
-            return "ColumnStatistics[numerical=" + numerical + ", min=" + min + ", max=" + max + ", mean=" + mean
-                    + ", count=" + count + "]";
         }
     }
 }

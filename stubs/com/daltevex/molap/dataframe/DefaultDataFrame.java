@@ -46,11 +46,6 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         });
     }
 
-    /** The table model this frame reads. */
-    public TableModel getTableModel() {
-        return model;
-    }
-
     private void buildColumnKeys() {
         int count = model.getColumnCount();
         String[] keys = new String[count];

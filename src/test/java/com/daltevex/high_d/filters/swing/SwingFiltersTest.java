@@ -56,6 +56,14 @@ public class SwingFiltersTest {
         });
     }
 
+    int filteredCount(SimpleFilter filter) {
+        int count = 0;
+        for (Object row : frame.rows()) {
+            count += filter.isFiltered(row) ? 1 : 0;
+        }
+        return count;
+    }
+
     static <T> T find(Component c, Class<T> type) {
         T found = type.isInstance(c) ? type.cast(c) : null;
         for (int i = 0; found == null && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
@@ -166,15 +174,15 @@ public class SwingFiltersTest {
         JList list = find(panel.getComponent(0), JList.class);
         assertEquals("c", list.getModel().getElementAt(2));
         list.setSelectedIndex(2);
-        assertEquals(3, filter.getFilteredCount());
+        assertEquals(3, filteredCount(filter));
         panel.setCategoricalFilter(1, new Object[]{"S"});
-        assertEquals(5, filter.getFilteredCount());
+        assertEquals(5, filteredCount(filter));
         panel.resetFilters();
-        assertEquals(0, filter.getFilteredCount());
+        assertEquals(0, filteredCount(filter));
         find(panel.getComponent(2), JSpinner.class).setValue(4.0);
-        assertEquals(3, filter.getFilteredCount());
+        assertEquals(3, filteredCount(filter));
         panel.setNumericalFilter(2, 5, 2);
-        assertEquals("inverted", 4, filter.getFilteredCount());
+        assertEquals("inverted", 4, filteredCount(filter));
         panel.setFilterVisible(0, false);
         assertFalse(panel.getComponent(0).isVisible());
     }
