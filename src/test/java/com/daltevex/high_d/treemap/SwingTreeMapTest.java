@@ -2,6 +2,7 @@ package com.daltevex.high_d.treemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
@@ -14,12 +15,11 @@ import com.daltevex.visual.SimpleVisual;
 import com.daltevex.visual.SimpleVisualObjects;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -43,24 +43,20 @@ public class SwingTreeMapTest {
         return image;
     }
 
-    private List<AbstractTreeMapNode> nodes(AbstractTreeMapNode node, boolean leaves, List<AbstractTreeMapNode> into) {
-        for (Object child : node.getChildren()) {
-            final AbstractTreeMapNode c = (AbstractTreeMapNode) child;
-            if (c.getRow() != null == leaves) {
-                into.add(c);
-            }
-            nodes(c, leaves, into);
-        }
-        return into;
-    }
-
-    private Rectangle2D.Double leaf(int row) {
-        for (AbstractTreeMapNode leaf : nodes(model.getRoot(), true, new ArrayList<AbstractTreeMapNode>())) {
-            if (leaf.getRow().equals(row)) {
-                return leaf.getBounds();
+    /**
+     * The pixels of the 200 x 100 view under which the model finds the row's leaf; null when none.
+     */
+    private Rectangle leaf(int row) {
+        Rectangle box = null;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 200; x++) {
+                final AbstractTreeMapNode leaf = (AbstractTreeMapNode) model.getLeafAt(x, y);
+                if (leaf != null && leaf.getRow().equals(row)) {
+                    box = box == null ? new Rectangle(x, y, 1, 1) : box.union(new Rectangle(x, y, 1, 1));
+                }
             }
         }
-        return null;
+        return box;
     }
 
     private int pixel(BufferedImage image, Rectangle2D b, double dx, double dy) {
@@ -75,7 +71,9 @@ public class SwingTreeMapTest {
     @Test
     public void showsOneLeafPerRowWithWhiteBorders() {
         final BufferedImage image = paint();
-        assertEquals(4, nodes(model.getRoot(), true, new ArrayList<AbstractTreeMapNode>()).size());
+        for (int row = 0; row < 4; row++) {
+            assertNotNull(leaf(row));
+        }
         assertEquals(Color.white.getRGB(), pixel(image, leaf(3), 0, 5));
         assertEquals(new Color(180, 180, 180).getRGB(), pixel(image, leaf(3), 5, 5));
     }
