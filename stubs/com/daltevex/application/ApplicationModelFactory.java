@@ -7,7 +7,9 @@ package com.daltevex.application;
  */
 public final class ApplicationModelFactory {
 
-    /** The High-D API, version 1. */
+    /**
+     * The High-D API, version 1.
+     */
     public static final ApplicationModel HIGH_D_API_V1 =
             new SimpleApplicationModel("High-D API", "1.0", "2026 Daltevex", "Community Edition");
 

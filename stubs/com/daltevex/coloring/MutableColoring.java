@@ -11,9 +11,13 @@ package com.daltevex.coloring;
  */
 public interface MutableColoring<Col, R> {
 
-    /** The explicit colour of a row, null when it has none. */
+    /**
+     * The explicit colour of a row, null when it has none.
+     */
     Col getColor(R row);
 
-    /** Gives a row an explicit colour; null removes it. */
+    /**
+     * Gives a row an explicit colour; null removes it.
+     */
     void setColor(R row, Col color);
 }

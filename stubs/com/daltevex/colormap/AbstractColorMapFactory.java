@@ -18,7 +18,9 @@ import java.util.Set;
  */
 public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Col> {
 
-    /** Integer columns with at most this many distinct values are coloured as categories. */
+    /**
+     * Integer columns with at most this many distinct values are coloured as categories.
+     */
     public static final int MAX_INTEGER_CATEGORIES = 12;
 
     private static final int RAMP_SIZE = 256;
@@ -31,10 +33,14 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
     private List<Col> ramp;
     private List<Col> palette;
 
-    /** Creates the native colour of the given red, green and blue (0..255). */
+    /**
+     * Creates the native colour of the given red, green and blue (0..255).
+     */
     protected abstract Col createColor(int red, int green, int blue);
 
-    /** The colours of continuous maps, from low to high. */
+    /**
+     * The colours of continuous maps, from low to high.
+     */
     protected synchronized List<Col> getRamp() {
         if (ramp == null) {
             List<Col> colors = new ArrayList<Col>(RAMP_SIZE);
@@ -51,7 +57,9 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
         return ramp;
     }
 
-    /** The colours of categorical maps, in order. */
+    /**
+     * The colours of categorical maps, in order.
+     */
     protected synchronized List<Col> getPalette() {
         if (palette == null) {
             List<Col> colors = new ArrayList<Col>(PALETTE.length);
@@ -99,8 +107,9 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
         return new CategoricalColorMap<Col>(values, getPalette());
     }
 
-    /** The distinct non-null values of a column, sorted when they are comparable; at most limit of them. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The distinct non-null values of a column, sorted when they are comparable; at most limit of them.
+     */
     private static <R, C> List<Object> distinctValues(DataFrame<R, C, ?> frame, C column, int limit) {
         Set<Object> distinct = new LinkedHashSet<Object>();
         for (R row : frame.rows()) {

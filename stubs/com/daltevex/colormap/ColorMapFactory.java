@@ -20,9 +20,13 @@ public interface ColorMapFactory<Col> {
      */
     <C> MutableColorMap<Col> createColorMap(DataFrame<?, C, ?> frame, C column);
 
-    /** A continuous map from minimum to maximum. */
+    /**
+     * A continuous map from minimum to maximum.
+     */
     MutableColorMap<Col> createContinuousColorMap(double minimum, double maximum);
 
-    /** A palette over the given values, in their order. */
+    /**
+     * A palette over the given values, in their order.
+     */
     MutableColorMap<Col> createCategoricalColorMap(List<?> values);
 }

@@ -9,6 +9,8 @@ package com.daltevex.colormap;
  */
 public interface MutableColorMap<Col> {
 
-    /** The colour of a value, null when the map has no colour for it (for example null). */
+    /**
+     * The colour of a value, null when the map has no colour for it (for example null).
+     */
     Col getColor(Object value);
 }

@@ -16,13 +16,19 @@ import com.daltevex.selection.MutableSingleSelection;
  */
 public interface MutableColorMapping<Col, R, C> {
 
-    /** The selection of the colour column; select a column to colour by it, clear it to stop. */
+    /**
+     * The selection of the colour column; select a column to colour by it, clear it to stop.
+     */
     MutableSingleSelection<C> getColorSelection();
 
-    /** The colour map of a column (created on first use), null for null or an unknown column. */
+    /**
+     * The colour map of a column (created on first use), null for null or an unknown column.
+     */
     MutableColorMap<Col> getCurrentColorMap(Object column);
 
-    /** The colour of a row from the colour column's map, null without a colour column. */
+    /**
+     * The colour of a row from the colour column's map, null without a colour column.
+     */
     Col getColor(R row);
 
     void addColormappingListener(ColorMappingListener<R, C> listener);

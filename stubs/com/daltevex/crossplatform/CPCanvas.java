@@ -39,11 +39,17 @@ public interface CPCanvas<N> extends CPInteractiveComponent<N> {
      * How overlapping lines combine in an overplot.
      */
     enum Rendering {
-        /** Opaque lines, the last one drawn wins. */
+        /**
+         * Opaque lines, the last one drawn wins.
+         */
         Standard,
-        /** Translucent lines that add up where they overlap. */
+        /**
+         * Translucent lines that add up where they overlap.
+         */
         Transparent,
-        /** Each pixel shows how many lines pass through it, in their average colour. */
+        /**
+         * Each pixel shows how many lines pass through it, in their average colour.
+         */
         Density
     }
 
@@ -77,7 +83,9 @@ public interface CPCanvas<N> extends CPInteractiveComponent<N> {
      * A mouse event in the coordinates of the component that reported it.
      */
     class MouseEvent {
-        /** The left button. */
+        /**
+         * The left button.
+         */
         public static final int BUTTON1 = 1;
 
         private final int x;
@@ -120,7 +128,9 @@ public interface CPCanvas<N> extends CPInteractiveComponent<N> {
             return shiftDown;
         }
 
-        /** True while the platform's menu-shortcut key is down, which extends a selection. */
+        /**
+         * True while the platform's menu-shortcut key is down, which extends a selection.
+         */
         public boolean isMultipleSelection() {
             return multipleSelection;
         }

@@ -11,9 +11,13 @@ public interface Filter<T> {
 
     void addFilterListener(FilterListener<T> listener);
 
-    /** Adds a listener that is only weakly held: it goes away once nothing else refers to it. */
+    /**
+     * Adds a listener that is only weakly held: it goes away once nothing else refers to it.
+     */
     void addWeakFilterListener(FilterListener<T> listener);
 
-    /** Removes a listener added with either add method. */
+    /**
+     * Removes a listener added with either add method.
+     */
     void removeFilterListener(FilterListener<T> listener);
 }

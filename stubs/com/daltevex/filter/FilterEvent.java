@@ -20,12 +20,16 @@ public class FilterEvent<T> extends EventObject {
         this.unfiltered = Collections.unmodifiableCollection(unfiltered);
     }
 
-    /** The objects that are filtered now and were not before. */
+    /**
+     * The objects that are filtered now and were not before.
+     */
     public Collection<T> getFiltered() {
         return filtered;
     }
 
-    /** The objects that were filtered before and are not now. */
+    /**
+     * The objects that were filtered before and are not now.
+     */
     public Collection<T> getUnfiltered() {
         return unfiltered;
     }

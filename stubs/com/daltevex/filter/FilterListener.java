@@ -4,7 +4,9 @@ package com.daltevex.filter;
 
 import java.util.EventListener;
 
-/** Notified when objects get filtered or unfiltered. */
+/**
+ * Notified when objects get filtered or unfiltered.
+ */
 public interface FilterListener<T> extends EventListener {
 
     void filterChanged(FilterEvent<T> event);

@@ -8,15 +8,23 @@ package com.daltevex.filter;
  */
 public interface MutableFilter<T> extends Filter<T> {
 
-    /** Sets whether the source filters this object. */
+    /**
+     * Sets whether the source filters this object.
+     */
     void setFiltered(T element, boolean filtered, Object source);
 
-    /** Lets the source filter the first objects and stop filtering the second ones. */
+    /**
+     * Lets the source filter the first objects and stop filtering the second ones.
+     */
     void setFiltered(Iterable<? extends T> filtered, Iterable<? extends T> unfiltered, Object source);
 
-    /** Drops everything that the source filters. */
+    /**
+     * Drops everything that the source filters.
+     */
     void clearFilter(Object source);
 
-    /** Drops the filtering of every source. */
+    /**
+     * Drops the filtering of every source.
+     */
     void clearFilter();
 }

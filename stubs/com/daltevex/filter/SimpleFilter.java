@@ -22,7 +22,9 @@ public class SimpleFilter<T> implements MutableFilter<T> {
 
     private final Map<Object, Set<T>> bySource = new HashMap<Object, Set<T>>();
     private final Map<T, Integer> counts = new HashMap<T, Integer>();
-    /** Listeners, each either the listener itself or a WeakReference to it. */
+    /**
+     * Listeners, each either the listener itself or a WeakReference to it.
+     */
     private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
 
     public SimpleFilter() {
@@ -144,7 +146,6 @@ public class SimpleFilter<T> implements MutableFilter<T> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void fire(Changes changes) {
         if (changes.filtered.isEmpty() && changes.unfiltered.isEmpty()) {
             return;
@@ -163,7 +164,9 @@ public class SimpleFilter<T> implements MutableFilter<T> {
         }
     }
 
-    /** The objects whose filtered state one call changed. */
+    /**
+     * The objects whose filtered state one call changed.
+     */
     private final class Changes {
         final Collection<T> filtered = new LinkedHashSet<T>();
         final Collection<T> unfiltered = new LinkedHashSet<T>();

@@ -28,7 +28,9 @@ public interface CPFormat<F> {
      */
     Object parse(String text) throws ParsingException;
 
-    /** Thrown when a text cannot be parsed; it tells where the text went wrong. */
+    /**
+     * Thrown when a text cannot be parsed; it tells where the text went wrong.
+     */
     class ParsingException extends Exception {
 
         private static final long serialVersionUID = 1L;
@@ -40,7 +42,9 @@ public interface CPFormat<F> {
             this.errorOffset = errorOffset;
         }
 
-        /** @return the index in the text where parsing failed */
+        /**
+         * @return the index in the text where parsing failed
+         */
         public int getErrorOffset() {
             return errorOffset;
         }

@@ -57,7 +57,6 @@ public final class SwingHelper {
      * The modifier mask of the key that adds to a selection: the platform's menu-shortcut key
      * (Ctrl, or Command on a Mac); Ctrl when there is no display.
      */
-    @SuppressWarnings("deprecation")
     public static int getMultipleSelectionKey() {
         if (GraphicsEnvironment.isHeadless()) {
             return InputEvent.CTRL_MASK;
@@ -69,7 +68,9 @@ public final class SwingHelper {
         }
     }
 
-    /** Tells whether the key that adds to a selection was down during the mouse event. */
+    /**
+     * Tells whether the key that adds to a selection was down during the mouse event.
+     */
     public static boolean isMultipleSelectionKey(MouseEvent event) {
         return SwingUtils.isMenuShortcutKeyDown(event);
     }

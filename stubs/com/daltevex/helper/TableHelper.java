@@ -12,7 +12,9 @@ import javax.swing.table.TableModel;
  */
 public final class TableHelper {
 
-    /** Seed of the random generator, so that every run gets the same data. */
+    /**
+     * Seed of the random generator, so that every run gets the same data.
+     */
     private static final long SEED = 20240611L;
 
     private TableHelper() {
@@ -49,7 +51,9 @@ public final class TableHelper {
         return new RandomTableModel(clusterCount, rowCount, columnCount);
     }
 
-    /** Spreadsheet-like name of a column: A..Z, AA..AZ, BA.. */
+    /**
+     * Spreadsheet-like name of a column: A..Z, AA..AZ, BA..
+     */
     private static String columnLetters(int index) {
         StringBuilder name = new StringBuilder();
         int i = index;

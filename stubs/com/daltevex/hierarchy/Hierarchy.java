@@ -11,10 +11,14 @@ public interface Hierarchy<T> {
 
     T getRoot();
 
-    /** The children of the node, in order (empty for a leaf or an unknown node). */
+    /**
+     * The children of the node, in order (empty for a leaf or an unknown node).
+     */
     List<T> getChildren(T node);
 
-    /** Every node, the root first, then level by level. */
+    /**
+     * Every node, the root first, then level by level.
+     */
     Iterable<T> breadthFirstIterator();
 
     void addHierarchyListener(HierarchyListener listener);

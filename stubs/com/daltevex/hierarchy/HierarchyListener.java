@@ -4,7 +4,9 @@ package com.daltevex.hierarchy;
 
 import java.util.EventListener;
 
-/** Notified of the changes of a hierarchy. */
+/**
+ * Notified of the changes of a hierarchy.
+ */
 public interface HierarchyListener extends EventListener {
 
     void hierarchyNodeInserted(HierarchyEvent event);

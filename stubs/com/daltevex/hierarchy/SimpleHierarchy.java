@@ -49,7 +49,9 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
         return Collections.unmodifiableList(result);
     }
 
-    /** Adds the child as the last child of the parent (nodeInserted). */
+    /**
+     * Adds the child as the last child of the parent (nodeInserted).
+     */
     public void addChild(T parent, T child) {
         if (!children.containsKey(parent)) {
             throw new IllegalArgumentException("not in this hierarchy: " + parent);

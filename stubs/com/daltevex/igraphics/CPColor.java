@@ -13,6 +13,8 @@ public interface CPColor<C> extends NativeColor {
 
     int getBlue();
 
-    /** 0 is fully transparent, 255 fully opaque. */
+    /**
+     * 0 is fully transparent, 255 fully opaque.
+     */
     int getAlpha();
 }

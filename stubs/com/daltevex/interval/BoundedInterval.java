@@ -14,28 +14,40 @@ public interface BoundedInterval {
 
     double getEnd();
 
-    /** end - start. */
+    /**
+     * end - start.
+     */
     double getExtent();
 
     double getMinimum();
 
     double getMaximum();
 
-    /** The largest extent allowed: the distance between minimum and maximum. */
+    /**
+     * The largest extent allowed: the distance between minimum and maximum.
+     */
     double getMaximumExtent();
 
-    /** True when the interval runs from the minimum to the maximum. */
+    /**
+     * True when the interval runs from the minimum to the maximum.
+     */
     boolean isFullRange();
 
-    /** True when the interval runs against the minimum to maximum direction. */
+    /**
+     * True when the interval runs against the minimum to maximum direction.
+     */
     boolean isInverted();
 
-    /** Listens to changes of the bounds (minimum, maximum, minimum extent). */
+    /**
+     * Listens to changes of the bounds (minimum, maximum, minimum extent).
+     */
     void addBoundedIntervalListener(BoundedIntervalListener listener);
 
     void removeBoundedIntervalListener(BoundedIntervalListener listener);
 
-    /** Listens to changes of start and end. */
+    /**
+     * Listens to changes of start and end.
+     */
     void addIntervalListener(IntervalListener listener);
 
     void removeIntervalListener(IntervalListener listener);

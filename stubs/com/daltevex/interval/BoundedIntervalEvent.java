@@ -4,7 +4,9 @@ package com.daltevex.interval;
 
 import java.util.EventObject;
 
-/** Tells that the bounds of an interval changed. */
+/**
+ * Tells that the bounds of an interval changed.
+ */
 public class BoundedIntervalEvent extends EventObject {
 
     public BoundedIntervalEvent(BoundedInterval interval) {

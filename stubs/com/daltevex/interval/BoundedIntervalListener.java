@@ -4,7 +4,9 @@ package com.daltevex.interval;
 
 import java.util.EventListener;
 
-/** Notified when the bounds of an interval (minimum, maximum, minimum extent) change. */
+/**
+ * Notified when the bounds of an interval (minimum, maximum, minimum extent) change.
+ */
 public interface BoundedIntervalListener extends EventListener {
 
     void boundedIntervalChanged(BoundedIntervalEvent event);

@@ -4,7 +4,9 @@ package com.daltevex.interval;
 
 import java.util.EventObject;
 
-/** Tells that the start or end of an interval changed. */
+/**
+ * Tells that the start or end of an interval changed.
+ */
 public class IntervalEvent extends EventObject {
 
     public IntervalEvent(BoundedInterval interval) {

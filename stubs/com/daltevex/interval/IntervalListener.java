@@ -4,7 +4,9 @@ package com.daltevex.interval;
 
 import java.util.EventListener;
 
-/** Notified when the start or end of an interval changes. */
+/**
+ * Notified when the start or end of an interval changes.
+ */
 public interface IntervalListener extends EventListener {
 
     void intervalChanged(IntervalEvent event);

@@ -21,12 +21,16 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
     private double start;
     private double end;
 
-    /** A full-range interval over minimum..maximum. */
+    /**
+     * A full-range interval over minimum..maximum.
+     */
     public SimpleBoundedInterval(double minimum, double maximum) {
         this(minimum, maximum - minimum, minimum, maximum);
     }
 
-    /** An interval start..start+extent inside minimum..maximum (clipped into them). */
+    /**
+     * An interval start..start+extent inside minimum..maximum (clipped into them).
+     */
     public SimpleBoundedInterval(double start, double extent, double minimum, double maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
@@ -155,7 +159,9 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         }
     }
 
-    /** +1 when the maximum lies above the minimum, -1 for a reversed scale. */
+    /**
+     * +1 when the maximum lies above the minimum, -1 for a reversed scale.
+     */
     private double direction() {
         return maximum >= minimum ? 1 : -1;
     }

@@ -26,6 +26,8 @@ abstract class ProportionalConstraint {
         this.right = right;
     }
 
-    /** The size that the child's share is proportional to. */
+    /**
+     * The size that the child's share is proportional to.
+     */
     abstract Dimension getBaseSize(Component component);
 }

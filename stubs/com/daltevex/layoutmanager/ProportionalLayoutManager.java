@@ -54,7 +54,9 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
         return c == null ? DEFAULT : c;
     }
 
-    /** The space a constraint keeps before and after its child along the axis, and across it. */
+    /**
+     * The space a constraint keeps before and after its child along the axis, and across it.
+     */
     private int spaceAlong(ProportionalConstraint c) {
         return vertical ? c.top + c.bottom : c.left + c.right;
     }

@@ -8,7 +8,9 @@ package com.daltevex.license;
  */
 public interface LicenseModel {
 
-    /** The outcome of a verification; {@link #toString()} is the text of the watermark. */
+    /**
+     * The outcome of a verification; {@link #toString()} is the text of the watermark.
+     */
     enum State {
         Valid("Registered version"),
         Invalid("Invalid licence"),

@@ -23,17 +23,23 @@ public abstract class MDSEngine extends Thread {
         this.length = length;
     }
 
-    /** Makes one iteration; false when the layout no longer improves. */
+    /**
+     * Makes one iteration; false when the layout no longer improves.
+     */
     protected abstract boolean iterate();
 
-    /** Runs before the first iteration, on the engine's thread. */
+    /**
+     * Runs before the first iteration, on the engine's thread.
+     */
     protected abstract void prepare();
 
     public void startEngine() {
         start();
     }
 
-    /** Asks the engine to stop after its current iteration; it does not wait. */
+    /**
+     * Asks the engine to stop after its current iteration; it does not wait.
+     */
     public void stopEngine() {
         stopped = true;
     }
@@ -63,7 +69,9 @@ public abstract class MDSEngine extends Thread {
         listeners.remove(listener);
     }
 
-    /** The points of the layout as rows of (x, y). */
+    /**
+     * The points of the layout as rows of (x, y).
+     */
     protected double[][] getCoordinates() {
         double[][] coordinates = new double[model.getRowCount()][];
         for (int i = 0; i < coordinates.length; i++) {

@@ -12,6 +12,8 @@ public interface MDSModel {
 
     double getY(int row);
 
-    /** Whether the row has at least one value to be placed by. */
+    /**
+     * Whether the row has at least one value to be placed by.
+     */
     boolean isAvailable(int row);
 }

@@ -8,9 +8,13 @@ package com.daltevex.order;
  */
 public interface MutableVisibleOrder<T> extends VisibleOrder<T> {
 
-    /** Shows or hides the item (orderVisibility). */
+    /**
+     * Shows or hides the item (orderVisibility).
+     */
     void setVisible(T item, boolean visible);
 
-    /** Moves the item so that it comes at this index among the visible items (orderChanged). */
+    /**
+     * Moves the item so that it comes at this index among the visible items (orderChanged).
+     */
     void move(T item, int visibleIndex);
 }

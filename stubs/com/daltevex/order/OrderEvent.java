@@ -18,13 +18,16 @@ public class OrderEvent<T> extends EventObject {
         this.affected = Collections.unmodifiableCollection(affected);
     }
 
-    /** The order that changed. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The order that changed.
+     */
     public VisibleOrder<T> getModel() {
         return (VisibleOrder<T>) getSource();
     }
 
-    /** The items concerned by the change. */
+    /**
+     * The items concerned by the change.
+     */
     public Collection<T> getAffected() {
         return affected;
     }

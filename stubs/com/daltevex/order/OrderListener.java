@@ -4,13 +4,19 @@ package com.daltevex.order;
 
 import java.util.EventListener;
 
-/** Notified of the changes of a visible order. */
+/**
+ * Notified of the changes of a visible order.
+ */
 public interface OrderListener<T> extends EventListener {
 
-    /** Items moved. */
+    /**
+     * Items moved.
+     */
     void orderChanged(OrderEvent<T> event);
 
-    /** Items were shown or hidden. */
+    /**
+     * Items were shown or hidden.
+     */
     void orderVisibility(OrderEvent<T> event);
 
     void orderAdded(OrderEvent<T> event);

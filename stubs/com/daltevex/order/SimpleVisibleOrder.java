@@ -114,7 +114,9 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
         return "SimpleVisibleOrder" + visible;
     }
 
-    /** Rebuilds the list of visible items. */
+    /**
+     * Rebuilds the list of visible items.
+     */
     private void update() {
         final List<T> list = new ArrayList<T>();
         for (T item : all) {

@@ -9,18 +9,26 @@ package com.daltevex.order;
  */
 public interface VisibleOrder<T> extends Iterable<T> {
 
-    /** The number of visible items. */
+    /**
+     * The number of visible items.
+     */
     int size();
 
-    /** The visible item at this index. */
+    /**
+     * The visible item at this index.
+     */
     T get(int index);
 
-    /** The index of the item among the visible items, or -1 when it is hidden or absent. */
+    /**
+     * The index of the item among the visible items, or -1 when it is hidden or absent.
+     */
     int indexOf(Object item);
 
     boolean isVisible(T item);
 
-    /** Every item in order, hidden ones included. */
+    /**
+     * Every item in order, hidden ones included.
+     */
     Iterable<T> iterableAll();
 
     void addOrderListener(OrderListener<T> listener);

@@ -22,7 +22,9 @@ import javax.swing.JPanel;
 public class AxisPlotPanel extends JPanel {
 
     private final JPanel center = new JPanel(new BorderLayout());
-    /** By Guide.Type ordinal. */
+    /**
+     * By Guide.Type ordinal.
+     */
     private final JPanel[] sides = new JPanel[4];
 
     protected AxisPlotPanel() {
@@ -40,7 +42,9 @@ public class AxisPlotPanel extends JPanel {
         add(center, new GridBagConstraints(1, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 
-    /** A panel with each guide on the side its type names. */
+    /**
+     * A panel with each guide on the side its type names.
+     */
     public static AxisPlotPanel create(Guide x, Guide y) {
         AxisPlotPanel panel = new AxisPlotPanel();
         panel.addToSide(x.getType(), x);
@@ -48,7 +52,9 @@ public class AxisPlotPanel extends JPanel {
         return panel;
     }
 
-    /** Puts a component on a side, outside what the side holds. */
+    /**
+     * Puts a component on a side, outside what the side holds.
+     */
     private void addToSide(Guide.Type side, Component component) {
         sides[side.ordinal()].add(component, side == Guide.Type.Top || side == Guide.Type.Left ? 0 : -1);
         revalidate();
@@ -87,7 +93,9 @@ public class AxisPlotPanel extends JPanel {
         addToSide(Guide.Type.Right, component);
     }
 
-    /** Shows or hides the guide of the top side. */
+    /**
+     * Shows or hides the guide of the top side.
+     */
     public void setShowTopTimeAxis(boolean show) {
         showGuide(Guide.Type.Top, show);
     }
@@ -100,7 +108,9 @@ public class AxisPlotPanel extends JPanel {
         showGuide(Guide.Type.Left, show);
     }
 
-    /** Shows or hides the whole top side. */
+    /**
+     * Shows or hides the whole top side.
+     */
     public void setTopAxisVisible(boolean visible) {
         sides[Guide.Type.Top.ordinal()].setVisible(visible);
     }

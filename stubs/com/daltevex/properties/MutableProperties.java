@@ -22,8 +22,9 @@ public class MutableProperties<K> {
     public MutableProperties() {
     }
 
-    /** Registers the property under the key (replacing any property held there, without an event). */
-    @SuppressWarnings("unchecked")
+    /**
+     * Registers the property under the key (replacing any property held there, without an event).
+     */
     public void put(K key, MutableProperty property) {
         unhook(key);
         properties.put(key, property);
@@ -34,7 +35,9 @@ public class MutableProperties<K> {
         }
     }
 
-    /** The property held under the key, or null. */
+    /**
+     * The property held under the key, or null.
+     */
     public MutableProperty getProperty(K key) {
         return properties.get(key);
     }
@@ -43,7 +46,6 @@ public class MutableProperties<K> {
      * Holds the given property under the key instead of the current one. The listeners hear of
      * it when the new property's value differs from the old one's.
      */
-    @SuppressWarnings("unchecked")
     public void replaceProperty(K key, MutableProperty property) {
         final MutableProperty old = properties.get(key);
         if (old == property) {
@@ -63,7 +65,6 @@ public class MutableProperties<K> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void unhook(K key) {
         final MutableProperty old = properties.get(key);
         final PropertyListener relay = relays.remove(key);

@@ -4,7 +4,9 @@ package com.daltevex.properties;
 
 import java.util.EventListener;
 
-/** Notified when any property held in a {@link MutableProperties} changes, with the property's key. */
+/**
+ * Notified when any property held in a {@link MutableProperties} changes, with the property's key.
+ */
 public interface PropertiesListener<K> extends EventListener {
 
     void propertyChanged(K key, PropertyEvent event);

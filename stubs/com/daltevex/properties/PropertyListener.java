@@ -4,7 +4,9 @@ package com.daltevex.properties;
 
 import java.util.EventListener;
 
-/** Notified when the value of a property changes. */
+/**
+ * Notified when the value of a property changes.
+ */
 public interface PropertyListener<T> extends EventListener {
 
     void propertyChanged(PropertyEvent<T> event);

@@ -25,7 +25,9 @@ public class RubberBand {
         this.active = active;
     }
 
-    /** True from the start of a drag until it stops. */
+    /**
+     * True from the start of a drag until it stops.
+     */
     public boolean isActive() {
         return active;
     }

@@ -8,16 +8,24 @@ package com.daltevex.selection;
  */
 public interface MutableSelection<T> extends Selection<T> {
 
-    /** Replaces the selection by this one object (null clears the selection). */
+    /**
+     * Replaces the selection by this one object (null clears the selection).
+     */
     void setSelected(T element);
 
-    /** Adds the object to the selection or removes it. */
+    /**
+     * Adds the object to the selection or removes it.
+     */
     void setSelected(T element, boolean selected);
 
-    /** Adds the object to the selection or removes it. */
+    /**
+     * Adds the object to the selection or removes it.
+     */
     void setSelected(boolean selected, T element);
 
-    /** Replaces the selection by these objects. */
+    /**
+     * Replaces the selection by these objects.
+     */
     void setSelectedElements(Iterable<? extends T> elements);
 
     void clearSelection();

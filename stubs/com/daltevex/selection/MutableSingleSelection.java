@@ -7,11 +7,15 @@ package com.daltevex.selection;
  */
 public interface MutableSingleSelection<T> extends SingleSelection<T> {
 
-    /** Selects this object instead of the current one; null clears the selection. */
+    /**
+     * Selects this object instead of the current one; null clears the selection.
+     */
     void setSelected(T element);
 
     void clearSelection();
 
-    /** A disabled selection is cleared and ignores new selections until enabled again. */
+    /**
+     * A disabled selection is cleared and ignores new selections until enabled again.
+     */
     void setEnabled(boolean enabled);
 }

@@ -13,17 +13,25 @@ public interface Selection<T> extends Iterable<T> {
 
     int getSelectedCount();
 
-    /** The selected objects (a read-only view). */
+    /**
+     * The selected objects (a read-only view).
+     */
     Set<T> getSelectedSet();
 
-    /** True when something is selected. */
+    /**
+     * True when something is selected.
+     */
     boolean isActive();
 
     void addSelectionListener(SelectionListener<T> listener);
 
-    /** Adds a listener that is only weakly held: it goes away once nothing else refers to it. */
+    /**
+     * Adds a listener that is only weakly held: it goes away once nothing else refers to it.
+     */
     void addWeakSelectionListener(SelectionListener<T> listener);
 
-    /** Removes a listener added with either add method. */
+    /**
+     * Removes a listener added with either add method.
+     */
     void removeSelectionListener(SelectionListener<T> listener);
 }

@@ -18,13 +18,16 @@ public class SelectionEvent<T> extends EventObject {
         this.affected = Collections.unmodifiableCollection(affected);
     }
 
-    /** The selection that changed. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The selection that changed.
+     */
     public Selection<T> getModel() {
         return (Selection<T>) getSource();
     }
 
-    /** The objects that were selected or deselected by the change. */
+    /**
+     * The objects that were selected or deselected by the change.
+     */
     public Collection<T> getAffected() {
         return affected;
     }

@@ -4,7 +4,9 @@ package com.daltevex.selection;
 
 import java.util.EventListener;
 
-/** Notified when a selection changes. */
+/**
+ * Notified when a selection changes.
+ */
 public interface SelectionListener<T> extends EventListener {
 
     void selectionChanged(SelectionEvent<T> event);

@@ -8,7 +8,9 @@ package com.daltevex.selection;
  */
 public interface SingleSelection<T> extends Selection<T> {
 
-    /** The selected object, or null. */
+    /**
+     * The selected object, or null.
+     */
     T getSelected();
 
     boolean isEnabled();

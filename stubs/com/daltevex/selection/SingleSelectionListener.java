@@ -6,7 +6,9 @@ import com.daltevex.selection.implementation.SingleSelectionEvent;
 
 import java.util.EventListener;
 
-/** Notified when a single selection changes. */
+/**
+ * Notified when a single selection changes.
+ */
 public interface SingleSelectionListener<T> extends EventListener {
 
     void selectionChanged(SingleSelectionEvent<T> event);

@@ -29,7 +29,9 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
     private final double padB;
 
     private final List<RangeSliderListener> listeners = new CopyOnWriteArrayList<RangeSliderListener>();
-    /** The source of the change being made through this adapter, used as the event source. */
+    /**
+     * The source of the change being made through this adapter, used as the event source.
+     */
     private Object changeSource;
 
     private final IntervalListener intervalListener = new IntervalListener() {
@@ -50,7 +52,9 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
         }
     };
 
-    /** An unpadded adapter. */
+    /**
+     * An unpadded adapter.
+     */
     public BoundedIntervalRangeSliderAdapter(MutableBoundedInterval interval) {
         this(interval, 0.0, 0.0);
     }
@@ -85,7 +89,9 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
         return interval.getMaximum() + padB * (interval.getMaximum() - interval.getMinimum());
     }
 
-    /** Sets the interval to low..high; the interval clips it into its bounds. */
+    /**
+     * Sets the interval to low..high; the interval clips it into its bounds.
+     */
     public void setValues(Object source, double low, double high) {
         Object previous = changeSource;
         changeSource = source;
@@ -96,7 +102,9 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
         }
     }
 
-    /** Sets the interval to its full range, minimum..maximum. */
+    /**
+     * Sets the interval to its full range, minimum..maximum.
+     */
     public void reset(Object source) {
         setValues(source, interval.getMinimum(), interval.getMaximum());
     }
@@ -105,7 +113,9 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
         return interval.isFullRange();
     }
 
-    /** The adapter listens to the interval only while it has listeners itself. */
+    /**
+     * The adapter listens to the interval only while it has listeners itself.
+     */
     public synchronized void addSliderListener(RangeSliderListener listener) {
         if (listener == null) {
             return;

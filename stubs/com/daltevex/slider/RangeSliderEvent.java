@@ -18,7 +18,9 @@ public class RangeSliderEvent extends EventObject {
         this.model = model;
     }
 
-    /** @return the model that changed */
+    /**
+     * @return the model that changed
+     */
     public RangeSliderModel getModel() {
         return model;
     }

@@ -9,9 +9,13 @@ import java.util.EventListener;
  */
 public interface RangeSliderListener extends EventListener {
 
-    /** The low or high value changed. */
+    /**
+     * The low or high value changed.
+     */
     void sliderChanged(RangeSliderEvent e);
 
-    /** The minimum or maximum of the scale changed. */
+    /**
+     * The minimum or maximum of the scale changed.
+     */
     void sliderScaleChanged(RangeSliderEvent e);
 }

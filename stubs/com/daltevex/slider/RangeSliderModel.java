@@ -10,16 +10,24 @@ package com.daltevex.slider;
  */
 public interface RangeSliderModel {
 
-    /** @return the value of the min handle */
+    /**
+     * @return the value of the min handle
+     */
     double getLow();
 
-    /** @return the value of the max handle */
+    /**
+     * @return the value of the max handle
+     */
     double getHigh();
 
-    /** @return the start of the scale */
+    /**
+     * @return the start of the scale
+     */
     double getMinimum();
 
-    /** @return the end of the scale */
+    /**
+     * @return the end of the scale
+     */
     double getMaximum();
 
     /**
@@ -38,7 +46,9 @@ public interface RangeSliderModel {
      */
     void reset(Object source);
 
-    /** @return true when the selection covers the whole scale */
+    /**
+     * @return true when the selection covers the whole scale
+     */
     boolean isFullRange();
 
     void addSliderListener(RangeSliderListener listener);

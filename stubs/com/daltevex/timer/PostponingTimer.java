@@ -12,9 +12,13 @@ public class PostponingTimer implements Timer {
     private final long delayNanos;
     private final TimerListner listener;
 
-    /** Guarded by this. */
+    /**
+     * Guarded by this.
+     */
     private boolean pending;
-    /** Guarded by this; System.nanoTime() at which the pending trigger is due. */
+    /**
+     * Guarded by this; System.nanoTime() at which the pending trigger is due.
+     */
     private long deadline;
 
     /**
@@ -56,7 +60,9 @@ public class PostponingTimer implements Timer {
         }
     }
 
-    /** Waits for a restart, then until its deadline has passed without a further restart. */
+    /**
+     * Waits for a restart, then until its deadline has passed without a further restart.
+     */
     private synchronized void awaitTrigger() throws InterruptedException {
         while (true) {
             if (!pending) {

@@ -7,12 +7,16 @@ package com.daltevex.timer;
  */
 public interface Timer extends Runnable {
 
-    /** Told when the timer goes off. */
+    /**
+     * Told when the timer goes off.
+     */
     interface TimerListner {
 
         void timerTriggered();
     }
 
-    /** (Re)starts the countdown. */
+    /**
+     * (Re)starts the countdown.
+     */
     void restart();
 }

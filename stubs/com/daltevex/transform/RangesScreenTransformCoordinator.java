@@ -32,7 +32,9 @@ public class RangesScreenTransformCoordinator<X, Y, SX, SY> {
         setRanges(xRange, yRange);
     }
 
-    /** Nulls detach it. */
+    /**
+     * Nulls detach it.
+     */
     public void setRanges(MutableBoundedInterval xRange, MutableBoundedInterval yRange) {
         for (MutableBoundedInterval range : new MutableBoundedInterval[] {this.xRange, this.yRange, xRange, yRange}) {
             if (range != null) {

@@ -15,7 +15,9 @@ public class SimpleOneDScreenTransform {
     private final boolean fullRange;
     private volatile int screenSize;
 
-    /** fullRange maps minimum..maximum instead of start..end. */
+    /**
+     * fullRange maps minimum..maximum instead of start..end.
+     */
     public SimpleOneDScreenTransform(BoundedInterval interval, int screenSize, boolean flipped, boolean fullRange) {
         this.interval = interval;
         this.screenSize = screenSize;
@@ -43,7 +45,9 @@ public class SimpleOneDScreenTransform {
         return fullRange ? interval.getMaximum() : interval.getEnd();
     }
 
-    /** Pixels per world unit; an empty interval counts as one unit long. */
+    /**
+     * Pixels per world unit; an empty interval counts as one unit long.
+     */
     public double getScale() {
         double extent = getWorldEnd() - getWorldStart();
         return screenSize / (extent == 0 ? 1 : extent);

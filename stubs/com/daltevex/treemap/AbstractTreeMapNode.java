@@ -16,11 +16,15 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
     final List<N> children = new ArrayList<N>();
     final Rectangle2D.Double bounds = new Rectangle2D.Double();
     double size;
-    /** Space kept free inside the box: the nesting inset all round, the label header at the top. */
+    /**
+     * Space kept free inside the box: the nesting inset all round, the label header at the top.
+     */
     double inset, header;
     Color color;
 
-    /** The row of a leaf; null for a group. */
+    /**
+     * The row of a leaf; null for a group.
+     */
     public Row getRow() {
         return null;
     }

@@ -94,7 +94,9 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
     }
 
-    /** The field of one column: the column's values, looked up by the node's row. */
+    /**
+     * The field of one column: the column's values, looked up by the node's row.
+     */
     protected TreeMapField createTreeMapField(final Column column) {
         return new TreeMapField<N, Column>() {
             public Object getValue(N node) {
@@ -111,8 +113,9 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         };
     }
 
-    /** The field of a column address, null when the frame has no such column. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The field of a column address, null when the frame has no such column.
+     */
     public TreeMapField<N, Column> getField(int column) {
         if (fields == null) {
             fields = new ArrayList<TreeMapField<N, Column>>();
@@ -123,7 +126,9 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         return column >= 0 && column < fields.size() ? fields.get(column) : null;
     }
 
-    /** The colour map of the leaves: the one of the settings' colour field. */
+    /**
+     * The colour map of the leaves: the one of the settings' colour field.
+     */
     protected MutableColorMap getColorMap() {
         final TreeMapField<N, Column> field = getField(settings.getColor());
         return field == null ? null : createDefaultColorMap(field);
@@ -133,12 +138,16 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         return SwingColorMapFactory.getInstance().createColorMap(dataFrame, field.getIndex());
     }
 
-    /** The tree as last laid out, null before the first layout or after a change. */
+    /**
+     * The tree as last laid out, null before the first layout or after a change.
+     */
     public N getRoot() {
         return root;
     }
 
-    /** Lays the tree out in a box of this size, building it first when it changed. */
+    /**
+     * Lays the tree out in a box of this size, building it first when it changed.
+     */
     N layout(double width, double height, double labelHeight) {
         if (root == null) {
             build();
@@ -152,7 +161,6 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         return root;
     }
 
-    @SuppressWarnings("unchecked")
     private void build() {
         root = (N) new Group<N, Row, Column>(null, -1);
         laidOut = null;
@@ -186,7 +194,9 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
     }
 
-    /** Lays out the children of a laid-out node inside its box, less its inset and label header. */
+    /**
+     * Lays out the children of a laid-out node inside its box, less its inset and label header.
+     */
     private void arrange(N node, double labelHeight) {
         if (node.children.isEmpty()) {
             return;
@@ -258,12 +268,16 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
     }
 
-    /** The field settings of a group's field; the default ones for leaves and the root. */
+    /**
+     * The field settings of a group's field; the default ones for leaves and the root.
+     */
     public TreeMapSettings.FieldSettings getFieldSettings(N node) {
         return node instanceof Group && ((Group) node).column >= 0 ? settings.getFieldSettings(((Group) node).column) : settings.getDefaultFieldSettings();
     }
 
-    /** The laid-out leaf under a point, null when there is none. */
+    /**
+     * The laid-out leaf under a point, null when there is none.
+     */
     public N getLeafAt(double x, double y) {
         N node = root;
         while (node != null && !(node instanceof LeafTreeMapNode)) {
@@ -278,17 +292,23 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         return node;
     }
 
-    /** The laid-out leaf of a row, null when the row has none. */
+    /**
+     * The laid-out leaf of a row, null when the row has none.
+     */
     N getLeaf(Row row) {
         return leaves.get(row);
     }
 
-    /** A group's value, or the values of a leaf's label columns. */
+    /**
+     * A group's value, or the values of a leaf's label columns.
+     */
     public String getLabel(N node) {
         return node instanceof Group ? String.valueOf(((Group) node).value) : describe(node, settings.getLabels(), false);
     }
 
-    /** "name: value" of a leaf's tooltip columns, one per line; null when there are none. */
+    /**
+     * "name: value" of a leaf's tooltip columns, one per line; null when there are none.
+     */
     public String getToolTip(N node) {
         final String text = describe(node, settings.getToolTip(), true);
         return text.isEmpty() ? null : "<html>" + text + "</html>";
@@ -305,7 +325,9 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         return text.toString();
     }
 
-    /** A group of the rows sharing one value of a field. */
+    /**
+     * A group of the rows sharing one value of a field.
+     */
     static class Group<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> extends AbstractTreeMapNode<N, Row, Column> {
 
         final Object value;
@@ -317,7 +339,6 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
             this.column = column;
         }
 
-        @SuppressWarnings("unchecked")
         N child(Object value, int column) {
             N child = byValue.get(value);
             if (child == null) {

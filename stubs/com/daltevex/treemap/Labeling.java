@@ -2,7 +2,9 @@
 
 package com.daltevex.treemap;
 
-/** Whether boxes show their label, and whether a group's label takes a header strip of its own. */
+/**
+ * Whether boxes show their label, and whether a group's label takes a header strip of its own.
+ */
 public final class Labeling {
 
     private final boolean shown;

@@ -2,9 +2,13 @@
 
 package com.daltevex.treemap;
 
-/** How deep the children of a group sit inside the group's box. */
+/**
+ * How deep the children of a group sit inside the group's box.
+ */
 public interface Nesting {
 
-    /** The margin kept free all round inside a box of this size. */
+    /**
+     * The margin kept free all round inside a box of this size.
+     */
     double getInset(double width, double height);
 }

@@ -101,7 +101,9 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         return leaf == null ? null : model.getToolTip(leaf);
     }
 
-    /** Repaints where the laid-out leaf of this node's row is. */
+    /**
+     * Repaints where the laid-out leaf of this node's row is.
+     */
     private void repaint(N node) {
         final N leaf = node == null ? null : model.getLeaf(node.getRow());
         if (leaf != null) {

@@ -2,7 +2,9 @@
 
 package com.daltevex.treemap;
 
-/** A treemap view of a {@link DefaultTreeMapModel}, shown through its native component. */
+/**
+ * A treemap view of a {@link DefaultTreeMapModel}, shown through its native component.
+ */
 public interface TreeMap<Native, N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> {
 
     Native getNativeComponent();

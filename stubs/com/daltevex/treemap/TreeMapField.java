@@ -2,7 +2,9 @@
 
 package com.daltevex.treemap;
 
-/** One column of the data as seen by the treemap: the value of each node's row. */
+/**
+ * One column of the data as seen by the treemap: the value of each node's row.
+ */
 public interface TreeMapField<N, Column> {
 
     Object getValue(N node);

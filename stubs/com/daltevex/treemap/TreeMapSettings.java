@@ -29,7 +29,9 @@ public class TreeMapSettings {
         return groupBy.clone();
     }
 
-    /** The column of the leaf sizes; -1 gives every row the same size. */
+    /**
+     * The column of the leaf sizes; -1 gives every row the same size.
+     */
     public int getSize() {
         return size;
     }
@@ -79,12 +81,16 @@ public class TreeMapSettings {
         fire();
     }
 
-    /** The settings of the leaves and of every field not set on its own. */
+    /**
+     * The settings of the leaves and of every field not set on its own.
+     */
     public FieldSettings getDefaultFieldSettings() {
         return defaults;
     }
 
-    /** The settings of the groups of one field; what is not set there comes from the defaults. */
+    /**
+     * The settings of the groups of one field; what is not set there comes from the defaults.
+     */
     public FieldSettings getFieldSettings(int column) {
         FieldSettings settings = fieldSettings.get(column);
         if (settings == null) {
@@ -104,7 +110,9 @@ public class TreeMapSettings {
         }
     }
 
-    /** Border colour, labelling and nesting of a field's boxes. */
+    /**
+     * Border colour, labelling and nesting of a field's boxes.
+     */
     public class FieldSettings {
 
         private final FieldSettings parent;

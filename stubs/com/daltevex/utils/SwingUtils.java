@@ -19,7 +19,6 @@ public final class SwingUtils {
      * Tells whether the platform's menu-shortcut key (Ctrl, or Command on a Mac) was down during
      * the event.
      */
-    @SuppressWarnings("deprecation")
     public static boolean isMenuShortcutKeyDown(InputEvent event) {
         int mask = InputEvent.CTRL_MASK;
         if (!GraphicsEnvironment.isHeadless()) {

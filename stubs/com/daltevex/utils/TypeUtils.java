@@ -14,7 +14,9 @@ public final class TypeUtils {
     private TypeUtils() {
     }
 
-    /** Tells whether values of the class are numbers: Number and its subclasses, or a numeric primitive. */
+    /**
+     * Tells whether values of the class are numbers: Number and its subclasses, or a numeric primitive.
+     */
     public static boolean isNumericType(Class<?> type) {
         if (type == null) {
             return false;
@@ -24,7 +26,9 @@ public final class TypeUtils {
                 || type == long.class || type == float.class || type == double.class;
     }
 
-    /** Tells whether values of the class are points in time: dates, calendars and java.time values. */
+    /**
+     * Tells whether values of the class are points in time: dates, calendars and java.time values.
+     */
     public static boolean isTemporalType(Class<?> type) {
         if (type == null) {
             return false;

@@ -18,7 +18,9 @@ import com.daltevex.selection.MutableSingleSelection;
  */
 public interface Visual<Col, R, C> {
 
-    /** The row under the pointer (probing), at most one. */
+    /**
+     * The row under the pointer (probing), at most one.
+     */
     MutableSingleSelection<R> getProbing();
 
     MutableSelection<R> getSelection();
@@ -29,10 +31,14 @@ public interface Visual<Col, R, C> {
 
     MutableColoring<Col, R> getColoring();
 
-    /** All the objects (rows) of the visual. */
+    /**
+     * All the objects (rows) of the visual.
+     */
     VisualObjects<R> getActive();
 
-    /** The objects (rows) that the filter does not filter, in object order. */
+    /**
+     * The objects (rows) that the filter does not filter, in object order.
+     */
     Iterable<R> getVisible();
 
     /**

@@ -9,6 +9,8 @@ public interface VisualObjects<R> {
 
     int getObjectCount();
 
-    /** The object at the given position, from 0 to getObjectCount() - 1. */
+    /**
+     * The object at the given position, from 0 to getObjectCount() - 1.
+     */
     R getObject(int index);
 }

@@ -65,7 +65,6 @@ public class SimpleColorMapping<Col, R, C> implements MutableColorMapping<Col, R
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public MutableColorMap<Col> getCurrentColorMap(Object column) {
         if (column == null || frame.getColumnAddress(column) < 0) {
             return null;

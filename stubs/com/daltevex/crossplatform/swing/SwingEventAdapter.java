@@ -34,7 +34,6 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
         this.component = component;
     }
 
-    @SuppressWarnings("deprecation")
     private static int menuShortcutDownMask() {
         boolean meta;
         try {

@@ -61,7 +61,6 @@ public class SwingFactory implements CPFactory<JComponent, Font, Image, Color> {
             this.color = color;
         }
 
-        @SuppressWarnings("unchecked")
         public <T> T getNativeColor() {
             return (T) color;
         }

@@ -29,7 +29,9 @@ public class CacheMatrixModel implements MatrixModel {
         return values[row][column];
     }
 
-    /** The values as an array of rows (the array itself, not a copy). */
+    /**
+     * The values as an array of rows (the array itself, not a copy).
+     */
     public double[][] getRows() {
         return values;
     }

@@ -23,7 +23,9 @@ public class TableModelDataModel {
         return table.getColumnCount();
     }
 
-    /** The value of a cell, or null when it is missing. */
+    /**
+     * The value of a cell, or null when it is missing.
+     */
     public Object getValue(int row, int column) {
         return table.getValueAt(row, column);
     }

@@ -15,17 +15,25 @@ public interface ColorTheme<C> {
 
     void setBackground(CPColor<C> background);
 
-    /** Colour of text, axes and frames. */
+    /**
+     * Colour of text, axes and frames.
+     */
     CPColor<C> getForeground();
 
     void setForeground(CPColor<C> foreground);
 
-    /** Colour of the probed (hovered) rows. */
+    /**
+     * Colour of the probed (hovered) rows.
+     */
     CPColor<C> getProbing();
 
-    /** Colour of the selected rows. */
+    /**
+     * Colour of the selected rows.
+     */
     CPColor<C> getSelection();
 
-    /** Colour of the rows that a filter removes, when they are shown. */
+    /**
+     * Colour of the rows that a filter removes, when they are shown.
+     */
     CPColor<C> getFiltered();
 }

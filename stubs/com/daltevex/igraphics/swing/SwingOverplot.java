@@ -31,9 +31,13 @@ import java.util.Arrays;
  */
 public class SwingOverplot implements Overplot {
 
-    /** Fraction of a colour's alpha that Transparent rendering keeps. */
+    /**
+     * Fraction of a colour's alpha that Transparent rendering keeps.
+     */
     private static final float TRANSPARENT_ALPHA = 0.15f;
-    /** Counts stop growing here. */
+    /**
+     * Counts stop growing here.
+     */
     private static final int MAX_COUNT = Character.MAX_VALUE;
     private static final int ALPHA_TABLE_SIZE = 4096;
 
@@ -44,11 +48,17 @@ public class SwingOverplot implements Overplot {
     private final IGraphics graphics;
 
     // Density rendering only.
-    /** The count of lines per pixel. */
+    /**
+     * The count of lines per pixel.
+     */
     private final char[] counts;
-    /** The red, green and blue sums of each pixel side by side; kept only once lines differ in colour. */
+    /**
+     * The red, green and blue sums of each pixel side by side; kept only once lines differ in colour.
+     */
     private int[] sums;
-    /** The colour of every line so far, while they all have one. */
+    /**
+     * The colour of every line so far, while they all have one.
+     */
     private Color uniform;
     private BufferedImage textImage;
     private Graphics2D textGraphics;
@@ -154,10 +164,14 @@ public class SwingOverplot implements Overplot {
         private double clipStart;
         private double clipEnd;
 
-        /** Adds one pixel of the current colour at (x, y), which lies inside the plot. */
+        /**
+         * Adds one pixel of the current colour at (x, y), which lies inside the plot.
+         */
         protected abstract void plot(int index);
 
-        /** Draws text with Java2D. */
+        /**
+         * Draws text with Java2D.
+         */
         protected abstract void text(String text, float x, float y);
 
         public void setColor(CPColor<?> c) {

@@ -18,7 +18,9 @@ import javax.swing.SpinnerNumberModel;
  */
 public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
 
-    /** Which end of the interval the spinner shows. */
+    /**
+     * Which end of the interval the spinner shows.
+     */
     public enum Type {
         StartValue, EndValue
     }
@@ -42,7 +44,9 @@ public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
         });
     }
 
-    /** Writes the value into the interval; the interval may clip it. */
+    /**
+     * Writes the value into the interval; the interval may clip it.
+     */
     @Override
     public void setValue(Object value) {
         if (!(value instanceof Number)) {
@@ -62,7 +66,9 @@ public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
         }
     }
 
-    /** Copies bounds and value from the interval. */
+    /**
+     * Copies bounds and value from the interval.
+     */
     private void update() {
         final Double lower = Double.valueOf(lower(interval));
         final Double upper = Double.valueOf(upper(interval));

@@ -73,7 +73,9 @@ public class FastNeighbouringSamplingSpringMDSEngine extends MDSEngine {
         return true;
     }
 
-    /** Adds the force of the spring between the points i and j on i. */
+    /**
+     * Adds the force of the spring between the points i and j on i.
+     */
     private void spring(int i, int j) {
         double dx = model.getX(j) - model.getX(i);
         double dy = model.getY(j) - model.getY(i);

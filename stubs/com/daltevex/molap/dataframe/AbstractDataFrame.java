@@ -65,7 +65,9 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
         };
     }
 
-    /** The name of a column is its key as text. */
+    /**
+     * The name of a column is its key as text.
+     */
     @Override
     public String getColumnName(C column) {
         return String.valueOf(column);
@@ -110,7 +112,9 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
         listeners.remove(listener);
     }
 
-    /** Drops the cached statistics and tells every listener that the frame changed. */
+    /**
+     * Drops the cached statistics and tells every listener that the frame changed.
+     */
     protected void fireDataFrameChanged() {
         statistics.clear();
         DataFrameEvent<R, C> event = new DataFrameEvent<R, C>(this);
@@ -152,7 +156,9 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
         return getClass().getSimpleName() + "[" + getRowCount() + " rows x " + getColumnCount() + " columns]";
     }
 
-    /** Iterates the keys at addresses 0 .. size-1. */
+    /**
+     * Iterates the keys at addresses 0 .. size-1.
+     */
     private abstract static class AddressIterator<T> implements Iterator<T> {
         private int index;
 
@@ -179,7 +185,9 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
         }
     }
 
-    /** A column of a frame seen as a series; two are equal when they show one column of one frame. */
+    /**
+     * A column of a frame seen as a series; two are equal when they show one column of one frame.
+     */
     private static final class ColumnSeries<R, C, V> implements Series<R, V> {
         private final DataFrame<R, C, V> frame;
         private final C column;

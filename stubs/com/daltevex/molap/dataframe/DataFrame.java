@@ -20,43 +20,69 @@ public interface DataFrame<R, C, V> {
 
     int getColumnCount();
 
-    /** The key of the row at the given address. */
+    /**
+     * The key of the row at the given address.
+     */
     R getRowKey(int index);
 
-    /** The key of the column at the given address. */
+    /**
+     * The key of the column at the given address.
+     */
     C getColumnKey(int index);
 
-    /** The address of the row with the given key, negative when the frame has no such row. */
+    /**
+     * The address of the row with the given key, negative when the frame has no such row.
+     */
     int getRowAddress(Object row);
 
-    /** The address of the column with the given key, negative when the frame has no such column. */
+    /**
+     * The address of the column with the given key, negative when the frame has no such column.
+     */
     int getColumnAddress(Object column);
 
-    /** The row keys in address order. */
+    /**
+     * The row keys in address order.
+     */
     Iterable<R> rows();
 
-    /** The column keys in address order. */
+    /**
+     * The column keys in address order.
+     */
     Iterable<C> columns();
 
-    /** The display name of a column. */
+    /**
+     * The display name of a column.
+     */
     String getColumnName(C column);
 
-    /** The class of the values of a column. */
+    /**
+     * The class of the values of a column.
+     */
     Class getColumnClass(C column);
 
-    /** The value at the given row and column, null when missing. */
+    /**
+     * The value at the given row and column, null when missing.
+     */
     V getValueAt(R row, C column);
 
-    /** A column as a series; its name is the column key. */
+    /**
+     * A column as a series; its name is the column key.
+     */
     Series<R, V> getColumn(C column);
 
-    /** Statistics of the numeric values of a column. */
+    /**
+     * Statistics of the numeric values of a column.
+     */
     UnivariateStatistics getStatistics(C column);
 
-    /** The smallest numeric value of a column (its value is null when there is none). */
+    /**
+     * The smallest numeric value of a column (its value is null when there is none).
+     */
     Aggregate getMin(C column);
 
-    /** The largest numeric value of a column (its value is null when there is none). */
+    /**
+     * The largest numeric value of a column (its value is null when there is none).
+     */
     Aggregate getMax(C column);
 
     void addDataFrameListener(DataFrameListener<R, C> listener);

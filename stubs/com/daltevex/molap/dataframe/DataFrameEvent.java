@@ -13,7 +13,9 @@ public class DataFrameEvent<R, C> {
         this.dataFrame = dataFrame;
     }
 
-    /** The frame that changed. */
+    /**
+     * The frame that changed.
+     */
     public DataFrame<R, C, ?> getDataFrame() {
         return dataFrame;
     }

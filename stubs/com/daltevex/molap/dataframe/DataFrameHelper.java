@@ -48,7 +48,6 @@ public final class DataFrameHelper {
         return count;
     }
 
-    @SuppressWarnings("unchecked")
     private static <R, C> ColumnStatistics categoricalStatistics(DataFrame<R, C, ?> frame, C column) {
         TreeSet<Comparable> distinct = new TreeSet<Comparable>();
         List<Comparable> values = new ArrayList<Comparable>();
@@ -91,22 +90,30 @@ public final class DataFrameHelper {
             this.mean = mean;
         }
 
-        /** True for a column of numbers, false for a categorical column. */
+        /**
+         * True for a column of numbers, false for a categorical column.
+         */
         public boolean isNumerical() {
             return numerical;
         }
 
-        /** The smallest number, or 0 (the first category position); null when the column is empty. */
+        /**
+         * The smallest number, or 0 (the first category position); null when the column is empty.
+         */
         public Number getMin() {
             return min;
         }
 
-        /** The largest number, or the last category position; null when the column is empty. */
+        /**
+         * The largest number, or the last category position; null when the column is empty.
+         */
         public Number getMax() {
             return max;
         }
 
-        /** The mean of the numbers or of the category positions; NaN when the column is empty. */
+        /**
+         * The mean of the numbers or of the category positions; NaN when the column is empty.
+         */
         public double getMean() {
             return mean;
         }

@@ -73,7 +73,6 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public R getRowKey(int index) {
         if (index < 0 || index >= getRowCount()) {
             throw new IndexOutOfBoundsException("Row " + index + " of " + getRowCount());
@@ -82,7 +81,6 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public C getColumnKey(int index) {
         return (C) columnKeys[index];
     }
@@ -162,7 +160,6 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public V getValueAt(R row, C column) {
         int rowAddress = getRowAddress(row);
         int columnAddress = getColumnAddress(column);

@@ -10,12 +10,18 @@ package com.daltevex.molap.series;
  */
 public interface Series<R, V> {
 
-    /** The name of the series: the key of the column it comes from. */
+    /**
+     * The name of the series: the key of the column it comes from.
+     */
     Object getName();
 
-    /** The class of the values. */
+    /**
+     * The class of the values.
+     */
     Class getType();
 
-    /** The value of the given row, null when the row has no value or is unknown. */
+    /**
+     * The value of the given row, null when the row has no value or is unknown.
+     */
     V get(R row);
 }

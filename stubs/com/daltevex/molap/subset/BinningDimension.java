@@ -9,7 +9,9 @@ package com.daltevex.molap.subset;
  */
 public interface BinningDimension<R, C, V, B> extends DistributionDimension<R, V, B> {
 
-    /** Maps a row to its bin. */
+    /**
+     * Maps a row to its bin.
+     */
     interface BinningStrategy<R, B> {
         B getBin(R row);
     }

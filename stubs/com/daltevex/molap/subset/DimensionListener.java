@@ -7,6 +7,8 @@ import java.util.EventListener;
 public interface DimensionListener extends EventListener {
     void dimensionChanged(DimensionEvent event);
 
-    /** The number of rows in the subset changed (told after dimensionChanged). */
+    /**
+     * The number of rows in the subset changed (told after dimensionChanged).
+     */
     void selectedCountChanged();
 }

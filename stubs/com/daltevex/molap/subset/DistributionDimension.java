@@ -18,13 +18,19 @@ public interface DistributionDimension<R, V, B> {
 
     String getName();
 
-    /** The bin of a row of the frame, null when it has none (no value). */
+    /**
+     * The bin of a row of the frame, null when it has none (no value).
+     */
     B getBin(R row);
 
-    /** Every bin, in order. */
+    /**
+     * Every bin, in order.
+     */
     List<B> getBins();
 
-    /** The bins that hold rows passing the filters of the other dimensions. */
+    /**
+     * The bins that hold rows passing the filters of the other dimensions.
+     */
     List<B> getActiveBins();
 
     /**
@@ -33,18 +39,28 @@ public interface DistributionDimension<R, V, B> {
      */
     List<R> getRows(B bin, boolean inSubset);
 
-    /** Those rows reduced to a bar value by the reducer; a null reducer counts them. */
+    /**
+     * Those rows reduced to a bar value by the reducer; a null reducer counts them.
+     */
     double getValue(B bin, Reducer<R, ?> reducer, boolean inSubset);
 
-    /** Keeps only the rows of these bins (all rows again when empty). */
+    /**
+     * Keeps only the rows of these bins (all rows again when empty).
+     */
     void filterExact(Collection<? extends B> bins);
 
-    /** Clears the filter of this dimension. */
+    /**
+     * Clears the filter of this dimension.
+     */
     void filterAll();
 
-    /** The bins of the exact filter; changing it filters. */
+    /**
+     * The bins of the exact filter; changing it filters.
+     */
     MutableSelection<B> getFilterExact();
 
-    /** Adds a weakly held listener, told whenever a filter of the frame changes. */
+    /**
+     * Adds a weakly held listener, told whenever a filter of the frame changes.
+     */
     void addWeakDimensionListener(DimensionListener listener);
 }

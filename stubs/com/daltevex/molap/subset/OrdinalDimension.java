@@ -7,6 +7,8 @@ package com.daltevex.molap.subset;
  */
 public interface OrdinalDimension<R, C, V, B> extends BinningDimension<R, C, V, B> {
 
-    /** Keeps only the rows whose value lies between the bounds (included, in either order). */
+    /**
+     * Keeps only the rows whose value lies between the bounds (included, in either order).
+     */
     void filterRange(double from, double to);
 }

@@ -29,7 +29,9 @@ import java.util.WeakHashMap;
  * every dimension's listeners.
  */
 public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
-    /** The number of bins of an ordinal dimension. */
+    /**
+     * The number of bins of an ordinal dimension.
+     */
     private static final int BINS = 20;
 
     private final DataFrame<R, C, V> frame;
@@ -37,9 +39,13 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     private final Map<C, Dim<Object>> categorical = new HashMap<C, Dim<Object>>();
     private final Map<C, Ordinal> ordinal = new HashMap<C, Ordinal>();
     private final Map<C, DistributionDimension<R, V, ?>> distributions = new HashMap<C, DistributionDimension<R, V, ?>>();
-    /** Per row address of the frame: how many dimensions filter the row out. */
+    /**
+     * Per row address of the frame: how many dimensions filter the row out.
+     */
     private int[] fails;
-    /** The frame addresses of the rows in the subset, and per frame address its index here or -1. */
+    /**
+     * The frame addresses of the rows in the subset, and per frame address its index here or -1.
+     */
     private int[] rows;
     private int[] positions;
     private int version;
@@ -58,7 +64,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         });
     }
 
-    /** The dimension whose bins are the distinct values of the column. */
+    /**
+     * The dimension whose bins are the distinct values of the column.
+     */
     public CategoricalDimension<R, C, V, Object> getCategoricalDimension(final C column) {
         Dim<Object> dimension = categorical.get(column);
         if (dimension == null) {
@@ -72,7 +80,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         return dimension;
     }
 
-    /** The dimension of the column in equal intervals from its minimum to its maximum. */
+    /**
+     * The dimension of the column in equal intervals from its minimum to its maximum.
+     */
     public OrdinalDimension<R, C, V, Double> getOrdinalDimension(C column) {
         Ordinal dimension = ordinal.get(column);
         if (dimension == null) {
@@ -82,7 +92,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         return dimension;
     }
 
-    /** The ordinal dimension of a numeric column with more distinct values than bins, else the categorical one. */
+    /**
+     * The ordinal dimension of a numeric column with more distinct values than bins, else the categorical one.
+     */
     public DistributionDimension<R, V, ?> getDistributionDimension(C column) {
         DistributionDimension<R, V, ?> dimension = distributions.get(column);
         if (dimension == null) {
@@ -98,7 +110,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         return dimension;
     }
 
-    /** Recounts the filters of every row and tells the listeners. */
+    /**
+     * Recounts the filters of every row and tells the listeners.
+     */
     private void update() {
         int count = frame.getRowCount();
         int before = rows == null ? -1 : rows.length;
@@ -179,13 +193,19 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         private final BinningStrategy<R, B> strategy;
         List<B> bins;
         private Map<B, Integer> indices;
-        /** Per frame address the index of the row's bin, or -1. */
+        /**
+         * Per frame address the index of the row's bin, or -1.
+         */
         private int[] binOf;
-        /** Per frame address whether this dimension's filter keeps the row; null keeps all. */
+        /**
+         * Per frame address whether this dimension's filter keeps the row; null keeps all.
+         */
         boolean[] pass;
         private final MutableSelection<B> exact = new SimpleSelection<B>();
         final Set<DimensionListener> listeners = Collections.newSetFromMap(new WeakHashMap<DimensionListener, Boolean>());
-        /** The rows of each bin passing the other filters ([0]) and in the subset ([1]), for one version. */
+        /**
+         * The rows of each bin passing the other filters ([0]) and in the subset ([1]), for one version.
+         */
         private List<R>[][] groups;
         private int groupsVersion;
 
@@ -201,8 +221,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             dimensions.add(this);
         }
 
-        /** The distinct bins of the rows, sorted when they are comparable. */
-        @SuppressWarnings("unchecked")
+        /**
+         * The distinct bins of the rows, sorted when they are comparable.
+         */
         List<B> createBins() {
             Set<B> distinct = new HashSet<B>();
             for (R row : frame.rows()) {
@@ -216,7 +237,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             return result;
         }
 
-        /** The index of the bin of the row at this frame address, or -1. */
+        /**
+         * The index of the bin of the row at this frame address, or -1.
+         */
         int binIndex(int address) {
             Integer index = indices.get(strategy.getBin(frame.getRowKey(address)));
             return index == null ? -1 : index;
@@ -266,7 +289,6 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             return active;
         }
 
-        @SuppressWarnings("unchecked")
         public List<R> getRows(B bin, boolean inSubset) {
             if (groupsVersion != version) {
                 groups = new List[2][bins.size()];
@@ -331,7 +353,9 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             return value instanceof Number ? (Number) value : null;
         }
 
-        /** BINS lower bounds, rounded to a hundredth of the bin width. */
+        /**
+         * BINS lower bounds, rounded to a hundredth of the bin width.
+         */
         @Override
         List<Double> createBins() {
             Number min = frame.getMin(column).getValue();

@@ -6,7 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** Labels ticks of milliseconds since 1970 as UTC dates (with times below a day apart). */
+/**
+ * Labels ticks of milliseconds since 1970 as UTC dates (with times below a day apart).
+ */
 public class DateAxis extends NumberAxis {
 
     @Override

@@ -62,13 +62,17 @@ public abstract class Guide extends JComponent {
         repaint();
     }
 
-    /** How ticks are placed and labelled (a NumberAxis or a DateAxis). */
+    /**
+     * How ticks are placed and labelled (a NumberAxis or a DateAxis).
+     */
     public void setAxis(NumberAxis axis) {
         this.axis = axis;
         repaint();
     }
 
-    /** The panel the guide is in; its ticks line up with the panel's plot area. */
+    /**
+     * The panel the guide is in; its ticks line up with the panel's plot area.
+     */
     public void setPanel(AxisPlotPanel panel) {
         this.panel = panel;
     }
@@ -77,7 +81,9 @@ public abstract class Guide extends JComponent {
         return type == Type.Bottom || type == Type.Top;
     }
 
-    /** Lays the guide out again, before painting, when its labels need another room. */
+    /**
+     * Lays the guide out again, before painting, when its labels need another room.
+     */
     private void fit() {
         int needed = (int) Math.ceil(computeSpace(null, null));
         if (needed != space) {
@@ -86,7 +92,9 @@ public abstract class Guide extends JComponent {
         }
     }
 
-    /** The tick values over what the plot shows, about one per 60 (across) or 30 (up) pixels. */
+    /**
+     * The tick values over what the plot shows, about one per 60 (across) or 30 (up) pixels.
+     */
     protected double[] getTicks() {
         if (transform == null || transform.getScreenSize() <= 0) {
             return new double[0];
@@ -100,7 +108,9 @@ public abstract class Guide extends JComponent {
         return axis.format(ticks[index], ticks.length > 1 ? ticks[1] - ticks[0] : 1);
     }
 
-    /** The room across the axis that ticks and labels take; the arguments may be null. */
+    /**
+     * The room across the axis that ticks and labels take; the arguments may be null.
+     */
     public double computeSpace(Graphics2D graphics, Rectangle plotBounds) {
         FontMetrics metrics = getFontMetrics(getFont());
         int width = 0;
@@ -146,7 +156,9 @@ public abstract class Guide extends JComponent {
         }
     }
 
-    /** A line across the plot at every tick. */
+    /**
+     * A line across the plot at every tick.
+     */
     public void drawGrid(Graphics2D graphics, Dimension size) {
         for (double tick : getTicks()) {
             int p = transform.worldToScreen(tick);

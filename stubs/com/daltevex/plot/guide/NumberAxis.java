@@ -9,7 +9,9 @@ import java.text.NumberFormat;
  */
 public class NumberAxis {
 
-    /** At most about count + 1 ticks from low to high. */
+    /**
+     * At most about count + 1 ticks from low to high.
+     */
     public double[] getTicks(double low, double high, int count) {
         if (!(high > low) || count < 1) {
             return low == high ? new double[] {low} : new double[0];
@@ -25,7 +27,9 @@ public class NumberAxis {
         return ticks;
     }
 
-    /** The label of a tick, with as many decimals as the step between ticks needs. */
+    /**
+     * The label of a tick, with as many decimals as the step between ticks needs.
+     */
     public String format(double value, double step) {
         NumberFormat format = NumberFormat.getInstance();
         int decimals = Math.max(0, (int) -Math.floor(Math.log10(step) + 1e-9));

@@ -4,7 +4,9 @@ package com.daltevex.plot.guide;
 
 import com.daltevex.transform.SimpleOneDScreenTransform;
 
-/** A guide along a plot's width, below it (the default) or above it. */
+/**
+ * A guide along a plot's width, below it (the default) or above it.
+ */
 public class XNumberOneDScreenTransformAxisGuide extends Guide {
 
     public XNumberOneDScreenTransformAxisGuide() {

@@ -4,7 +4,9 @@ package com.daltevex.plot.guide;
 
 import com.daltevex.transform.SimpleOneDScreenTransform;
 
-/** A guide along a plot's height, left or right of it. */
+/**
+ * A guide along a plot's height, left or right of it.
+ */
 public class YNumberOneDScreenTransformAxisGuide extends Guide {
 
     public YNumberOneDScreenTransformAxisGuide(Type type) {

@@ -17,7 +17,6 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
 
     private final MutableProperty<? extends Number> property;
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public PropertySpinnerModel(MutableProperty<? extends Number> property, double stepSize, double minimum, double maximum) {
         super(Double.valueOf(clamp(read(property), minimum, maximum)), Double.valueOf(minimum), Double.valueOf(maximum), Double.valueOf(stepSize));
         this.property = property;
@@ -28,9 +27,10 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
         });
     }
 
-    /** Writes the value, clipped to the spinner's bounds, into the property. */
+    /**
+     * Writes the value, clipped to the spinner's bounds, into the property.
+     */
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setValue(Object value) {
         if (!(value instanceof Number)) {
             throw new IllegalArgumentException("not a number: " + value);
@@ -63,7 +63,9 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
         return value < min ? min : (value > max ? max : value);
     }
 
-    /** The value as an object of the same number class as the current one. */
+    /**
+     * The value as an object of the same number class as the current one.
+     */
     private static Number convert(double value, Number current) {
         if (current instanceof Integer) {
             return Integer.valueOf((int) Math.round(value));

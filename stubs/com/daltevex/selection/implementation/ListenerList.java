@@ -35,8 +35,9 @@ final class ListenerList<L> {
         }
     }
 
-    /** The live listeners, in the order they were added. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The live listeners, in the order they were added.
+     */
     List<L> get() {
         final List<L> result = new ArrayList<L>(entries.size());
         for (Object entry : entries) {

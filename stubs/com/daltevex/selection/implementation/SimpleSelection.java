@@ -43,7 +43,9 @@ public class SimpleSelection<T> implements MutableSelection<T> {
         return !selected.isEmpty();
     }
 
-    /** Iterates over a copy, so the selection may change meanwhile. */
+    /**
+     * Iterates over a copy, so the selection may change meanwhile.
+     */
     public Iterator<T> iterator() {
         return Collections.unmodifiableList(new ArrayList<T>(selected)).iterator();
     }

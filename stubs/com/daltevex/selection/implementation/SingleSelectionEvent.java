@@ -28,12 +28,16 @@ public class SingleSelectionEvent<T> extends SelectionEvent<T> {
         return (SingleSelection<T>) super.getModel();
     }
 
-    /** The object selected now, or null. */
+    /**
+     * The object selected now, or null.
+     */
     public T getCurrentSelection() {
         return currentSelection;
     }
 
-    /** The object selected before the change, or null. */
+    /**
+     * The object selected before the change, or null.
+     */
     public T getPreviousSelection() {
         return previousSelection;
     }

@@ -38,7 +38,9 @@ public class SingleSelectionComboBoxModel<T> extends AbstractListModel<T> implem
         return items[index];
     }
 
-    /** Selects the item; null clears the selection, and an object that is not one of the items is refused. */
+    /**
+     * Selects the item; null clears the selection, and an object that is not one of the items is refused.
+     */
     public void setSelectedItem(Object item) {
         if (item == null) {
             selection.clearSelection();

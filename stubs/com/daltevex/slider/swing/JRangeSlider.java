@@ -86,7 +86,9 @@ public class JRangeSlider extends JComponent {
         repaint();
     }
 
-    /** @return the model, or null */
+    /**
+     * @return the model, or null
+     */
     public RangeSliderModel getRangeSliderModel() {
         return model;
     }
@@ -110,32 +112,44 @@ public class JRangeSlider extends JComponent {
         repaint();
     }
 
-    /** @return {@link SwingConstants#HORIZONTAL} or {@link SwingConstants#VERTICAL} */
+    /**
+     * @return {@link SwingConstants#HORIZONTAL} or {@link SwingConstants#VERTICAL}
+     */
     public int getOrientation() {
         return orientation;
     }
 
-    /** @return whether the two handles are painted (and take room before and after the track) */
+    /**
+     * @return whether the two handles are painted (and take room before and after the track)
+     */
     public boolean isPaintHandles() {
         return true;
     }
 
-    /** @return whether the selected range is painted over the track */
+    /**
+     * @return whether the selected range is painted over the track
+     */
     public boolean isPaintThumb() {
         return true;
     }
 
-    /** @return whether the track is painted */
+    /**
+     * @return whether the track is painted
+     */
     public boolean isPaintTrack() {
         return true;
     }
 
-    /** @return the room before the track (left or top) where the handle sits */
+    /**
+     * @return the room before the track (left or top) where the handle sits
+     */
     public int getBeforeTrackGap() {
         return isPaintHandles() ? HANDLE_GAP : 0;
     }
 
-    /** @return the room after the track (right or bottom) where the handle sits */
+    /**
+     * @return the room after the track (right or bottom) where the handle sits
+     */
     public int getAfterTrackGap() {
         return isPaintHandles() ? HANDLE_GAP : 0;
     }
@@ -217,7 +231,9 @@ public class JRangeSlider extends JComponent {
         return new Rectangle(p + 1, track.y, getAfterTrackGap(), track.height);
     }
 
-    /** Pixel (x for horizontal, y for vertical) of a model value; out-of-scale values are not clipped. */
+    /**
+     * Pixel (x for horizontal, y for vertical) of a model value; out-of-scale values are not clipped.
+     */
     int valueToPixel(double value) {
         Rectangle track = getTrackBounds();
         double f = fraction(value);
@@ -227,7 +243,9 @@ public class JRangeSlider extends JComponent {
         return track.x + 1 + (int) Math.round((track.width - 3) * f);
     }
 
-    /** Model value at a pixel (x for horizontal, y for vertical); not clipped to the scale. */
+    /**
+     * Model value at a pixel (x for horizontal, y for vertical); not clipped to the scale.
+     */
     double pixelToValue(int pixel) {
         if (model == null) {
             return 0.0;
@@ -297,7 +315,9 @@ public class JRangeSlider extends JComponent {
         }
     }
 
-    /** The painted bar of the track: centred across the slider, TRACK_THICKNESS thick. */
+    /**
+     * The painted bar of the track: centred across the slider, TRACK_THICKNESS thick.
+     */
     private Rectangle trackBar(Rectangle track) {
         if (orientation == SwingConstants.VERTICAL) {
             int w = Math.min(TRACK_THICKNESS, track.width);
@@ -307,7 +327,9 @@ public class JRangeSlider extends JComponent {
         return new Rectangle(track.x, track.y + (track.height - h) / 2, track.width, h);
     }
 
-    /** A triangle whose flat side touches the selected range, pointing away from it. */
+    /**
+     * A triangle whose flat side touches the selected range, pointing away from it.
+     */
     private void paintHandle(Graphics2D g2, Rectangle r, boolean max) {
         if (r.width <= 0 || r.height <= 0) {
             return;

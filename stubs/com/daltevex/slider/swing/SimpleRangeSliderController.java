@@ -20,7 +20,9 @@ import javax.swing.SwingUtilities;
  * are consumed; the others are left to the slider's other listeners.
  */
 public class SimpleRangeSliderController {
-    /** Without painted handles, a press this close to an end of the selection grabs that end. */
+    /**
+     * Without painted handles, a press this close to an end of the selection grabs that end.
+     */
     private static final int GRAB = 3;
 
     private enum Drag { NONE, MIN, MAX, RANGE }
@@ -34,7 +36,9 @@ public class SimpleRangeSliderController {
     private double pressLow;
     private double pressHigh;
 
-    /** A controller that does not jump on track presses. */
+    /**
+     * A controller that does not jump on track presses.
+     */
     public SimpleRangeSliderController(JRangeSlider slider) {
         this(slider, false);
     }
@@ -142,7 +146,9 @@ public class SimpleRangeSliderController {
         return slider.getOrientation() == SwingConstants.VERTICAL ? e.getY() : e.getX();
     }
 
-    /** Keeps a selection of half-width {@code half} around {@code centre} inside the scale. */
+    /**
+     * Keeps a selection of half-width {@code half} around {@code centre} inside the scale.
+     */
     private static double clampCentre(RangeSliderModel model, double centre, double half) {
         double lo = Math.min(model.getMinimum(), model.getMaximum()) + Math.abs(half);
         double hi = Math.max(model.getMinimum(), model.getMaximum()) - Math.abs(half);

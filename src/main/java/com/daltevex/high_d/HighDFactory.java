@@ -138,7 +138,6 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
         return filtersAxisHierarchy;
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) settings.getProperty(propertyType);
     }

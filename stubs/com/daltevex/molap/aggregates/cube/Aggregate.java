@@ -13,7 +13,9 @@ public class Aggregate {
         this.value = value;
     }
 
-    /** The aggregated value, null when the column has no number to aggregate. */
+    /**
+     * The aggregated value, null when the column has no number to aggregate.
+     */
     public Number getValue() {
         return value;
     }

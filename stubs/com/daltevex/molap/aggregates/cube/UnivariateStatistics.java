@@ -50,32 +50,44 @@ public class UnivariateStatistics {
         }
     }
 
-    /** Number of numeric values. */
+    /**
+     * Number of numeric values.
+     */
     public int getCount() {
         return count;
     }
 
-    /** Smallest numeric value, null when there is none. */
+    /**
+     * Smallest numeric value, null when there is none.
+     */
     public Number getMinimum() {
         return minimum;
     }
 
-    /** Largest numeric value, null when there is none. */
+    /**
+     * Largest numeric value, null when there is none.
+     */
     public Number getMaximum() {
         return maximum;
     }
 
-    /** Mean of the numeric values, NaN when there is none. */
+    /**
+     * Mean of the numeric values, NaN when there is none.
+     */
     public double getMean() {
         return mean;
     }
 
-    /** Sample variance (divided by count - 1), 0 for one value, NaN for none. */
+    /**
+     * Sample variance (divided by count - 1), 0 for one value, NaN for none.
+     */
     public double getVariance() {
         return variance;
     }
 
-    /** Square root of the sample variance. */
+    /**
+     * Square root of the sample variance.
+     */
     public double getStandardDeviation() {
         return Math.sqrt(variance);
     }

@@ -45,7 +45,9 @@ public class DataFrameTableModel<R, C, V> extends AbstractTableModel {
         });
     }
 
-    /** The frame shown. */
+    /**
+     * The frame shown.
+     */
     public DataFrame<R, C, V> getDataFrame() {
         return frame;
     }

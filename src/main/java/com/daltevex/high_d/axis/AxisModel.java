@@ -78,7 +78,9 @@ public interface AxisModel<Row, C> extends Iterable<Row> {
      */
     MutableProperty<Boolean> getButtonModel();
 
-    /** The dimension of a subset frame that this axis filters through, or null. */
+    /**
+     * The dimension of a subset frame that this axis filters through, or null.
+     */
     OrdinalDimension<Row, C, ?, ?> getDimension();
 
     void addAxisListener(AxisListener axisListener);

@@ -54,7 +54,6 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
             }
         } else {
             TreeSet<Object> values = new TreeSet<Object>(new java.util.Comparator<Object>() {
-                @SuppressWarnings("unchecked")
                 public int compare(Object a, Object b) {
                     return a instanceof Comparable && a.getClass() == b.getClass() ? ((Comparable<Object>) a).compareTo(b) : String.valueOf(a).compareTo(String.valueOf(b));
                 }
@@ -247,7 +246,9 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         return buttonModel;
     }
 
-    /** None: the axis is over a plain frame, not a subset frame. */
+    /**
+     * None: the axis is over a plain frame, not a subset frame.
+     */
     @Override
     public OrdinalDimension<Row, C, ?, ?> getDimension() {
         return null;

@@ -119,7 +119,9 @@ public class DummyAxisModel extends AbstractAxisModel<Object, Object> {
         return buttonModel;
     }
 
-    /** None: a dummy axis is over no frame. */
+    /**
+     * None: a dummy axis is over no frame.
+     */
     public OrdinalDimension<Object, Object, ?, ?> getDimension() {
         return null;
     }

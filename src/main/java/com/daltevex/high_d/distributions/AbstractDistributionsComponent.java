@@ -38,7 +38,9 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
     protected final CPCanvas canvas;
     protected final CPFactory factory;
     protected DistributionsModel model;
-    /** Redraws once changes have stopped for a moment. */
+    /**
+     * Redraws once changes have stopped for a moment.
+     */
     protected final javax.swing.Timer timer;
     private Overplot overplot;
     private Object overplotKey;
@@ -85,7 +87,6 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         });
     }
 
-    @SuppressWarnings("unchecked")
     public void setModel(DistributionsModel model) {
         if (this.model != null) {
             this.model.getSubsetDataFrame().removeDataFrameListener(subsetListener);
@@ -102,7 +103,6 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         scheduleUpdate();
     }
 
-    @SuppressWarnings("unchecked")
     private Visual<Col, Row, Column> getVisual() {
         return model.getVisual();
     }
@@ -127,7 +127,9 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         double left;
         double right;
         double binHeight;
-        /** The largest bar, at least 1. */
+        /**
+         * The largest bar, at least 1.
+         */
         double max = 1;
 
         /**
@@ -144,7 +146,6 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         }
     }
 
-    @SuppressWarnings("unchecked")
     private List<Slot> getSlots(double width, double height) {
         List<Slot> slots = new ArrayList<Slot>();
         if (model != null) {

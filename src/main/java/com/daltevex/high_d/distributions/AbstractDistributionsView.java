@@ -49,7 +49,6 @@ public abstract class AbstractDistributionsView<N, Col, Row, Column, Value, Bin>
         refresh();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

@@ -80,7 +80,6 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
         return index < 0 ? null : (double) index / axisGroupModel.getAxisOrder().size();
     }
 
-    @SuppressWarnings("unchecked")
     public DistributionDimension<Row, Value, ?> getDimension(AxisModel axisModel) {
         return subsetDataFrame.getDistributionDimension((Column) axisModel.getColumn());
     }

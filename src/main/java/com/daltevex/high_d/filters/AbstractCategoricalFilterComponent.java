@@ -38,15 +38,18 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
     protected final CPFactory factory;
     protected final MutableProperties<PropertyType> properties = new MutableProperties<PropertyType>();
     protected final BinningDimension<Row, C, Value, Bin> dimension;
-    /** The listed bins, worked out again by getBins() once set to null. */
+    /**
+     * The listed bins, worked out again by getBins() once set to null.
+     */
     protected List<Bin> activeBins;
-    /** The bin of the row probed in other views. */
+    /**
+     * The bin of the row probed in other views.
+     */
     protected final MutableSingleSelection<Object> probing = new SimpleSingleSelection<Object>();
     private final Reducer<Row, Value> reducer;
     private final RubberBandModel rubberBand = new RubberBandModel();
     private String search;
 
-    @SuppressWarnings("unchecked")
     public AbstractCategoricalFilterComponent(CPFactory factory, BinningDimension<Row, C, Value, Bin> dimension, Reducer<Row, Value> reducer) {
         this.factory = factory;
         this.dimension = dimension;
@@ -70,7 +73,6 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         });
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }
@@ -123,28 +125,38 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         return rubberBand;
     }
 
-    /** The bin of the row probed elsewhere, or null. */
+    /**
+     * The bin of the row probed elsewhere, or null.
+     */
     public Object getProbedBin() {
         return probing.getSelected();
     }
 
-    /** The search that listed bins must contain (ignoring case), or null for none. */
+    /**
+     * The search that listed bins must contain (ignoring case), or null for none.
+     */
     public void setSearch(String search) {
         this.search = search == null ? null : search.toLowerCase();
         activeBins = null;
     }
 
-    /** The reduced value of the bin's rows that pass the other dimensions' filters. */
+    /**
+     * The reduced value of the bin's rows that pass the other dimensions' filters.
+     */
     public double getValue(Bin bin) {
         return dimension.getValue(bin, reducer, false);
     }
 
-    /** All the dimension's bins, or those holding rows; none without a dimension. */
+    /**
+     * All the dimension's bins, or those holding rows; none without a dimension.
+     */
     private List<Bin> getBins(boolean all) {
         return dimension == null ? Collections.<Bin>emptyList() : all ? dimension.getBins() : dimension.getActiveBins();
     }
 
-    /** The value of a full-length bar: the largest bin's, or on the relative scale all bins' together. */
+    /**
+     * The value of a full-length bar: the largest bin's, or on the relative scale all bins' together.
+     */
     public double getMax() {
         boolean relative = Boolean.TRUE.equals(properties.getProperty(PropertyType.Proportional).getValue());
         double max = 0;
@@ -186,18 +198,24 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         return getOrientation().getValue() == Orientation.Horizontal;
     }
 
-    /** The size along the stacking axis that shows every listed bar at least MinItemSize thick. */
+    /**
+     * The size along the stacking axis that shows every listed bar at least MinItemSize thick.
+     */
     public long computeIdealHeight(int available) {
         return Math.max(available, (long) getBins().size() * getMinItemSize().getValue());
     }
 
-    /** The room of one bar along the stacking axis; the bars share the canvas evenly. */
+    /**
+     * The room of one bar along the stacking axis; the bars share the canvas evenly.
+     */
     public double getItemSize() {
         int count = getBins().size();
         return count == 0 ? 0 : (isHorizontal() ? getHeight() : getWidth()) / (double) count;
     }
 
-    /** The listed bins whose rooms meet the area (canvas pixels); a point gives the bin at it. */
+    /**
+     * The listed bins whose rooms meet the area (canvas pixels); a point gives the bin at it.
+     */
     public List<Bin> getBins(Rectangle2D area) {
         double from = isHorizontal() ? area.getY() : area.getX();
         double to = from + (isHorizontal() ? area.getHeight() : area.getWidth());
@@ -239,7 +257,9 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
 
     public abstract int getHeight();
 
-    /** Escape clears the filter of the dimension. */
+    /**
+     * Escape clears the filter of the dimension.
+     */
     public static class DefaultKeyListener implements CPCanvas.KeyListener {
         private final BinningDimension<?, ?, ?, ?> dimension;
 
@@ -295,7 +315,9 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         }
     }
 
-    /** Dragging stretches the rubber band. */
+    /**
+     * Dragging stretches the rubber band.
+     */
     public static class DefaultMouseMotionListener implements CPCanvas.MouseMotionListener {
         private final AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, ?> component;
 

@@ -44,7 +44,6 @@ public abstract class AbstractFilters<N, Col, R, C, V> implements Filters<N, Col
         }
     };
 
-    @SuppressWarnings("unchecked")
     public AbstractFilters(CPFactory factory) {
         properties.put(PropertyType.Orientation, new SimpleProperty<Orientation>(Orientation.Horizontal));
         properties.put(PropertyType.ColorTheme, new SimpleProperty<ColorTheme<Col>>(new LightColorTheme<Col>(factory)));
@@ -64,10 +63,11 @@ public abstract class AbstractFilters<N, Col, R, C, V> implements Filters<N, Col
         updateAxis();
     }
 
-    /** Builds a filter for every axis of the root, in axis order. */
+    /**
+     * Builds a filter for every axis of the root, in axis order.
+     */
     protected abstract void updateAxis();
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

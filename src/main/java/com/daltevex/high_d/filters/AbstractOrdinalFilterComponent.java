@@ -21,7 +21,6 @@ public abstract class AbstractOrdinalFilterComponent<N, F, Col, R, C, V> impleme
         properties.put(PropertyType.ShowCumulative, new SimpleProperty<Boolean>(Boolean.FALSE));
     }
 
-    @SuppressWarnings("unchecked")
     public MutableProperty<Orientation> getOrientation() {
         return properties.getProperty(PropertyType.Orientation);
     }

@@ -10,7 +10,9 @@ import com.daltevex.properties.MutableProperty;
  */
 public interface CategoricalFilterComponent<N, Col> {
 
-    /** Horizontal bars stacked downwards, or vertical bars side by side. */
+    /**
+     * Horizontal bars stacked downwards, or vertical bars side by side.
+     */
     enum Orientation {
         Horizontal, Vertical
     }
@@ -21,7 +23,9 @@ public interface CategoricalFilterComponent<N, Col> {
 
     MutableProperty<Orientation> getOrientation();
 
-    /** Pixels left empty between two bars. */
+    /**
+     * Pixels left empty between two bars.
+     */
     MutableProperty<Integer> getGapSize();
 
     void setColorTheme(MutableProperty<ColorTheme<Col>> colorTheme);

@@ -13,6 +13,8 @@ public abstract class FilterPanel extends JPanel {
      */
     public abstract Boolean applyFilters(Object value);
 
-    /** Lets every row through again. */
+    /**
+     * Lets every row through again.
+     */
     public abstract void reset();
 }

@@ -27,7 +27,9 @@ public interface Filters<N, Col, R, C, V> {
 
     CategoricalFilterComponent<N, Col> getFilterComponent(C column);
 
-    /** Clears every filter. */
+    /**
+     * Clears every filter.
+     */
     void reset();
 
     void setStyleClass(String... styleClass);

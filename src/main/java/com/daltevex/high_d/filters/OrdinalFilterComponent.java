@@ -20,7 +20,9 @@ public interface OrdinalFilterComponent<N, Col, F> {
 
     void setFormat(CPFormat<F> format);
 
-    /** Lets every row through again. */
+    /**
+     * Lets every row through again.
+     */
     void reset();
 
     void setStyleClass(String... styleClass);

@@ -31,7 +31,9 @@ import java.awt.event.ActionListener;
  * colour, while show filtered is on), then the selected rows and the probed row on top.
  */
 public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column> implements ParallelCoordinatesComponent<N, Color, Row, Column> {
-    /** Points of a curve between two axes. */
+    /**
+     * Points of a curve between two axes.
+     */
     private static final int CURVE_STEPS = 8;
 
     protected final ParallelCoordinatesView<?, Color, Row, Column> view;
@@ -39,7 +41,9 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
     protected final CPFactory factory;
     protected final int level;
     protected ParallelCoordinatesModel<Color, Row, Column> model;
-    /** Redraws once changes have stopped for a moment. */
+    /**
+     * Redraws once changes have stopped for a moment.
+     */
     protected final javax.swing.Timer timer;
     private Overplot filteredOverplot;
     private Overplot overplot;
@@ -140,7 +144,6 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
             for (Object axis : group.getAxisOrder()) {
                 AxisModel axisModel = (AxisModel) axis;
                 Rectangle2D track = layout.getTrackBounds(group, axisModel);
-                @SuppressWarnings("unchecked")
                 Number value = track == null ? null : axisModel.getValue(index, row);
                 if (value == null) {
                     connected = false;
@@ -177,7 +180,6 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
         return (ColorTheme) view.getColorTheme().getValue();
     }
 
-    @SuppressWarnings("unchecked")
     private CPColor getRowColor(Row row, ColorTheme theme) {
         Object color = model.getVisual().getColor(row);
         return color != null ? factory.createColor(color) : theme.getForeground();

@@ -18,9 +18,13 @@ import java.util.Collection;
  * the rows that cross the dragged rectangle. Leaving the plot ends the probing.
  */
 public abstract class AbstractParallelCoordinatesController<N, R, Col> implements ParallelCoordinatesController {
-    /** Whether dragging a header moves its axis. */
+    /**
+     * Whether dragging a header moves its axis.
+     */
     protected final MutableProperty<Boolean> reordering = new SimpleProperty<Boolean>(Boolean.TRUE);
-    /** Whether a double click on a header turns its axis upside down. */
+    /**
+     * Whether a double click on a header turns its axis upside down.
+     */
     protected final MutableProperty<Boolean> reversing = new SimpleProperty<Boolean>(Boolean.TRUE);
     private InteractionMode mode = InteractionMode.Probing;
 
@@ -48,7 +52,9 @@ public abstract class AbstractParallelCoordinatesController<N, R, Col> implement
         private int pressX;
         private int pressY;
         private boolean dragged;
-        /** Whether the press came to the plot; a release of a press on an axis slider is not a click. */
+        /**
+         * Whether the press came to the plot; a release of a press on an axis slider is not a click.
+         */
         private boolean pressed;
 
         public void mouseClicked(CPCanvas.MouseEvent event) {

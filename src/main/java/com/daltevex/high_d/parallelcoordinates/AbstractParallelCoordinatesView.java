@@ -37,7 +37,6 @@ public abstract class AbstractParallelCoordinatesView<N, Color, Row, Column> imp
         properties.put(PropertyType.ShowProbedValues, new SimpleProperty<Boolean>(Boolean.TRUE));
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

@@ -21,7 +21,6 @@ public class AxisLocations {
     /**
      * Puts the axis at the location and moves it in the order to the nearest place.
      */
-    @SuppressWarnings("unchecked")
     public void drag(Alignment alignment, AxisModel axisModel, double location) {
         draggedAxis = axisModel;
         draggedLocation = location;

@@ -78,7 +78,6 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
         return selected;
     }
 
-    @SuppressWarnings("unchecked")
     public void setHidden(AxisModel axisModel, boolean hidden) {
         AxisGroupModel<Row, Column> group = axisHierarchy.getAxisGroup(axisModel);
         if (group != null) {

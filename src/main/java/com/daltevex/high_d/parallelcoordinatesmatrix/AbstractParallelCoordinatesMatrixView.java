@@ -94,7 +94,6 @@ public abstract class AbstractParallelCoordinatesMatrixView<N, Col, Row, Column>
         return (axisCount + 1) / 2;
     }
 
-    @SuppressWarnings("unchecked")
     protected void updateParallelCoordinatesModel() {
         AxisHierarchy<Row, Column> rows = null;
         if (model != null) {

@@ -34,7 +34,9 @@ public abstract class AbstractScatterPlot<N, Color, Row, Column> implements Scat
         return view;
     }
 
-    /** Gives the view the licence and the model, and the controller the view. */
+    /**
+     * Gives the view the licence and the model, and the controller the view.
+     */
     public void setView(ScatterPlotView<N, Color, Row, Column> view) {
         this.view = view;
         if (view != null) {

@@ -19,14 +19,18 @@ public abstract class AbstractScatterPlotModel<Color, Row, C> implements Scatter
         listeners.remove(listener);
     }
 
-    /** Tells every listener; it may be called from any thread. */
+    /**
+     * Tells every listener; it may be called from any thread.
+     */
     protected void firedScatterPlotChanged() {
         for (ScatterPlotListener listener : listeners) {
             listener.scatterPlotChanged();
         }
     }
 
-    /** None, unless a subclass has notes. */
+    /**
+     * None, unless a subclass has notes.
+     */
     public DataFrame<Row, ?, ?> getAnnotationDataFrame() {
         return null;
     }

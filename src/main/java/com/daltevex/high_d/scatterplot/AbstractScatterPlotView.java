@@ -46,13 +46,14 @@ import java.util.List;
  * square marker in an overplot (filtered rows below, in the theme's filtered colour), the selected
  * and probed rows on top, and the rubber band.
  */
-@SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class AbstractScatterPlotView<N, Color, Row, C> implements ScatterPlotView<N, Color, Row, C> {
     protected final MutableProperties<PropertyType> properties = new MutableProperties<PropertyType>();
     protected final CPCanvas canvas;
     protected final CPFactory factory;
     protected ScatterPlotModel<Color, Row, C> model;
-    /** Refreshes the view once changes stop for a moment. */
+    /**
+     * Refreshes the view once changes stop for a moment.
+     */
     protected final javax.swing.Timer timer;
     protected final RangesScreenTransform screenTransform;
     protected RangesScreenTransformCoordinator<Double, Double, Integer, Integer> rangesScreenTransformCoordinator;
@@ -67,7 +68,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
     private int overplotWidth;
     private int overplotHeight;
 
-    /** A new X or Y axis: new guides, and the ranges show all of it. */
+    /**
+     * A new X or Y axis: new guides, and the ranges show all of it.
+     */
     private final SingleSelectionListener<AxisModel> axisListener = new SingleSelectionListener<AxisModel>() {
         public void selectionChanged(SingleSelectionEvent<AxisModel> event) {
             updateAxisType();
@@ -108,10 +111,14 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         });
     }
 
-    /** Draws the view again soon. */
+    /**
+     * Draws the view again soon.
+     */
     protected abstract void scheduleUpdate();
 
-    /** Gives the guides the kind (number or date) of the X and Y axes. */
+    /**
+     * Gives the guides the kind (number or date) of the X and Y axes.
+     */
     protected abstract void updateAxisType();
 
     protected abstract void refresh();
@@ -151,7 +158,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         updateRanges(true);
     }
 
-    /** Gives the ranges the bounds of the axes; a range that showed all (or any, on reset) shows all. */
+    /**
+     * Gives the ranges the bounds of the axes; a range that showed all (or any, on reset) shows all.
+     */
     private void updateRanges(boolean reset) {
         if (model != null) {
             fit(xRange, model.getXAxisModel(), reset);
@@ -171,7 +180,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         }
     }
 
-    /** Drops the drawn rows, to be drawn again. */
+    /**
+     * Drops the drawn rows, to be drawn again.
+     */
     public synchronized void createOverplots() {
         overplot = null;
     }
@@ -200,7 +211,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         selectionMode = adding;
     }
 
-    /** Moves at once, animated or not. */
+    /**
+     * Moves at once, animated or not.
+     */
     public void zoom(boolean animate, double xStart, double xEnd, double yStart, double yEnd) {
         xRange.setValue(xStart, xEnd - xStart);
         yRange.setValue(yStart, yEnd - yStart);
@@ -266,14 +279,18 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         return model != null && model.getXAxisModel() != null && model.getYAxisModel() != null;
     }
 
-    /** The screen point of a row, or null when it has no X or Y value. */
+    /**
+     * The screen point of a row, or null when it has no X or Y value.
+     */
     private Point.Integer toScreen(Row row) {
         Number x = model.getXAxisModel().getValue(row);
         Number y = model.getYAxisModel().getValue(row);
         return x == null || y == null ? null : screenTransform.worldToScreen(new Point.Double(x.doubleValue(), y.doubleValue()));
     }
 
-    /** The marker size, times 0.5 to 1.5 by the row's place on the size axis. */
+    /**
+     * The marker size, times 0.5 to 1.5 by the row's place on the size axis.
+     */
     private double getMarkerSize(Row row) {
         double size = getMarkerSize().getValue().doubleValue();
         AxisModel axis = model.getSizeAxisModel();
@@ -372,7 +389,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         }
     }
 
-    /** Redraws after a change of the model, filter, size axis, a range or a setting. */
+    /**
+     * Redraws after a change of the model, filter, size axis, a range or a setting.
+     */
     private class Updater implements ScatterPlotListener, FilterListener, SingleSelectionListener, IntervalListener, PropertiesListener {
         public void scatterPlotChanged() {
             updateRanges(false);
@@ -395,7 +414,9 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         }
     }
 
-    /** Repaints after a change of the selection, the probing or the rubber band. */
+    /**
+     * Repaints after a change of the selection, the probing or the rubber band.
+     */
     private class Repainter implements SelectionListener, RubberBandListener {
         public void selectionChanged(SelectionEvent event) {
             repaint();

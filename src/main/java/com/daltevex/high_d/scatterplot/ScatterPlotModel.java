@@ -19,7 +19,9 @@ public interface ScatterPlotModel<Color, Row, Column> {
 
     MutableSingleSelection<AxisModel> getY();
 
-    /** The axis that sizes the markers, if any. */
+    /**
+     * The axis that sizes the markers, if any.
+     */
     MutableSingleSelection<AxisModel> getSize();
 
     AxisGroupModel<Row, Column> getAxisGroupModel();
@@ -44,7 +46,9 @@ public interface ScatterPlotModel<Color, Row, Column> {
 
     DataFrame<Row, Column, ?> getDataFrame();
 
-    /** A frame of notes about the rows, or null. */
+    /**
+     * A frame of notes about the rows, or null.
+     */
     DataFrame<Row, ?, ?> getAnnotationDataFrame();
 
     void addScatterPlotListener(ScatterPlotListener listener);

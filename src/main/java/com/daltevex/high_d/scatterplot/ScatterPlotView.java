@@ -28,12 +28,16 @@ public interface ScatterPlotView<N, Color, Row, Column> {
 
     void setModel(ScatterPlotModel model);
 
-    /** The unfiltered row whose marker is nearest the point, within reach, or null. */
+    /**
+     * The unfiltered row whose marker is nearest the point, within reach, or null.
+     */
     Row getClosestRow(int x, int y);
 
     List<Row> getRows(Rectangle2D screenArea);
 
-    /** Whether the selection gesture adds rows (or takes them out). */
+    /**
+     * Whether the selection gesture adds rows (or takes them out).
+     */
     boolean isSelectionMode();
 
     void setSelectionMode(boolean adding);
@@ -44,7 +48,9 @@ public interface ScatterPlotView<N, Color, Row, Column> {
 
     void zoom(boolean animate, double xStart, double xEnd, double yStart, double yEnd);
 
-    /** The X values shown, within the bounds of the X axis. */
+    /**
+     * The X values shown, within the bounds of the X axis.
+     */
     MutableBoundedInterval getXRangeModel();
 
     MutableBoundedInterval getYRangeModel();
@@ -55,7 +61,9 @@ public interface ScatterPlotView<N, Color, Row, Column> {
 
     MutableProperty<Float> getGridThickness();
 
-    /** The colour of the grid. */
+    /**
+     * The colour of the grid.
+     */
     MutableProperty<CPColor> getShowColor();
 
     MutableProperty<Boolean> getRegression();

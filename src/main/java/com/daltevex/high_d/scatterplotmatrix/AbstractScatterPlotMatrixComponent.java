@@ -45,7 +45,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
     private int overplotHeight;
     private final Listener listener = new Listener();
 
-    /** Repaints on a new selection, probing or band; draws the rows again on a new filter or axis. */
+    /**
+     * Repaints on a new selection, probing or band; draws the rows again on a new filter or axis.
+     */
     private class Listener implements SelectionListener<Row>, SingleSelectionListener<Row>, RubberBandListener, FilterListener<Row>, AxisListener {
         public void selectionChanged(SelectionEvent<Row> event) {
             repaint();
@@ -80,7 +82,6 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         });
         canvas.addLayer(new RubberbandDrawing(factory, view.getRubberBand()) {
             @Override
-            @SuppressWarnings("unchecked")
             protected Property<? extends ColorTheme<?>> getColorTheme() {
                 return (Property) view.getColorTheme();
             }
@@ -96,12 +97,13 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
 
     protected abstract int getHeight();
 
-    /** Applies the colour theme and draws the canvas again. */
+    /**
+     * Applies the colour theme and draws the canvas again.
+     */
     protected void refresh() {
         canvas.refresh();
     }
 
-    @SuppressWarnings("unchecked")
     public void setModel(ScatterPlotMatrixModel model) {
         if (this.model != null) {
             Visual<Color, Row, Column> visual = this.model.getVisual();
@@ -121,12 +123,16 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         createOverplots();
     }
 
-    /** Drops the drawn rows, so that the next paint draws them again. */
+    /**
+     * Drops the drawn rows, so that the next paint draws them again.
+     */
     public synchronized void createOverplots() {
         overplot = null;
     }
 
-    /** The visible axes, and along each side of an area where their cells start, then its end. */
+    /**
+     * The visible axes, and along each side of an area where their cells start, then its end.
+     */
     private class Cells {
         final List<AxisModel<Row, Column>> axes = new ArrayList<AxisModel<Row, Column>>();
         final int[] xs;
@@ -152,7 +158,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
             return edges;
         }
 
-        /** Where the row lies on each axis, from its minimum (0) to its maximum (1), or NaN. */
+        /**
+         * Where the row lies on each axis, from its minimum (0) to its maximum (1), or NaN.
+         */
         double[] getFractions(Row row) {
             double[] fractions = new double[axes.size()];
             for (int k = 0; k < fractions.length; k++) {
@@ -172,7 +180,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
             return ys[r + 1] - 1 - PADDING - fraction * (ys[r + 1] - ys[r] - 1 - 2 * PADDING);
         }
 
-        /** Draws a square of the given size at the row's point in every cell off the diagonal. */
+        /**
+         * Draws a square of the given size at the row's point in every cell off the diagonal.
+         */
         void draw(IGraphics g, Row row, int size) {
             double[] fractions = getFractions(row);
             for (int c = 0; c < fractions.length; c++) {
@@ -185,7 +195,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         }
     }
 
-    /** The cell along a side that holds the pixel, or -1. */
+    /**
+     * The cell along a side that holds the pixel, or -1.
+     */
     private static int getCell(int[] edges, int pixel) {
         for (int k = 0; k + 1 < edges.length; k++) {
             if (pixel >= edges[k] && pixel < edges[k + 1]) {
@@ -195,7 +207,6 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         return -1;
     }
 
-    @SuppressWarnings("unchecked")
     private synchronized void drawRows(IGraphics g, int width, int height) {
         if (model == null || width <= 0 || height <= 0) {
             return;
@@ -234,7 +245,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         }
     }
 
-    /** The unfiltered row whose point in the cell under (x, y) is nearest, within the pick distance. */
+    /**
+     * The unfiltered row whose point in the cell under (x, y) is nearest, within the pick distance.
+     */
     public Row getClosestRow(int x, int y) {
         Cells cells = new Cells(getWidth(), getHeight());
         int c = getCell(cells.xs, x);
@@ -255,7 +268,9 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         return closest;
     }
 
-    /** The unfiltered rows whose point lies inside the area in any cell off the diagonal. */
+    /**
+     * The unfiltered rows whose point lies inside the area in any cell off the diagonal.
+     */
     public List<Row> getRows(Rectangle2D area) {
         Cells cells = new Cells(getWidth(), getHeight());
         List<Row> rows = new ArrayList<Row>();

@@ -54,10 +54,14 @@ public abstract class AbstractScatterPlotMatrixView<N, Color, Row, Column> imple
 
     protected abstract ScatterPlotMatrixComponent getScatterPlotMatrixComponent();
 
-    /** Lays the headers out again and repaints, now or once the view can be seen. */
+    /**
+     * Lays the headers out again and repaints, now or once the view can be seen.
+     */
     protected abstract void refresh();
 
-    /** Draws the rows again, a moment later. */
+    /**
+     * Draws the rows again, a moment later.
+     */
     public abstract void createOverplots();
 
     private void update() {
@@ -81,7 +85,6 @@ public abstract class AbstractScatterPlotMatrixView<N, Color, Row, Column> imple
         update();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

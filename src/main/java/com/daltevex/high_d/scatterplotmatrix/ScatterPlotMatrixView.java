@@ -32,13 +32,19 @@ public interface ScatterPlotMatrixView<N, Color, Row, Column> {
 
     void setLicenseModel(LicenseModel licenseModel);
 
-    /** The band being dragged over the matrix. */
+    /**
+     * The band being dragged over the matrix.
+     */
     RubberBandModel getRubberBand();
 
-    /** The unfiltered row drawn nearest to the point in its cell, if near enough; else null. */
+    /**
+     * The unfiltered row drawn nearest to the point in its cell, if near enough; else null.
+     */
     Object getClosestRow(int x, int y);
 
-    /** The unfiltered rows drawn inside the rectangle in any cell; null when it starts off the plot. */
+    /**
+     * The unfiltered rows drawn inside the rectangle in any cell; null when it starts off the plot.
+     */
     List<Row> getRows(Rectangle2D rectangle);
 
     void addMouseListener(CPCanvas.MouseListener mouseListener);

@@ -27,7 +27,6 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
 
     private final DataFrame<R, C, ?> frame;
     private final Filter<R> filter;
-    @SuppressWarnings("unchecked")
     private final C label = (C) new Object() {
         public String toString() {
             return "Statistic";

@@ -16,7 +16,6 @@ public abstract class AbstractTable<N, Color, Format, R, C, V> implements Table<
     protected final MutableProperties<PropertyType> properties = new MutableProperties<PropertyType>();
     private boolean selectionMode = true;
 
-    @SuppressWarnings("unchecked")
     public AbstractTable(CPFactory factory) {
         properties.put(PropertyType.ShowFiltered, new SimpleProperty<Boolean>(Boolean.TRUE));
         properties.put(PropertyType.ShowDistribution, new SimpleProperty<Boolean>(Boolean.FALSE));
@@ -24,7 +23,6 @@ public abstract class AbstractTable<N, Color, Format, R, C, V> implements Table<
         properties.put(PropertyType.ColorTheme, new SimpleProperty<ColorTheme<Color>>(new LightColorTheme(factory)));
     }
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

@@ -17,16 +17,22 @@ public interface Table<N, Color, Format, R, C, V> {
         ShowFiltered, ShowDistribution, Style, ColorTheme
     }
 
-    /** Plain rows, every other row shaded, or a thin line under each row. */
+    /**
+     * Plain rows, every other row shaded, or a thin line under each row.
+     */
     enum Style {
         Plain, Alternate, Border
     }
 
-    /** Draws the cells of one column. */
+    /**
+     * Draws the cells of one column.
+     */
     interface CellRenderer<N, R, C, V> {
     }
 
-    /** Gives the details shown for one row. */
+    /**
+     * Gives the details shown for one row.
+     */
     interface DetailsFactory<N, R> {
     }
 
@@ -38,29 +44,39 @@ public interface Table<N, Color, Format, R, C, V> {
 
     void setStyleClass(String... names);
 
-    /** Sets every column's width to its widest cell (and header, if included), again on each data change if dynamic. */
+    /**
+     * Sets every column's width to its widest cell (and header, if included), again on each data change if dynamic.
+     */
     void adjustColumns(boolean columnHeaderIncluded, boolean dynamicAdjustment);
 
     void setColumnVisible(C column, boolean visible);
 
     void setHidable(C column, boolean hidable);
 
-    /** Sorts the rows by the column, descending; null restores the frame's order. */
+    /**
+     * Sorts the rows by the column, descending; null restores the frame's order.
+     */
     void setSortKey(C column);
 
-    /** Formats the column's values; null formats numbers with the locale's number format. */
+    /**
+     * Formats the column's values; null formats numbers with the locale's number format.
+     */
     void setFormat(C column, CPFormat format);
 
     void setFrozenColumnCount(int frozenColumnCount);
 
     void reset();
 
-    /** Whether the rows the filter takes away stay in the table, grey. */
+    /**
+     * Whether the rows the filter takes away stay in the table, grey.
+     */
     MutableProperty<Boolean> getShowFiltered();
 
     void setShowFiltered(MutableProperty<Boolean> property);
 
-    /** Whether each number cell shows a bar of its value within the column's range. */
+    /**
+     * Whether each number cell shows a bar of its value within the column's range.
+     */
     MutableProperty<Boolean> getShowDistribution();
 
     MutableProperty<Style> getStyle();

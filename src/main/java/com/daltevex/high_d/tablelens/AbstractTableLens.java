@@ -7,7 +7,9 @@ import com.daltevex.molap.dataframe.DataFrame;
  * Holds the model, view and controller of a TableLens and keeps the view on the current model.
  */
 public abstract class AbstractTableLens<N, Color, Row, Column> implements TableLens<N, Color, Row, Column> {
-    /** The licence every new lens hands to its view. */
+    /**
+     * The licence every new lens hands to its view.
+     */
     protected static LicenseModel licenseModel;
 
     protected TableLensView<N, Color, Row, Column> view;

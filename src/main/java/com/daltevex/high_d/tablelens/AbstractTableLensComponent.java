@@ -32,14 +32,18 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
     protected final TableLensView<N, Color, Row, C> view;
     protected final CPCanvas<N> canvas;
     private final CPFactory factory;
-    /** Refreshes the canvas once changes have stopped for a moment. */
+    /**
+     * Refreshes the canvas once changes have stopped for a moment.
+     */
     protected final javax.swing.Timer timer;
     private TableLensModel<Color, Row, C> model;
     private Overplot overplot;
     private int overplotWidth;
     private int overplotHeight;
 
-    /** Repaints the selected and probed rows; draws the rows again when sorted, filtered or themed. */
+    /**
+     * Repaints the selected and probed rows; draws the rows again when sorted, filtered or themed.
+     */
     private final Updater updater = new Updater();
 
     private class Updater implements SelectionListener<Row>, FilterListener<Row>, PropertyListener {
@@ -57,7 +61,6 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         }
     }
 
-    @SuppressWarnings("unchecked")
     public AbstractTableLensComponent(TableLensView<N, Color, Row, C> view, CPCanvas<N> canvas, CPFactory factory) {
         this.view = view;
         this.canvas = canvas;
@@ -80,10 +83,11 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
 
     protected abstract void repaint();
 
-    /** Applies the colour theme to the canvas and redraws it. */
+    /**
+     * Applies the colour theme to the canvas and redraws it.
+     */
     protected abstract void refresh();
 
-    @SuppressWarnings("unchecked")
     public void setModel(TableLensModel model) {
         if (this.model != null) {
             Visual<Color, Row, C> visual = this.model.getVisual();
@@ -123,7 +127,9 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         canvas.removeMouseMotionListener(mouseMotionListener);
     }
 
-    /** The unfiltered row drawn at height y, or null. */
+    /**
+     * The unfiltered row drawn at height y, or null.
+     */
     public Row getClosestRow(int x, int y) {
         if (model == null || model.getObjectCount() == 0 || y < 0 || y >= getHeight()) {
             return null;
@@ -132,7 +138,9 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         return model.getVisual().getFilter().isFiltered(row) ? null : row;
     }
 
-    /** The unfiltered rows whose band of height meets the area's, in the model's order. */
+    /**
+     * The unfiltered rows whose band of height meets the area's, in the model's order.
+     */
     public List<Row> getRows(Rectangle2D clip) {
         List<Row> rows = new ArrayList<Row>();
         if (model != null && getHeight() > 0) {
@@ -148,7 +156,6 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         return rows;
     }
 
-    @SuppressWarnings("unchecked")
     private synchronized void drawRows(IGraphics g, int width, int height) {
         if (model == null || width <= 0 || height <= 0) {
             return;
@@ -187,7 +194,6 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         double rowHeight = (double) height / model.getObjectCount();
         for (int i = 0; index >= 0 && i < axes.size(); i++) {
             AxisModel axis = axes.get(i);
-            @SuppressWarnings("unchecked")
             Number value = axis.getValue(row);
             if (value != null) {
                 double start = model.getLocation(axis) * width;

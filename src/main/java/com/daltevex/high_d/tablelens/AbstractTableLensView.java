@@ -20,7 +20,9 @@ public abstract class AbstractTableLensView<N, Color, Row, C> implements TableLe
     protected final MutableProperties<PropertyType> properties = new MutableProperties<PropertyType>();
     private volatile boolean showTiming;
 
-    /** Listens to the axis order of the model. */
+    /**
+     * Listens to the axis order of the model.
+     */
     protected final OrderListener orderListener = new OrderListener() {
         public void orderChanged(OrderEvent event) {
             axesChanged();
@@ -56,13 +58,16 @@ public abstract class AbstractTableLensView<N, Color, Row, C> implements TableLe
         createOverplots();
     }
 
-    /** Lays the view out again and repaints it. */
+    /**
+     * Lays the view out again and repaints it.
+     */
     protected abstract void refresh();
 
-    /** Draws the rows again. */
+    /**
+     * Draws the rows again.
+     */
     protected abstract void createOverplots();
 
-    @SuppressWarnings("unchecked")
     private <T> MutableProperty<T> get(PropertyType propertyType) {
         return (MutableProperty<T>) properties.getProperty(propertyType);
     }

@@ -26,16 +26,22 @@ public class DefaultTableLensModel<Color, Row, C> implements TableLensModel<Colo
     private final Visual<Color, Row, C> visual;
     private final AxisGroupModel<Row, C> axisGroupModel;
     private final MutableProperty<AxisModel> sortAxis = new SimpleProperty<AxisModel>(null);
-    /** The row addresses in order, and the position of each address; null in frame order. */
+    /**
+     * The row addresses in order, and the position of each address; null in frame order.
+     */
     private volatile Integer[] order;
     private volatile int[] positions;
 
-    /** A model with a visual of its own and a group with one axis per column. */
+    /**
+     * A model with a visual of its own and a group with one axis per column.
+     */
     public DefaultTableLensModel(CPFactory factory, ColorMapFactory colorMapFactory, DataFrame<Row, C, ?> dataFrame) {
         this(factory, dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row, C>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)), null);
     }
 
-    /** A model sharing a visual and axes with other views; a null group takes one axis per column. */
+    /**
+     * A model sharing a visual and axes with other views; a null group takes one axis per column.
+     */
     public DefaultTableLensModel(CPFactory factory, DataFrame<Row, C, ?> dataFrame, Visual<Color, Row, C> visual, AxisGroupModel axisGroupModel) {
         this.dataFrame = dataFrame;
         this.visual = visual;
@@ -53,8 +59,9 @@ public class DefaultTableLensModel<Color, Row, C> implements TableLensModel<Colo
         return index < 0 ? null : (double) index / axisOrder.size();
     }
 
-    /** Rows without a value on the axis come last; rows with equal values keep their order. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Rows without a value on the axis come last; rows with equal values keep their order.
+     */
     public void setOrder(AxisModel axisModel) {
         int count = dataFrame.getRowCount();
         final double[] values = new double[count];

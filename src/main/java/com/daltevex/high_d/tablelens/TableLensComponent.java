@@ -25,9 +25,13 @@ public interface TableLensComponent<N, Row, C> {
 
     void removeMouseMotionListener(CPCanvas.MouseMotionListener mouseMotionListener);
 
-    /** Drops the drawn rows, so that they are drawn again. */
+    /**
+     * Drops the drawn rows, so that they are drawn again.
+     */
     void createOverplots();
 
-    /** Asks for the canvas to be refreshed shortly. */
+    /**
+     * Asks for the canvas to be refreshed shortly.
+     */
     void scheduleUpdate();
 }

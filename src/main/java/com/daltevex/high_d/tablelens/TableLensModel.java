@@ -12,21 +12,31 @@ import com.daltevex.visual.Visual;
 public interface TableLensModel<Color, Row, C> {
     AxisGroupModel getAxisGroupModel();
 
-    /** Where the column of the axis starts, as a fraction of the width; null for a hidden axis. */
+    /**
+     * Where the column of the axis starts, as a fraction of the width; null for a hidden axis.
+     */
     Double getLocation(AxisModel axisModel);
 
-    /** Sorts the rows by their values on the axis, largest first. */
+    /**
+     * Sorts the rows by their values on the axis, largest first.
+     */
     void setOrder(AxisModel axisModel);
 
-    /** The axis the rows are sorted by (null in frame order), set once they are sorted. */
+    /**
+     * The axis the rows are sorted by (null in frame order), set once they are sorted.
+     */
     Property<AxisModel> getOrder();
 
     int getObjectCount();
 
-    /** The row at this position of the current order. */
+    /**
+     * The row at this position of the current order.
+     */
     Row getObject(int index);
 
-    /** The position of the row in the current order, negative when the model has no such row. */
+    /**
+     * The position of the row in the current order, negative when the model has no such row.
+     */
     int getIndex(Row row);
 
     Visual<Color, Row, C> getVisual();

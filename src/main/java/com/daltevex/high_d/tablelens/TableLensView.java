@@ -27,10 +27,14 @@ public interface TableLensView<N, Color, Row, C> {
 
     MutableProperty<CPCanvas.Rendering> getRendering();
 
-    /** The height of a row at the preferred size, in pixels. */
+    /**
+     * The height of a row at the preferred size, in pixels.
+     */
     MutableProperty<Integer> getRowSize();
 
-    /** The width of a column at the preferred size, in pixels. */
+    /**
+     * The width of a column at the preferred size, in pixels.
+     */
     MutableProperty<Integer> getColumnSize();
 
     boolean isShowTiming();

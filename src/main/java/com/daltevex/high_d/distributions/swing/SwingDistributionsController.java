@@ -43,7 +43,6 @@ public class SwingDistributionsController<Row, Column, Value, Bin> implements Di
         }
     }
 
-    @SuppressWarnings("unchecked")
     private Visual<?, Row, Column> getVisual() {
         return view == null || view.getModel() == null ? null : view.getModel().getVisual();
     }

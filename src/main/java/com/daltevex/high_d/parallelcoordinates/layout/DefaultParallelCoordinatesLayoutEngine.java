@@ -27,7 +27,6 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public ParallelCoordinatesLayout doLayout(int axisPreferredWidth, int beforeTrackGap, int afterTrackGap) {
         Layout layout = new Layout();
         ParallelCoordinatesModel model = view.getModel();
@@ -102,7 +101,9 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
         private final List<Rectangle2D> levelBounds = new ArrayList<Rectangle2D>();
         private final Map<AxisGroupModel, Rectangle2D> groupBounds = new HashMap<AxisGroupModel, Rectangle2D>();
         private final Map<AxisGroupModel, Rectangle2D> groupHeaderBounds = new HashMap<AxisGroupModel, Rectangle2D>();
-        /** Per axis: header, column, slider and track bounds. */
+        /**
+         * Per axis: header, column, slider and track bounds.
+         */
         private final Map<AxisGroupModel, Map<AxisModel, Rectangle2D[]>> axisBounds = new HashMap<AxisGroupModel, Map<AxisModel, Rectangle2D[]>>();
 
         public int getLevelCount() {

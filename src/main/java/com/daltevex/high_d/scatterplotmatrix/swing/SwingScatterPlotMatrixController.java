@@ -48,7 +48,6 @@ public class SwingScatterPlotMatrixController implements ScatterPlotMatrixContro
         pressY = event.getY();
     }
 
-    @SuppressWarnings("unchecked")
     public void mouseReleased(CPCanvas.MouseEvent event) {
         Visual visual = getVisual();
         if (visual == null || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
@@ -85,7 +84,6 @@ public class SwingScatterPlotMatrixController implements ScatterPlotMatrixContro
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void mouseMoved(CPCanvas.MouseEvent event) {
         if (getVisual() != null) {
             getVisual().getProbing().setSelected(view.getClosestRow(event.getX(), event.getY()));

@@ -23,7 +23,6 @@ public class SwingTableLensController<Row, C> implements TableLensController, CP
     private int pressY;
     private boolean dragged;
 
-    @SuppressWarnings("unchecked")
     public SwingTableLensController(TableLensView view) {
         this.view = view;
         view.addMouseListener(this);
