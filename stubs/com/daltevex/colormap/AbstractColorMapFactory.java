@@ -45,6 +45,8 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
         if (ramp == null) {
             List<Col> colors = new ArrayList<Col>(RAMP_SIZE);
             for (int i = 0; i < RAMP_SIZE; i++) {
+                // Entry i is interpolated linearly between the two anchors around it; the min()
+                // keeps the last entry, exactly on the last anchor, in the last segment.
                 double position = (double) i / (RAMP_SIZE - 1) * (RAMP_ANCHORS.length - 1);
                 int low = Math.min((int) position, RAMP_ANCHORS.length - 2);
                 double t = position - low;
@@ -82,6 +84,8 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
         }
         Class type = frame.getColumnClass(column);
         if (type == Integer.class || type == Long.class || type == Short.class || type == Byte.class) {
+            // Collecting one value past the limit is enough to tell whether the column has too many
+            // values to be coloured as categories.
             List<Object> values = distinctValues(frame, column, MAX_INTEGER_CATEGORIES + 1);
             if (values.size() <= MAX_INTEGER_CATEGORIES) {
                 return createCategoricalColorMap(values);
@@ -90,10 +94,12 @@ public abstract class AbstractColorMapFactory<Col> implements ColorMapFactory<Co
         DataFrameHelper.ColumnStatistics statistics = DataFrameHelper.getColumnStatistics(frame, column);
         if (statistics.isNumerical()) {
             if (statistics.getMin() == null || statistics.getMax() == null) {
+                // A numerical column without values has no range, so 0..1 stands in.
                 return createContinuousColorMap(0, 1);
             }
             return createContinuousColorMap(statistics.getMin().doubleValue(), statistics.getMax().doubleValue());
         }
+        // Anything else is coloured by category, over all its distinct values.
         return createCategoricalColorMap(distinctValues(frame, column, Integer.MAX_VALUE));
     }
 

@@ -46,6 +46,8 @@ public class ContinuousColorMap<Col> implements MutableColorMap<Col> {
         if (Double.isNaN(x)) {
             return null;
         }
+        // An empty or reversed range maps every number to the middle colour. Numbers outside the
+        // range are clamped to its ends, and the fraction is rounded to the nearest ramp colour.
         double fraction = maximum > minimum ? (x - minimum) / (maximum - minimum) : 0.5;
         fraction = Math.max(0, Math.min(1, fraction));
         int index = (int) Math.round(fraction * (ramp.size() - 1));

@@ -46,6 +46,8 @@ public class SimpleFilter<T> implements MutableFilter<T> {
 
     public void setFiltered(Iterable<? extends T> filtered, Iterable<? extends T> unfiltered, Object source) {
         final Changes changes = new Changes();
+        // Removals go first, so an object in both lists ends up filtered by this source, and one
+        // that is unfiltered and filtered again in this call is reported in neither list.
         if (unfiltered != null) {
             for (T element : unfiltered) {
                 remove(element, source, changes);
@@ -65,6 +67,8 @@ public class SimpleFilter<T> implements MutableFilter<T> {
             return;
         }
         final Changes changes = new Changes();
+        // A copy is walked, as remove() takes elements out of the source's set and drops the set
+        // once it is empty.
         for (T element : new ArrayList<T>(set)) {
             remove(element, source, changes);
         }
@@ -93,6 +97,7 @@ public class SimpleFilter<T> implements MutableFilter<T> {
 
     public void removeFilterListener(FilterListener<T> listener) {
         for (Object entry : listeners) {
+            // A weakly added listener is matched through its reference; only the first match goes.
             if (entry == listener || (entry instanceof WeakReference && ((WeakReference<?>) entry).get() == listener)) {
                 listeners.remove(entry);
                 return;
@@ -114,10 +119,14 @@ public class SimpleFilter<T> implements MutableFilter<T> {
             set = new HashSet<T>();
             bySource.put(source, set);
         }
+        // A source that already filters the object changes nothing. Otherwise the object's count of
+        // sources rises, and only the first source makes it filtered.
         if (set.add(element)) {
             final Integer count = counts.get(element);
             if (count == null) {
                 counts.put(element, 1);
+                // Unfiltered earlier in the same call: the two changes cancel out and neither is
+                // reported.
                 if (!changes.unfiltered.remove(element)) {
                     changes.filtered.add(element);
                 }
@@ -136,6 +145,8 @@ public class SimpleFilter<T> implements MutableFilter<T> {
             bySource.remove(source);
         }
         final int count = counts.get(element);
+        // Only the last source to let go makes the object unfiltered, unless it was filtered
+        // earlier in the same call, in which case the two changes cancel out.
         if (count == 1) {
             counts.remove(element);
             if (!changes.filtered.remove(element)) {
@@ -147,12 +158,15 @@ public class SimpleFilter<T> implements MutableFilter<T> {
     }
 
     private void fire(Changes changes) {
+        // A call whose changes all cancelled out, or that changed nothing, fires no event.
         if (changes.filtered.isEmpty() && changes.unfiltered.isEmpty()) {
             return;
         }
         final FilterEvent<T> event = new FilterEvent<T>(this, changes.filtered, changes.unfiltered);
         for (Object entry : listeners) {
             Object listener = entry;
+            // A weak entry whose listener was collected is dropped as it is met; the copy-on-write
+            // list allows that while it is iterated.
             if (entry instanceof WeakReference) {
                 listener = ((WeakReference<?>) entry).get();
                 if (listener == null) {

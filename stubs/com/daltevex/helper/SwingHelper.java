@@ -34,6 +34,7 @@ public final class SwingHelper {
      */
     public static JLayeredPane getTopLayeredPane(Component component) {
         JLayeredPane top = null;
+        // Walks up to the root and keeps the last layered pane met, which is the outermost.
         for (Component c = component; c != null; c = c.getParent()) {
             if (c instanceof JLayeredPane) {
                 top = (JLayeredPane) c;
@@ -61,6 +62,7 @@ public final class SwingHelper {
         if (GraphicsEnvironment.isHeadless()) {
             return InputEvent.CTRL_MASK;
         }
+        // The toolkit may still refuse to answer without a display, and then Ctrl is used as well.
         try {
             return Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
         } catch (HeadlessException e) {

@@ -57,6 +57,8 @@ public final class TableHelper {
     private static String columnLetters(int index) {
         StringBuilder name = new StringBuilder();
         int i = index;
+        // Bijective base 26, built from the last letter to the first: the -1 makes index 26 give AA
+        // rather than BA.
         do {
             name.insert(0, (char) ('A' + i % 26));
             i = i / 26 - 1;
@@ -74,6 +76,7 @@ public final class TableHelper {
 
         RandomTableModel(int clusterCount, int rowCount, int columnCount) {
             this.rowCount = rowCount;
+            // A table of one column keeps it for numbers and has no Cluster column.
             this.clusterColumn = columnCount > 1;
             this.numericColumns = clusterColumn ? columnCount - 1 : columnCount;
             this.names = new String[columnCount];
@@ -85,6 +88,7 @@ public final class TableHelper {
             }
 
             Random random = new Random(SEED);
+            // Each cluster has, per column, a centre in [0, 100) and a spread in [3, 10).
             double[][] centres = new double[clusterCount][numericColumns];
             double[][] spreads = new double[clusterCount][numericColumns];
             for (int k = 0; k < clusterCount; k++) {
@@ -99,6 +103,8 @@ public final class TableHelper {
             clusters = new int[rowCount];
             values = new double[numericColumns][rowCount];
             for (int row = 0; row < rowCount; row++) {
+                // Weights are taken off the draw one cluster at a time, so cluster k is picked with
+                // probability (k + 1) / totalWeight.
                 int draw = random.nextInt(totalWeight);
                 int k = 0;
                 while (draw >= k + 1) {
@@ -106,10 +112,14 @@ public final class TableHelper {
                     k++;
                 }
                 clusters[row] = k;
+                // One Gaussian shared by all columns of a row correlates its values; the noise
+                // keeps a unit variance, since 0.6^2 + 0.8^2 = 1.
                 double shared = random.nextGaussian();
                 for (int j = 0; j < numericColumns; j++) {
                     double noise = 0.6 * shared + 0.8 * random.nextGaussian();
                     double value = centres[k][j] + spreads[k][j] * noise;
+                    // Columns B, E, H, ... are shifted down by 50 to take negative values, and
+                    // columns D, H, L, ... get a ten times larger range.
                     if (j % 3 == 1) {
                         value -= 50;
                     }
@@ -146,6 +156,7 @@ public final class TableHelper {
             if (column < numericColumns) {
                 return values[column][row];
             }
+            // Clusters are numbered from 0 inside and shown from 1.
             return clusters[row] + 1;
         }
     }

@@ -25,6 +25,7 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
             throw new IllegalArgumentException("the root is null");
         }
         this.root = root;
+        // Every node has a list of children, even an empty one, so the map's keys are the nodes.
         children.put(root, new ArrayList<T>());
     }
 
@@ -38,6 +39,8 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
     }
 
     public Iterable<T> breadthFirstIterator() {
+        // The whole walk is done now, so the result is a snapshot that later insertions do not
+        // change.
         final List<T> result = new ArrayList<T>();
         final Deque<T> queue = new ArrayDeque<T>();
         queue.add(root);
@@ -56,6 +59,7 @@ public class SimpleHierarchy<T> implements Hierarchy<T> {
         if (!children.containsKey(parent)) {
             throw new IllegalArgumentException("not in this hierarchy: " + parent);
         }
+        // A node may appear once only, which keeps the structure a tree.
         if (child == null || children.containsKey(child)) {
             throw new IllegalArgumentException("null or already in this hierarchy: " + child);
         }

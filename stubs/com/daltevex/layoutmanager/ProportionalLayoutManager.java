@@ -30,6 +30,7 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
 
     @Override
     public void addLayoutComponent(Component comp, Object constraint) {
+        // A null constraint drops an earlier one, so the child is laid out with DEFAULT.
         if (constraint == null) {
             constraints.remove(comp);
         } else if (constraint instanceof ProportionalConstraint) {
@@ -82,6 +83,8 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
             }
             ProportionalConstraint c = constraintOf(comp);
             Dimension d = minimum ? comp.getMinimumSize() : comp.getPreferredSize();
+            // Along the axis the children and their spaces add up; across it the widest child with
+            // its space sets the size.
             sumAlong += along(d) + spaceAlong(c);
             maxAcross = Math.max(maxAcross, across(d) + spaceAcross(c));
         }
@@ -129,6 +132,8 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
         int innerAlong = vertical ? parent.getHeight() - in.top - in.bottom : parent.getWidth() - in.left - in.right;
         int innerAcross = vertical ? parent.getWidth() - in.left - in.right : parent.getHeight() - in.top - in.bottom;
 
+        // First pass over the visible children: sum their base sizes and preferred lengths, and
+        // take the space their constraints keep along the axis off the room.
         int visible = 0;
         long baseSum = 0;
         long preferredSum = 0;
@@ -143,6 +148,8 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
             }
         }
         room = Math.max(0, room);
+        // With room for every preferred length, only the surplus is shared out; otherwise the whole
+        // room is, and preferred lengths play no part.
         boolean roomy = room >= preferredSum;
         double share = roomy ? room - preferredSum : room;
 
@@ -155,6 +162,8 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
                 continue;
             }
             ProportionalConstraint c = constraintOf(comp);
+            // A child's share is its base size over the sum of base sizes, or an equal share when
+            // every base size is zero.
             done += (roomy ? along(comp.getPreferredSize()) : 0)
                     + share * (baseSum > 0 ? Math.max(0, along(c.getBaseSize(comp))) / (double) baseSum : 1.0 / visible);
             int usedAfter = (int) Math.round(done);

@@ -24,6 +24,7 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
 
     public SimpleVisibleOrder(Collection<? extends T> items) {
         for (T item : items) {
+            // A repeated item is dropped; its first occurrence keeps its place.
             if (!all.contains(item)) {
                 all.add(item);
             }
@@ -59,6 +60,8 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
         if (!all.contains(item)) {
             throw new IllegalArgumentException("not in this order: " + item);
         }
+        // The set answers whether it changed, so showing a visible item or hiding a hidden one
+        // fires nothing.
         final boolean changed = show ? hidden.remove(item) : hidden.add(item);
         if (changed) {
             update();
@@ -88,9 +91,11 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
         } else if (!visiblePlaces.isEmpty()) {
             position = visiblePlaces.get(visiblePlaces.size() - 1) + 1;
         } else {
+            // With no other visible item, the item goes last.
             position = moved.size();
         }
         moved.add(position, item);
+        // A move that leaves the order as it was fires nothing.
         if (!moved.equals(all)) {
             all.clear();
             all.addAll(moved);
@@ -124,6 +129,7 @@ public class SimpleVisibleOrder<T> implements MutableVisibleOrder<T> {
                 list.add(item);
             }
         }
+        // The list is replaced, never changed, so iterators handed out earlier keep their snapshot.
         visible = Collections.unmodifiableList(list);
     }
 

@@ -22,6 +22,8 @@ public class RubberBand {
         this.startY = startY;
         this.endX = endX;
         this.endY = endY;
+        // The active flag is written last, so a thread that reads it and then the corners sees
+        // corners at least as new as this call's.
         this.active = active;
     }
 

@@ -27,6 +27,7 @@ public class RubberBandModel {
         synchronized (rubberBand) {
             rubberBand.set(true, x, y, x, y);
         }
+        // Listeners are told outside the lock, so no listener code runs while the band is locked.
         fireChanged();
     }
 
@@ -35,6 +36,7 @@ public class RubberBandModel {
      */
     public void stretchRubberBand(int x, int y) {
         synchronized (rubberBand) {
+            // A drag that leaves the free corner where it was fires nothing.
             if (!rubberBand.isActive() || (rubberBand.getEndX() == x && rubberBand.getEndY() == y)) {
                 return;
             }
@@ -51,6 +53,7 @@ public class RubberBandModel {
             if (!rubberBand.isActive()) {
                 return;
             }
+            // The corners are kept, so the last band can still be read from getRubberBand().
             rubberBand.set(false, rubberBand.getStartX(), rubberBand.getStartY(), rubberBand.getEndX(), rubberBand.getEndY());
         }
         fireChanged();

@@ -43,6 +43,8 @@ public class RubberbandDrawing implements IDrawing {
         if (area == null) {
             return;
         }
+        // Red unless the theme gives a selection colour. Only that colour's red, green and blue are
+        // taken; the fill and outline alphas are this drawing's own.
         int red = 220;
         int green = 30;
         int blue = 30;

@@ -38,6 +38,8 @@ public class PostponingTimer implements Timer {
 
     @Override
     public synchronized void restart() {
+        // Each restart pushes the deadline back, and notifyAll wakes the timer thread so that it
+        // waits for the new deadline.
         deadline = System.nanoTime() + delayNanos;
         pending = true;
         notifyAll();
@@ -46,6 +48,8 @@ public class PostponingTimer implements Timer {
     @Override
     public void run() {
         try {
+            // An interrupt between triggers ends the loop here; one during a wait ends it through
+            // the exception, whose interrupt flag is set again for the thread's owner.
             while (!Thread.currentThread().isInterrupted()) {
                 awaitTrigger();
                 try {
@@ -73,6 +77,8 @@ public class PostponingTimer implements Timer {
                     pending = false;
                     return;
                 }
+                // The wait may end early (a restart or a spurious wake-up), so the deadline is read
+                // again each time round.
                 long millis = remaining / 1000000L;
                 wait(millis, (int) (remaining % 1000000L));
             }

@@ -20,6 +20,7 @@ public final class SwingUtils {
      * the event.
      */
     public static boolean isMenuShortcutKeyDown(InputEvent event) {
+        // Without a display the toolkit cannot be asked, so Ctrl stands for the menu-shortcut key.
         int mask = InputEvent.CTRL_MASK;
         if (!GraphicsEnvironment.isHeadless()) {
             try {

@@ -78,6 +78,9 @@ public class SimpleVisual<Col, R, C> implements Visual<Col, R, C> {
 
                     @Override
                     public boolean hasNext() {
+                        // Skips filtered objects until an unfiltered one is found; ready tells that
+                        // next holds it, so calling hasNext again does not move on. The filter is
+                        // read as the iteration goes.
                         while (!ready && index < objects.getObjectCount()) {
                             R candidate = objects.getObject(index++);
                             if (!filter.isFiltered(candidate)) {

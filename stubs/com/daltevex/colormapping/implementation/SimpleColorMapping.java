@@ -51,6 +51,8 @@ public class SimpleColorMapping<Col, R, C> implements MutableColorMapping<Col, R
         frame.addDataFrameListener(new DataFrameListener<R, C>() {
             @Override
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
+                // A change of the frame may change the columns' ranges and categories, so every
+                // cached map is dropped and rebuilt on its next use.
                 synchronized (colorMaps) {
                     colorMaps.clear();
                 }
@@ -72,6 +74,8 @@ public class SimpleColorMapping<Col, R, C> implements MutableColorMapping<Col, R
         synchronized (colorMaps) {
             MutableColorMap<Col> colorMap = colorMaps.get(column);
             if (colorMap == null) {
+                // The factory's colour type is not known here; the constructor's caller answers for
+                // it being Col. The column is known to the frame, so it is taken as a C.
                 colorMap = (MutableColorMap<Col>) factory.createColorMap(frame, (C) column);
                 colorMaps.put(column, colorMap);
             }
