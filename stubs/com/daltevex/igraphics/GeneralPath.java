@@ -32,6 +32,7 @@ public class GeneralPath implements Shape {
     }
 
     private void append(int type, double x, double y) {
+        // Two coordinates per segment, so both arrays double together when full.
         if (size == types.length) {
             types = Arrays.copyOf(types, size * 2);
             coords = Arrays.copyOf(coords, size * 4);

@@ -37,6 +37,7 @@ public abstract class Point {
                 return false;
             }
             Point.Double p = (Point.Double) o;
+            // Double.compare makes NaN equal to itself and tells 0.0 from -0.0, as hashCode does.
             return java.lang.Double.compare(x, p.x) == 0 && java.lang.Double.compare(y, p.y) == 0;
         }
 

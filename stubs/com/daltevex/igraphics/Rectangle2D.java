@@ -72,6 +72,7 @@ public abstract class Rectangle2D {
     }
 
     private int outcode(double x, double y) {
+        // The Cohen-Sutherland region code: one bit per edge that the point lies beyond.
         int code = 0;
         if (x < getMinX()) {
             code |= OUT_LEFT;
@@ -96,14 +97,17 @@ public abstract class Rectangle2D {
             return false;
         }
         final int out2 = outcode(x2, y2);
+        // Only the first end moves, so a second end inside (edges included) settles it at once.
         if (out2 == 0) {
             return true;
         }
         int out1 = outcode(x1, y1);
         while (out1 != 0) {
+            // Both ends beyond one edge: the segment passes outside.
             if ((out1 & out2) != 0) {
                 return false;
             }
+            // The first end moves along the segment to an edge it lies beyond, left or right first.
             if ((out1 & (OUT_LEFT | OUT_RIGHT)) != 0) {
                 double x = (out1 & OUT_RIGHT) != 0 ? getMaxX() : getMinX();
                 y1 = y1 + (x - x1) * (y2 - y1) / (x2 - x1);

@@ -27,6 +27,7 @@ public abstract class AbstractSwingComponent {
      */
     public static void setStyleClass(Object component, String... styleClass) {
         JComponent target = findNativeComponent(component);
+        // A copy, so later changes to the caller's array do not reach the property.
         target.putClientProperty(STYLE_CLASS, styleClass == null ? null : styleClass.clone());
     }
 

@@ -85,6 +85,7 @@ public class SwingCanvas implements CPCanvas<JComponent> {
      * look-and-feel defaults); colours set explicitly are kept.
      */
     public void updateColorTheme() {
+        // Null only before the constructor has set it.
         if (component == null) {
             return;
         }
@@ -152,6 +153,8 @@ public class SwingCanvas implements CPCanvas<JComponent> {
                     g2.fillRect(0, 0, width, height);
                 }
                 for (IDrawing layer : layers) {
+                    // Each layer draws on its own copy, starting from the component's colour and
+                    // font, so what one layer sets does not reach the next.
                     Graphics2D layerGraphics = (Graphics2D) g2.create();
                     try {
                         if (getForeground() != null) {

@@ -36,6 +36,7 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
 
     private static int menuShortcutDownMask() {
         boolean meta;
+        // Headless, the toolkit cannot tell, so the OS name decides: Command on a Mac, else Ctrl.
         try {
             meta = (Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() & InputEvent.META_MASK) != 0;
         } catch (HeadlessException e) {
@@ -164,6 +165,7 @@ final class SwingEventAdapter implements MouseListener, MouseMotionListener, Key
     }
 
     public void keyTyped(KeyEvent e) {
+        // AWT gives a typed key the code VK_UNDEFINED; it is passed on as it is.
         CPCanvas.KeyEvent event = new CPCanvas.KeyEvent(e.getKeyCode());
         for (CPCanvas.KeyListener listener : keyListeners) {
             listener.keyTyped(event);

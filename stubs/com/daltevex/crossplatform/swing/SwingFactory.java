@@ -62,6 +62,7 @@ public class SwingFactory implements CPFactory<JComponent, Font, Image, Color> {
         }
 
         public <T> T getNativeColor() {
+            // Unchecked: the caller names T, which must be java.awt.Color or a supertype of it.
             return (T) color;
         }
 

@@ -28,6 +28,7 @@ public class NormalizedMatrixModel implements MatrixModel {
     public double getValue(int row, int column) {
         double deviation = stats.getStandardDeviation(column);
         double centred = matrix.getValue(row, column) - stats.getMean(column);
+        // centred * 0 is 0 for a constant column, yet stays NaN for a missing value.
         return deviation == 0 ? centred * 0 : centred / deviation;
     }
 }

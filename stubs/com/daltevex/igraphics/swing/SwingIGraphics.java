@@ -79,6 +79,7 @@ public class SwingIGraphics implements IGraphics {
         boolean started = false;
         for (PathIterator iterator = shape.getPathIterator(); !iterator.isDone(); iterator.next()) {
             int type = iterator.currentSegment(coords);
+            // Path2D needs a move-to first, so a path starting with a line-to starts at that point.
             if (type == PathIterator.SEG_MOVETO || !started) {
                 path.moveTo(coords[0], coords[1]);
                 started = true;

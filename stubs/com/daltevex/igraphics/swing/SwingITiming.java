@@ -32,6 +32,7 @@ public class SwingITiming {
      */
     public void end() {
         long start = startNanos;
+        // -1 means no measure runs; it is reset so that a second end() keeps the last measure.
         if (start >= 0) {
             lastMillis = (System.nanoTime() - start) / 1e6;
             startNanos = -1;
@@ -43,6 +44,7 @@ public class SwingITiming {
      * of the given size, 5 pixels from its left edge. Offsets 15 pixels apart do not overlap.
      */
     public void draw(Graphics2D g, Dimension size, int offset) {
+        // "-" until a first measure has ended.
         String text = name + ": " + (lastMillis < 0 ? "-" : String.valueOf(Math.round(lastMillis))) + " ms";
         Graphics2D g2 = (Graphics2D) g.create();
         try {
@@ -51,6 +53,7 @@ public class SwingITiming {
             FontMetrics metrics = g2.getFontMetrics();
             int x = 5;
             int baseline = size.height - offset;
+            // The box reaches 1 pixel past the ascent and descent and 3 past the text on each side.
             int boxY = baseline - metrics.getAscent() - 1;
             int boxWidth = metrics.stringWidth(text) + 6;
             int boxHeight = metrics.getAscent() + metrics.getDescent() + 2;

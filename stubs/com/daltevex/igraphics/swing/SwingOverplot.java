@@ -79,6 +79,7 @@ public class SwingOverplot implements Overplot {
         } else {
             counts = null;
             if (this.rendering == CPCanvas.Rendering.Transparent) {
+                // Premultiplied: TransparentGraphics blends premultiplied channels into its pixels.
                 image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_ARGB_PRE);
                 graphics = new TransparentGraphics();
             } else {
@@ -106,6 +107,8 @@ public class SwingOverplot implements Overplot {
         Graphics2D g = ((SwingIGraphics) target).getNativeGraphics();
         int ix = (int) Math.round(x);
         int iy = (int) Math.round(y);
+        // The density image is rebuilt from the counts only after new drawing; text drawn in
+        // Density rendering lies on its own image above it.
         if (rendering == CPCanvas.Rendering.Density && dirty) {
             updateDensityImage();
             dirty = false;
@@ -129,6 +132,7 @@ public class SwingOverplot implements Overplot {
             return;
         }
         double logMax = Math.log1p(maxCount);
+        // A table holds the alphas of counts up to ALPHA_TABLE_SIZE; larger counts compute theirs.
         int[] alphaTable = new int[Math.min(maxCount, ALPHA_TABLE_SIZE) + 1];
         for (int c = 1; c < alphaTable.length; c++) {
             alphaTable[c] = alpha(c, logMax);
@@ -139,6 +143,7 @@ public class SwingOverplot implements Overplot {
                 pixels[i] = 0;
             } else {
                 int a = count < alphaTable.length ? alphaTable[count] : alpha(count, logMax);
+                // One colour so far: the pixel has it; else the average of its colour sums.
                 int r = sums == null ? uniform.getRed() : sums[3 * i] / count;
                 int g = sums == null ? uniform.getGreen() : sums[3 * i + 1] / count;
                 int b = sums == null ? uniform.getBlue() : sums[3 * i + 2] / count;
@@ -241,6 +246,8 @@ public class SwingOverplot implements Overplot {
 
         public void drawRect(double x, double y, double w, double h) {
             synchronized (SwingOverplot.this) {
+                // Each side skips its first pixel, the previous side's last, and the last side
+                // stops a pixel short of the first corner, so no pixel is plotted twice.
                 line(x, y, x + w, y, false);
                 line(x + w, y, x + w, y + h, true);
                 line(x + w, y + h, x, y + h, true);
@@ -266,6 +273,8 @@ public class SwingOverplot implements Overplot {
                     || Double.isInfinite(x1) || Double.isInfinite(y1) || Double.isInfinite(x2) || Double.isInfinite(y2)) {
                 return;
             }
+            // Liang-Barsky against the plot widened by the thickness, so a wide line just outside
+            // still shows its inner pixels.
             double pad = thickness;
             double dx = x2 - x1;
             double dy = y2 - y1;
@@ -275,6 +284,7 @@ public class SwingOverplot implements Overplot {
                     || !clip(-dy, y1 + pad) || !clip(dy, height - 1 + pad - y1)) {
                 return;
             }
+            // A clipped start is not the previous segment's end, so its pixel is drawn.
             if (clipStart > 0) {
                 skipFirst = false;
             }
@@ -289,6 +299,8 @@ public class SwingOverplot implements Overplot {
          * One Liang-Barsky test: narrows [clipStart, clipEnd]; false when nothing is left.
          */
         private boolean clip(double p, double q) {
+            // p == 0: parallel to this edge, kept only on its inner side. p < 0: the segment enters
+            // across the edge at t; p > 0: it leaves there.
             if (p == 0) {
                 return q >= 0;
             }
@@ -312,6 +324,8 @@ public class SwingOverplot implements Overplot {
         }
 
         private void rasterise(int x0, int y0, int x1, int y1, boolean skipFirst) {
+            // Bresenham for every octant: dy is negative, error holds dx + dy, and each step moves
+            // x, y or both.
             int dx = Math.abs(x1 - x0);
             int dy = -Math.abs(y1 - y0);
             int sx = x0 < x1 ? 1 : -1;
@@ -326,6 +340,8 @@ public class SwingOverplot implements Overplot {
                             plot(y0 * width + x0);
                         }
                     } else {
+                        // A wide line is a run of pixels across its main direction (horizontal for
+                        // a steep line), centred on it.
                         int half = (thickness - 1) / 2;
                         for (int k = 0; k < thickness; k++) {
                             int px = steep ? x0 + k - half : x0;
@@ -370,6 +386,7 @@ public class SwingOverplot implements Overplot {
         }
 
         protected void colorChanged() {
+            // The source at the reduced alpha (at least 1), its channels premultiplied by it.
             alpha = Math.max(1, Math.round(color.getAlpha() * TRANSPARENT_ALPHA));
             red = color.getRed() * alpha / 255;
             green = color.getGreen() * alpha / 255;
@@ -379,6 +396,7 @@ public class SwingOverplot implements Overplot {
 
         protected void plot(int index) {
             int d = pixels[index];
+            // Source over: result = source + destination * (1 - source alpha), channel by channel.
             int a = alpha + ((d >>> 24) * inverse) / 255;
             int r = red + (((d >> 16) & 0xff) * inverse) / 255;
             int g = green + (((d >> 8) & 0xff) * inverse) / 255;
@@ -392,6 +410,7 @@ public class SwingOverplot implements Overplot {
             }
             textGraphics2D.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     antialiasing ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+            // Text is drawn by Java2D with the same reduced alpha as the lines.
             textGraphics2D.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha));
             textGraphics2D.drawString(s, x, y);
         }
@@ -429,9 +448,11 @@ public class SwingOverplot implements Overplot {
         }
 
         protected void plot(int index) {
+            // A new colour object may still be the same colour; mix compares the RGB values.
             if (sums == null && uniform != color) {
                 mix();
             }
+            // A pixel at MAX_COUNT no longer counts, nor adds to its colour sums.
             if (counts[index] < MAX_COUNT) {
                 counts[index]++;
                 if (sums != null) {

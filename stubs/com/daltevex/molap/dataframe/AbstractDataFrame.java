@@ -80,6 +80,7 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
 
     @Override
     public UnivariateStatistics getStatistics(final C column) {
+        // A ConcurrentHashMap takes no null key, so the statistics of a null column are not cached.
         if (column == null) {
             return computeStatistics(null);
         }
@@ -124,6 +125,8 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
     }
 
     private UnivariateStatistics computeStatistics(final C column) {
+        // A column the frame lacks has no values; otherwise the values are read row by row as the
+        // statistics iterate, without a copy.
         if (getColumnAddress(column) < 0) {
             return new UnivariateStatistics(Collections.emptyList());
         }
@@ -226,6 +229,7 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
 
         @Override
         public int hashCode() {
+            // The frame's identity, as equals compares frames with ==.
             return 31 * System.identityHashCode(frame) + (column == null ? 0 : column.hashCode());
         }
 

@@ -30,6 +30,8 @@ public final class DataFrameHelper {
         }
         Class type = frame.getColumnClass(column);
         UnivariateStatistics numeric = frame.getStatistics(column);
+        // A column of another declared class is numerical when every non-null value is a number:
+        // the statistics count only the numbers, countValues every non-null value.
         boolean numerical = (type != null && Number.class.isAssignableFrom(type))
                 || (numeric.getCount() > 0 && numeric.getCount() == countValues(frame, column));
         if (numerical) {
@@ -66,6 +68,7 @@ public final class DataFrameHelper {
             return new ColumnStatistics(false, null, null, Double.NaN);
         }
         List<Comparable> order = new ArrayList<Comparable>(distinct);
+        // Each value adds its position among the sorted distinct values; the mean is of positions.
         double sum = 0;
         for (Comparable value : values) {
             sum += Collections.binarySearch((List) order, value);

@@ -34,6 +34,8 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         model.addTableModelListener(new TableModelListener() {
             @Override
             public void tableChanged(TableModelEvent e) {
+                // Any change drops the cached column classes; the keys are rebuilt only when the
+                // header changed or the column count differs.
                 synchronized (columnClasses) {
                     columnClasses.clear();
                 }
@@ -52,6 +54,7 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         Map<String, Integer> addresses = new HashMap<String, Integer>();
         for (int i = 0; i < count; i++) {
             String name = model.getColumnName(i);
+            // A null name becomes "Column n" and a repeated one "name n", n its column number.
             if (name == null || addresses.containsKey(name)) {
                 name = (name == null ? "Column" : name) + " " + (i + 1);
             }
@@ -108,6 +111,7 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     @Override
     public String getColumnName(C column) {
         int address = getColumnAddress(column);
+        // A key the frame does not know is shown as its text.
         return address >= 0 ? model.getColumnName(address) : String.valueOf(column);
     }
 
@@ -121,6 +125,7 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         if (address < 0) {
             return Object.class;
         }
+        // Cached per address until the model changes; the listener clears it under this lock.
         synchronized (columnClasses) {
             Class result = columnClasses.get(address);
             if (result == null) {
@@ -138,6 +143,8 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         Class common = null;
         boolean mixed = false;
         boolean numbers = true;
+        // Values of several classes give Number while all are numbers, and Object as soon as one is
+        // not; a column without values is Object.
         for (int row = 0; row < model.getRowCount(); row++) {
             Object value = model.getValueAt(row, column);
             if (value == null) {

@@ -55,6 +55,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         update();
         frame.addDataFrameListener(new DataFrameListener<R, C>() {
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
+                // The frame changed: every dimension bins its rows again and each column's choice
+                // of distribution dimension is made again, then the subset is recounted.
                 for (Dim<?> dimension : dimensions) {
                     dimension.bin();
                 }
@@ -99,6 +101,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         DistributionDimension<R, V, ?> dimension = distributions.get(column);
         if (dimension == null) {
             Set<Object> values = new HashSet<Object>();
+            // A numeric column is ordinal once more than BINS distinct values are seen; any other
+            // column is categorical.
             for (R row : frame.rows()) {
                 if (TypeUtils.isNumericType(frame.getColumnClass(column)) && values.add(frame.getValueAt(row, column)) && values.size() > BINS) {
                     dimension = getOrdinalDimension(column);
@@ -117,6 +121,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         int count = frame.getRowCount();
         int before = rows == null ? -1 : rows.length;
         fails = new int[count];
+        // fails counts per row the dimensions that drop it; pass keeps each filtering dimension's
+        // own verdict, so that its counts can leave its own filter out.
         for (Dim<?> dimension : dimensions) {
             dimension.pass = null;
             if (dimension.isFiltering()) {
@@ -127,6 +133,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
                 }
             }
         }
+        // positions numbers the rows that no dimension drops, in frame order; rows is the inverse.
         positions = new int[count];
         int size = 0;
         for (int i = 0; i < count; i++) {
@@ -138,8 +145,11 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
                 rows[positions[i]] = i;
             }
         }
+        // A new version makes every dimension regroup its rows on its next getRows.
         version++;
         fireDataFrameChanged();
+        // The subset's own listeners are told first, then each dimension's, over a copy of its weak
+        // set; selectedCountChanged follows only when the subset's size changed.
         for (Dim<?> dimension : dimensions) {
             DimensionEvent event = new DimensionEvent(dimension);
             for (DimensionListener listener : new ArrayList<DimensionListener>(dimension.listeners)) {
@@ -161,6 +171,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
 
     public int getRowAddress(Object row) {
         int address = frame.getRowAddress(row);
+        // The row's index in the subset, -1 when a filter drops it or the frame lacks it.
         return address < 0 || address >= positions.length ? -1 : positions[address];
     }
 
@@ -212,6 +223,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         Dim(C column, BinningStrategy<R, B> strategy) {
             this.column = column;
             this.strategy = strategy;
+            // Any change of the exact filter recounts the subset.
             exact.addSelectionListener(new SelectionListener<B>() {
                 public void selectionChanged(SelectionEvent<B> event) {
                     update();
@@ -229,6 +241,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
             for (R row : frame.rows()) {
                 distinct.add(strategy.getBin(row));
             }
+            // Rows without a bin are left out; bins are sorted when the first one is Comparable.
             distinct.remove(null);
             List<B> result = new ArrayList<B>(distinct);
             if (!result.isEmpty() && result.get(0) instanceof Comparable) {
@@ -263,6 +276,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         }
 
         boolean accepts(int address) {
+            // Under an active exact filter, a row without a bin is dropped.
             return !exact.isActive() || binOf[address] >= 0 && exact.isSelected(bins.get(binOf[address]));
         }
 
@@ -272,6 +286,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
 
         public B getBin(R row) {
             int address = frame.getRowAddress(row);
+            // Null for a row unknown to the frame, added since the last binning, or without a bin.
             return address < 0 || address >= binOf.length || binOf[address] < 0 ? null : bins.get(binOf[address]);
         }
 
@@ -290,6 +305,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         }
 
         public List<R> getRows(B bin, boolean inSubset) {
+            // Regrouped once per version. [0] holds the rows no other dimension drops (fails is 0,
+            // or 1 when only this one drops the row); [1] those that this one keeps too.
             if (groupsVersion != version) {
                 groups = new List[2][bins.size()];
                 for (List<R>[] group : groups) {
@@ -323,6 +340,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         }
 
         public void filterAll() {
+            // Clearing an empty selection fires nothing, so then the subset is recounted here (an
+            // ordinal range may just have been cleared).
             if (exact.isActive()) {
                 exact.clearSelection();
             } else {
@@ -345,6 +364,8 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         private double[] range;
 
         Ordinal(C column) {
+            // No strategy: this class bins by value in createBins and binIndex, already called by
+            // Dim's constructor; minimum and width have no initialisers, so what they set stays.
             super(column, null);
         }
 
@@ -360,8 +381,11 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         List<Double> createBins() {
             Number min = frame.getMin(column).getValue();
             Number max = frame.getMax(column).getValue();
+            // Without a spread (or numbers) the bins are 1 wide from the minimum (0 when none).
             minimum = min == null ? 0 : min.doubleValue();
             width = max == null || max.doubleValue() <= minimum ? 1 : (max.doubleValue() - minimum) / BINS;
+            // Bounds are rounded to a step of 10^(e - 2) for a width of order 10^e, never coarser
+            // than 1; binIndex still uses the exact minimum and width.
             double scale = Math.pow(10, Math.max(0, 2 - (int) Math.floor(Math.log10(width))));
             List<Double> result = new ArrayList<Double>();
             for (int i = 0; i < BINS; i++) {
@@ -373,6 +397,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         @Override
         int binIndex(int address) {
             Number value = value(address);
+            // The maximum, and values beyond either end, are clamped into the end bins.
             return value == null ? -1 : Math.max(0, Math.min(BINS - 1, (int) ((value.doubleValue() - minimum) / width)));
         }
 
@@ -384,6 +409,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         @Override
         boolean accepts(int address) {
             Number value = value(address);
+            // A row without a number is dropped by any range.
             return super.accepts(address) && (range == null
                     || value != null && value.doubleValue() >= range[0] && value.doubleValue() <= range[1]);
         }
@@ -395,6 +421,7 @@ public class SubsetDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
 
         @Override
         public void filterAll() {
+            // The range goes first, so the recount that super.filterAll causes sees no range.
             range = null;
             super.filterAll();
         }

@@ -28,6 +28,8 @@ public class StatMatrixModel {
                     count++;
                 }
             }
+            // The population deviation: the mean of the squares less the squared mean, max(0, ..)
+            // keeping rounding from going below 0. A column without values gets 0 for both.
             means[j] = count == 0 ? 0 : sum / count;
             deviations[j] = count == 0 ? 0 : Math.sqrt(Math.max(0, squares / count - means[j] * means[j]));
         }

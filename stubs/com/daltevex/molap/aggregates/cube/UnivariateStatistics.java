@@ -32,6 +32,7 @@ public class UnivariateStatistics {
                 continue;
             }
             count++;
+            // The Number objects are kept, so the minimum and maximum keep the column's class.
             if (x < minValue) {
                 minValue = x;
                 minimum = (Number) value;
@@ -40,6 +41,8 @@ public class UnivariateStatistics {
                 maxValue = x;
                 maximum = (Number) value;
             }
+            // Welford's update: the mean moves by delta / count, and m2 gathers the squared
+            // deviations from it without the rounding loss of a sum of squares.
             double delta = x - runningMean;
             runningMean += delta / count;
             m2 += delta * (x - runningMean);

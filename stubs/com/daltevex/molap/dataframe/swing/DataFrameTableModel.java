@@ -31,6 +31,7 @@ public class DataFrameTableModel<R, C, V> extends AbstractTableModel {
         frame.addDataFrameListener(new DataFrameListener<R, C>() {
             @Override
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
+                // Table events go out on the event thread, where Swing tables read their model.
                 if (SwingUtilities.isEventDispatchThread()) {
                     frameChanged();
                 } else {
@@ -62,6 +63,7 @@ public class DataFrameTableModel<R, C, V> extends AbstractTableModel {
 
     private void frameChanged() {
         List<C> now = currentColumns();
+        // Same column keys: rows or values changed; new keys make the table rebuild its columns.
         if (now.equals(columns)) {
             fireTableDataChanged();
         } else {
