@@ -69,6 +69,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
     }
 
     public boolean isInverted() {
+        // Measured along the scale's direction, so a reversed scale alone is not inverted.
         return (end - start) * direction() < 0;
     }
 
@@ -77,6 +78,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
     }
 
     public void setStart(double start) {
+        // keepStart false: below the minimum extent, the start gives way and the end stays.
         change(start, this.end, false);
     }
 
@@ -105,6 +107,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
     }
 
     public void setMaximumExtent(double maximumExtent) {
+        // The new maximum lies the extent's size from the minimum, on the side the scale runs now.
         final double magnitude = Math.abs(maximumExtent);
         setBounds(minimum, minimum + direction() * magnitude, minimumExtent);
     }
@@ -136,6 +139,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         start = newStart;
         end = newEnd;
         clip(keepStart);
+        // Compared after clipping, so a request clipped back to the old interval fires nothing.
         if (!same(oldStart, start) || !same(oldEnd, end)) {
             fireIntervalChanged();
         }
@@ -151,6 +155,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         maximum = newMaximum;
         minimumExtent = newMinimumExtent;
         clip(true);
+        // Bound listeners hear first, then interval listeners if the clip moved start or end.
         if (!same(oldMinimum, minimum) || !same(oldMaximum, maximum) || !same(oldMinimumExtent, minimumExtent)) {
             fireBoundedIntervalChanged();
         }
@@ -177,21 +182,25 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
         final double span = hi - lo;
         start = snap(clamp(start, lo, hi), span);
         end = snap(clamp(end, lo, hi), span);
+        // A minimum extent larger than the span is cut to the span, so the interval still fits.
         final double smallest = Math.min(minimumExtent, span);
         if ((end - start) * d < smallest) {
             if (keepStart) {
                 end = start + smallest * d;
+                // Past a bound, the end stops there and the start is pushed back instead.
                 if (end < lo || end > hi) {
                     end = clamp(end, lo, hi);
                     start = end - smallest * d;
                 }
             } else {
                 start = end - smallest * d;
+                // Past a bound, the start stops there and the end is pushed on instead.
                 if (start < lo || start > hi) {
                     start = clamp(start, lo, hi);
                     end = start + smallest * d;
                 }
             }
+            // Snaps again, as the arithmetic above may land a hair off a bound.
             start = snap(start, span);
             end = snap(end, span);
         }
@@ -213,6 +222,7 @@ public class SimpleBoundedInterval implements MutableBoundedInterval {
     }
 
     private static boolean same(double a, double b) {
+        // Unlike ==, Double.compare takes NaN as equal to NaN and tells 0.0 from -0.0.
         return Double.compare(a, b) == 0;
     }
 

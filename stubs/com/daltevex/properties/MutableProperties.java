@@ -26,6 +26,7 @@ public class MutableProperties<K> {
      * Registers the property under the key (replacing any property held there, without an event).
      */
     public void put(K key, MutableProperty property) {
+        // Stops relaying the old property, so its later changes no longer reach these listeners.
         unhook(key);
         properties.put(key, property);
         if (property != null) {
@@ -54,6 +55,7 @@ public class MutableProperties<K> {
         final Object oldValue = old == null ? null : old.getValue();
         put(key, property);
         final Object newValue = property == null ? null : property.getValue();
+        // A swap to an equal value fires nothing; otherwise the event comes from the new property.
         if (oldValue == null ? newValue != null : !oldValue.equals(newValue)) {
             fire(key, new PropertyEvent(property, newValue));
         }
@@ -74,6 +76,7 @@ public class MutableProperties<K> {
     }
 
     private PropertyListener relay(final K key) {
+        // One relay per key, so the listeners hear the key along with the property's event.
         return new PropertyListener() {
             public void propertyChanged(PropertyEvent event) {
                 fire(key, event);

@@ -36,6 +36,8 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
 
     private final IntervalListener intervalListener = new IntervalListener() {
         public void intervalChanged(IntervalEvent event) {
+            // changeSource is the caller of setValues during that call, and null for a change from
+            // elsewhere, which makes the adapter the event's source.
             RangeSliderEvent e = new RangeSliderEvent(BoundedIntervalRangeSliderAdapter.this, changeSource);
             for (RangeSliderListener listener : listeners) {
                 listener.sliderChanged(e);
@@ -82,6 +84,7 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
     }
 
     public double getMinimum() {
+        // Padding is a fraction of the signed span, so a reversed scale widens outwards too.
         return interval.getMinimum() - padA * (interval.getMaximum() - interval.getMinimum());
     }
 
@@ -93,6 +96,7 @@ public class BoundedIntervalRangeSliderAdapter implements RangeSliderModel {
      * Sets the interval to low..high; the interval clips it into its bounds.
      */
     public void setValues(Object source, double low, double high) {
+        // The previous source comes back after, so a change made from a listener keeps its own.
         Object previous = changeSource;
         changeSource = source;
         try {

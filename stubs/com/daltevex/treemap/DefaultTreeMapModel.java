@@ -61,6 +61,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         });
         frame.addDataFrameListener(new DataFrameListener<Row, Column>() {
             public void dataFrameChanged(DataFrameEvent<Row, Column> event) {
+                // The columns may have changed, so the fields are made anew on the next lookup.
                 fields = null;
                 changed();
             }
@@ -88,6 +89,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     }
 
     private void changed() {
+        // Drops the tree; the next layout builds it again.
         root = null;
         for (ChangeListener listener : listeners) {
             listener.stateChanged(new ChangeEvent(this));
@@ -117,6 +119,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
      * The field of a column address, null when the frame has no such column.
      */
     public TreeMapField<N, Column> getField(int column) {
+        // Made on first use, one per column in the frame's order, so a column address indexes them.
         if (fields == null) {
             fields = new ArrayList<TreeMapField<N, Column>>();
             for (Column c : dataFrame.columns()) {
@@ -152,6 +155,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         if (root == null) {
             build();
         }
+        // Size and label height key the last layout, so a repaint at the same size reuses it.
         final String size = width + "x" + height + "x" + labelHeight;
         if (!size.equals(laidOut)) {
             laidOut = size;
@@ -162,26 +166,33 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     }
 
     private void build() {
+        // The root is a group of no value; column -1 marks it as no field's group.
         root = (N) new Group<N, Row, Column>(null, -1);
         laidOut = null;
         leaves.clear();
         final TreeMapField<N, Column> sizeField = getField(settings.getSize()), colorField = getField(settings.getColor());
         MutableColorMap colorMap = colorField == null ? null : getColorMap();
+        // A subclass may answer no colour map; the column's default map is used then.
         if (colorMap == null && colorField != null) {
             colorMap = createDefaultColorMap(colorField);
         }
         for (Row row : dataFrame.rows()) {
             final N leaf = (N) new LeafTreeMapNode<N, Row, Column>(row, this);
+            // Without a size column every row counts 1; a row whose size is not a number above 0
+            // (NaN included) is left out, as is a filtered one.
             final Object value = sizeField == null ? 1 : sizeField.getValue(leaf);
             final double size = value instanceof Number ? ((Number) value).doubleValue() : 0;
             if (!(size > 0) || filter.isFiltered(leaf)) {
                 continue;
             }
             final Object color = colorMap == null ? null : colorMap.getColor(colorField.getValue(leaf));
+            // A colour map may answer no Color; the leaf then has no colour of its own.
             leaf.color = color instanceof Color ? (Color) color : null;
             leaf.size = size;
             N node = root;
             node.size += size;
+            // Walks down one group level per group-by field, making groups on first use and adding
+            // the leaf's size on the way; columns the frame lacks are skipped.
             for (int column : settings.getGroupBy()) {
                 final TreeMapField<N, Column> field = getField(column);
                 if (field != null) {
@@ -203,6 +214,8 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
         final java.awt.geom.Rectangle2D.Double b = node.bounds;
         node.inset = node.header = 0;
+        // The root uses its whole box. A group keeps its nesting inset and, with an expanding
+        // labelling, a header when the box is taller than two labels inside the inset.
         if (node != root) {
             final TreeMapSettings.FieldSettings fieldSettings = getFieldSettings(node);
             node.inset = fieldSettings.getNesting().getInset(b.width, b.height);
@@ -210,6 +223,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
                 node.header = labelHeight;
             }
         }
+        // Largest first, as squarify expects.
         Collections.sort(node.children, new Comparator<N>() {
             public int compare(N a, N b) {
                 return Double.compare(b.size, a.size);
@@ -228,15 +242,18 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     static <N extends AbstractTreeMapNode<N, ?, ?>> void squarify(List<N> nodes, double x, double y, double w, double h) {
         double total = 0;
         for (N node : nodes) {
+            // Every box starts empty, so nodes left when the free space runs out get no area.
             node.bounds.setRect(x, y, 0, 0);
             total += node.size;
         }
         for (int i = 0; i < nodes.size() && w > 0 && h > 0; ) {
+            // scale turns sizes into areas of the free space; rows lie along its shorter side.
             final double side = Math.min(w, h), scale = w * h / total;
             double sum = 0, worst = Double.MAX_VALUE;
             int j = i;
             while (j < nodes.size()) {
                 final double s = sum + nodes.get(j).size * scale, max = nodes.get(i).size * scale, min = nodes.get(j).size * scale;
+                // Worst aspect ratio of the row with node j: its first (largest) and j-th box.
                 final double ratio = Math.max(side * side * max / (s * s), s * s / (side * side * min));
                 if (j > i && ratio > worst) {
                     break;
@@ -245,8 +262,10 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
                 sum = s;
                 j++;
             }
+            // The row's thickness across the free space is its area over the side it lies along.
             final double thickness = sum / side;
             double position = 0;
+            // In a wide space the row is a column at the left, in a tall one a row at the top.
             for (int k = i; k < j; k++) {
                 final double length = nodes.get(k).size * scale / thickness;
                 if (w >= h) {
@@ -263,6 +282,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
                 y += thickness;
                 h -= thickness;
             }
+            // The row's sizes leave the total as its area left the space, so scale stays the same.
             total -= sum / scale;
             i = j;
         }
@@ -279,6 +299,8 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
      * The laid-out leaf under a point, null when there is none.
      */
     public N getLeafAt(double x, double y) {
+        // Descends into the child box under the point; a point in a group's inset or header, off
+        // the tree or before the first layout finds no leaf.
         N node = root;
         while (node != null && !(node instanceof LeafTreeMapNode)) {
             N next = null;
@@ -319,6 +341,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         for (int column : columns) {
             final TreeMapField<N, Column> field = getField(column);
             if (field != null) {
+                // Tooltips join "name: value" lines with <br>, labels join the values with commas.
                 text.append(text.length() == 0 ? "" : named ? "<br>" : ", ").append(named ? field.getName() + ": " : "").append(field.getValue(node));
             }
         }
@@ -340,6 +363,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
 
         N child(Object value, int column) {
+            // One child group per distinct value, made when the first row with that value arrives.
             N child = byValue.get(value);
             if (child == null) {
                 child = (N) new Group<N, Row, Column>(value, column);

@@ -52,6 +52,7 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         });
         model.getProbing().addSingleSelectionListener(new SingleSelectionListener<N>() {
             public void selectionChanged(SingleSelectionEvent<N> event) {
+                // Repaints only the old and the new probed leaf, not the whole map.
                 repaint(event.getPreviousSelection());
                 repaint(event.getCurrentSelection());
             }
@@ -75,6 +76,8 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
             @Override
             public void mouseClicked(MouseEvent e) {
                 final N leaf = model.getLeafAt(e.getX(), e.getY());
+                // Ctrl or Shift toggles the leaf; a plain click selects only it, or off the leaves
+                // (null) clears the selection.
                 if (e.isControlDown() || e.isShiftDown()) {
                     model.getSelection().setSelected(leaf, !model.getSelection().isSelected(leaf));
                 } else {
@@ -105,6 +108,8 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
      * Repaints where the laid-out leaf of this node's row is.
      */
     private void repaint(N node) {
+        // The node may be a leaf made anew for its row, with no bounds; the model's laid-out leaf
+        // has them. The margin of 2 takes in the border and the outline drawn on the box's edges.
         final N leaf = node == null ? null : model.getLeaf(node.getRow());
         if (leaf != null) {
             final Rectangle r = leaf.bounds.getBounds();
@@ -117,6 +122,7 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         final Graphics2D g = (Graphics2D) graphics.create();
         g.setFont(getFont());
         final FontMetrics metrics = g.getFontMetrics();
+        // The layout is redone only when the size or the font height changed.
         final N root = model.layout(getWidth(), getHeight(), metrics.getHeight());
         final Rectangle clip = g.getClipBounds();
         paint(g, root, metrics, clip != null ? clip : new Rectangle(getSize()));
@@ -125,6 +131,7 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
 
     private void paint(Graphics2D g, N node, FontMetrics metrics, Rectangle clip) {
         final Rectangle2D.Double b = node.bounds;
+        // A box outside the clip is skipped with its children, which lie inside it.
         if (!b.intersects(clip)) {
             return;
         }
@@ -135,6 +142,7 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         for (N child : node.children) {
             paint(g, child, metrics, clip);
         }
+        // The root has no label, border or outline.
         if (node == model.getRoot()) {
             return;
         }
@@ -142,8 +150,10 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         final TreeMapSettings.FieldSettings fieldSettings = model.getFieldSettings(node);
         final String label = fieldSettings.getLabeling().isShown() ? model.getLabel(node) : "";
         final int width = metrics.stringWidth(label);
+        // Drawn only where it fits: at the top left of a header, otherwise centred in the box.
         if (!label.isEmpty() && width + 4 <= b.width - 2 * node.inset && metrics.getHeight() <= b.height) {
             final boolean header = node.header > 0;
+            // Black on light fills, white on dark ones (0.299 R + 0.587 G + 0.114 B above 140).
             g.setColor(fill.getRed() * 299 + fill.getGreen() * 587 + fill.getBlue() * 114 > 140000 ? Color.black : Color.white);
             g.drawString(label, (float) (header ? b.x + node.inset + 2 : b.getCenterX() - width / 2.0),
                     (float) (header ? b.y + node.inset : b.getCenterY() - metrics.getHeight() / 2.0) + metrics.getAscent());
@@ -151,6 +161,7 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         g.setColor(fieldSettings.getBorderColor());
         g.draw(b);
         final boolean probed = node.equals(model.getProbing().getSelected());
+        // Only leaves are outlined; the probing colour wins over the selection colour.
         if (leaf && (probed || model.getSelection().isSelected(node))) {
             final Stroke stroke = g.getStroke();
             g.setStroke(new BasicStroke(2));

@@ -122,6 +122,7 @@ public class TreeMapSettings {
 
         FieldSettings(FieldSettings parent) {
             this.parent = parent;
+            // The defaults (no parent) hold every value; field settings start with none set.
             if (parent == null) {
                 borderColor = Color.black;
                 labeling = LabelingFactory.EXPAND;
@@ -130,6 +131,7 @@ public class TreeMapSettings {
         }
 
         public Color getBorderColor() {
+            // An unset (null) value comes from the parent, the defaults.
             return borderColor != null ? borderColor : parent.getBorderColor();
         }
 

@@ -80,6 +80,7 @@ public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
             super.setMaximum(upper);
         }
         if (!value.equals(getValue())) {
+            // super.setValue: the value comes from the interval and is not written back to it.
             super.setValue(value);
         }
     }
@@ -89,6 +90,7 @@ public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
     }
 
     private static double lower(BoundedInterval interval) {
+        // The spinner's bounds run from low to high even when the interval's scale is reversed.
         return Math.min(interval.getMinimum(), interval.getMaximum());
     }
 

@@ -24,6 +24,7 @@ public class PropertyButtonModel<T> extends JToggleButton.ToggleButtonModel {
         this.property = property;
         this.selectedValue = selectedValue;
         this.unselectedValue = unselectedValue;
+        // Each property change is told as a state change and then as an item event.
         property.addPropertyListener(new PropertyListener<T>() {
             public void propertyChanged(PropertyEvent<T> event) {
                 fireStateChanged();
@@ -41,6 +42,7 @@ public class PropertyButtonModel<T> extends JToggleButton.ToggleButtonModel {
 
     @Override
     public void setSelected(boolean selected) {
+        // Writes the property only on a real change, so re-setting the state fires nothing.
         if (selected != isSelected()) {
             property.setValue(selected ? selectedValue : unselectedValue);
         }

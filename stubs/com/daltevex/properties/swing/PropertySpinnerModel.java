@@ -18,8 +18,10 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
     private final MutableProperty<? extends Number> property;
 
     public PropertySpinnerModel(MutableProperty<? extends Number> property, double stepSize, double minimum, double maximum) {
+        // The start value is clipped, as SpinnerNumberModel refuses a value outside its bounds.
         super(Double.valueOf(clamp(read(property), minimum, maximum)), Double.valueOf(minimum), Double.valueOf(maximum), Double.valueOf(stepSize));
         this.property = property;
+        // Raw types: a property of ? extends Number takes neither a typed listener nor a value.
         ((MutableProperty) property).addPropertyListener(new PropertyListener() {
             public void propertyChanged(PropertyEvent event) {
                 update();
@@ -39,6 +41,7 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
         final double min = ((Number) getMinimum()).doubleValue();
         final double max = ((Number) getMaximum()).doubleValue();
         final double v = clamp(((Number) value).doubleValue(), min, max);
+        // The property's current value picks the number class, so an Integer stays an Integer.
         ((MutableProperty) property).setValue(convert(v, property.getValue()));
         update();
         if (before.equals(getValue())) {
@@ -50,12 +53,14 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
     private void update() {
         final Double value = Double.valueOf(read(property));
         if (!value.equals(getValue())) {
+            // super.setValue: the value comes from the property and is not written back to it.
             super.setValue(value);
         }
     }
 
     private static double read(MutableProperty<? extends Number> property) {
         final Number value = property.getValue();
+        // An empty property reads as 0.
         return value == null ? 0 : value.doubleValue();
     }
 
@@ -67,6 +72,8 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
      * The value as an object of the same number class as the current one.
      */
     private static Number convert(double value, Number current) {
+        // Whole-number classes round to the nearest integer, a Float stays a Float, and any other
+        // class or null gives a Double.
         if (current instanceof Integer) {
             return Integer.valueOf((int) Math.round(value));
         } else if (current instanceof Long) {

@@ -27,6 +27,7 @@ final class ListenerList<L> {
     }
 
     void remove(L listener) {
+        // Matches a strong entry by identity or a weak one by referent; only the first match goes.
         for (Object entry : entries) {
             if (entry == listener || (entry instanceof WeakReference && ((WeakReference<?>) entry).get() == listener)) {
                 entries.remove(entry);
@@ -43,6 +44,7 @@ final class ListenerList<L> {
         for (Object entry : entries) {
             if (entry instanceof WeakReference) {
                 final Object listener = ((WeakReference<?>) entry).get();
+                // Dropped once collected; the copy-on-write list allows removing while iterating.
                 if (listener == null) {
                     entries.remove(entry);
                 } else {

@@ -55,6 +55,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
         if (element != null) {
             elements.add(element);
         }
+        // Goes through setSelectedElements, so the event names both the dropped and the new object.
         setSelectedElements(elements);
     }
 
@@ -62,6 +63,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
         if (element == null) {
             return;
         }
+        // add and remove answer false when nothing changed, and then nothing fires.
         final boolean changed = select ? selected.add(element) : selected.remove(element);
         if (changed) {
             fire(Collections.singletonList(element));
@@ -81,6 +83,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
                 }
             }
         }
+        // Affected: selected objects not wanted (deselected), then wanted ones not yet selected.
         final List<T> affected = new ArrayList<T>();
         for (T element : selected) {
             if (!wanted.contains(element)) {
@@ -93,6 +96,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
             }
         }
         if (!affected.isEmpty()) {
+            // Rebuilding the set puts the selection in the order of the given objects.
             selected.clear();
             selected.addAll(wanted);
             fire(affected);
@@ -101,6 +105,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
 
     public void clearSelection() {
         if (!selected.isEmpty()) {
+            // Copied before clearing, as the event names the objects that were selected.
             final List<T> affected = new ArrayList<T>(selected);
             selected.clear();
             fire(affected);

@@ -35,6 +35,7 @@ public class SimpleSingleSelection<T> implements MutableSingleSelection<T> {
     }
 
     public void setSelected(T element) {
+        // A disabled selection refuses objects but can still be cleared.
         if (element != null && !enabled) {
             return;
         }
@@ -75,6 +76,7 @@ public class SimpleSingleSelection<T> implements MutableSingleSelection<T> {
     }
 
     public void setEnabled(boolean enabled) {
+        // Disabling clears the selection first (listeners hear of it); then only null is taken.
         if (!enabled) {
             clearSelection();
         }
@@ -108,6 +110,7 @@ public class SimpleSingleSelection<T> implements MutableSingleSelection<T> {
 
     private void fire(T previous, T current) {
         final SingleSelectionEvent<T> event = new SingleSelectionEvent<T>(this, previous, current);
+        // One event, to the single-selection listeners first and then to the selection listeners.
         for (SingleSelectionListener<T> listener : singleListeners.get()) {
             listener.selectionChanged(event);
         }

@@ -43,6 +43,7 @@ public class SingleSelectionEvent<T> extends SelectionEvent<T> {
     }
 
     private static <T> List<T> affected(T previous, T current) {
+        // No selection (null) is never named; an object both previous and current is named once.
         final List<T> list = new ArrayList<T>(2);
         if (previous != null) {
             list.add(previous);

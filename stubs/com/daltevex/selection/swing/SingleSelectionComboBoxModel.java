@@ -46,6 +46,7 @@ public class SingleSelectionComboBoxModel<T> extends AbstractListModel<T> implem
             selection.clearSelection();
             return;
         }
+        // Selects the item of the list, not the given object, which may only be equal to it.
         for (T candidate : items) {
             if (item.equals(candidate)) {
                 selection.setSelected(candidate);

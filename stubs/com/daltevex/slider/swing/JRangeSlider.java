@@ -173,6 +173,7 @@ public class JRangeSlider extends JComponent {
             return super.getMinimumSize();
         }
         Insets insets = getInsets();
+        // Three track pixels, the least for which valueToPixel's length - 3 is not negative.
         int length = getBeforeTrackGap() + getAfterTrackGap() + 3;
         if (orientation == SwingConstants.VERTICAL) {
             return new Dimension(insets.left + insets.right + 1, length + insets.top + insets.bottom);
@@ -236,6 +237,8 @@ public class JRangeSlider extends JComponent {
      */
     int valueToPixel(double value) {
         Rectangle track = getTrackBounds();
+        // Values span the track's pixels 1 to length - 2, one in from each end; vertically, f
+        // counts up from the bottom.
         double f = fraction(value);
         if (orientation == SwingConstants.VERTICAL) {
             return track.y + 1 + (int) Math.round((track.height - 3) * (1.0 - f));
@@ -250,6 +253,7 @@ public class JRangeSlider extends JComponent {
         if (model == null) {
             return 0.0;
         }
+        // The inverse of valueToPixel; a track too short for a range reads as the minimum.
         Rectangle track = getTrackBounds();
         double f;
         if (orientation == SwingConstants.VERTICAL) {
@@ -267,6 +271,7 @@ public class JRangeSlider extends JComponent {
             return 0.0;
         }
         double span = model.getMaximum() - model.getMinimum();
+        // An empty or undefined scale, or a NaN value, puts the value at the minimum end.
         if (span == 0 || Double.isNaN(span) || Double.isInfinite(span) || Double.isNaN(value)) {
             return 0.0;
         }
@@ -296,6 +301,7 @@ public class JRangeSlider extends JComponent {
             if (isPaintThumb()) {
                 int a = valueToPixel(model.getLow());
                 int b = valueToPixel(model.getHigh());
+                // Both end pixels included, so an inverted or one-value selection shows too.
                 int from = Math.min(a, b);
                 int to = Math.max(a, b);
                 g2.setColor(isEnabled() ? THUMB_FILL : TRACK_BORDER);
@@ -344,11 +350,13 @@ public class JRangeSlider extends JComponent {
                 xs = new int[] {cx - half, cx + half, cx};
                 ys = new int[] {r.y + r.height, r.y + r.height, r.y + r.height - half};
             } else {
+                // below the low value, flat side at the top
                 xs = new int[] {cx - half, cx + half, cx};
                 ys = new int[] {r.y, r.y, r.y + half};
             }
         } else {
             int cy = r.y + r.height / 2;
+            // max right of the high value, min left of the low value, flat sides inwards
             int half = Math.min(r.height / 2, r.width);
             if (max) {
                 xs = new int[] {r.x, r.x, r.x + half};

@@ -87,22 +87,29 @@ public class SimpleRangeSliderController {
         Rectangle maxRectangle = slider.getMaxRectangle();
         boolean handles = slider.isPaintHandles();
 
+        // The min end is tried first, so it wins where both ends are in reach. Without painted
+        // handles, a press within GRAB pixels of an end grabs it.
         if ((handles && minRectangle.contains(point)) || (!handles && Math.abs(p - lowPixel) <= GRAB)) {
             drag = Drag.MIN;
+            // The offset keeps the handle where it was against the pointer, so it does not jump.
             pressOffset = lowPixel - p;
         } else if ((handles && maxRectangle.contains(point)) || (!handles && Math.abs(p - highPixel) <= GRAB)) {
             drag = Drag.MAX;
             pressOffset = highPixel - p;
         } else if (p > Math.min(lowPixel, highPixel) && p < Math.max(lowPixel, highPixel)) {
+            // A selection covering the whole scale has nowhere to move, so it starts no drag.
             if (!model.isFullRange()) {
                 drag = Drag.RANGE;
             }
         } else if (jumpOnTrack && slider.getTrackBounds().contains(point) && !model.isFullRange()) {
+            // Centres the selection on the pressed value, kept inside the scale, and goes on as a
+            // range drag. half is negative for an inverted selection, which stays inverted.
             double half = (model.getHigh() - model.getLow()) / 2;
             double centre = clampCentre(model, slider.pixelToValue(p), half);
             model.setValues(slider, centre - half, centre + half);
             drag = Drag.RANGE;
         }
+        // Only a press that starts a drag is consumed; its values are the base of a range drag.
         if (drag != Drag.NONE) {
             pressPixel = p;
             pressLow = model.getLow();
@@ -117,6 +124,7 @@ public class SimpleRangeSliderController {
             return;
         }
         int p = pixel(e);
+        // The scale's bounds in rising order, as the scale may run backwards.
         double lo = Math.min(model.getMinimum(), model.getMaximum());
         double hi = Math.max(model.getMinimum(), model.getMaximum());
         switch (drag) {
@@ -127,6 +135,7 @@ public class SimpleRangeSliderController {
                 model.setValues(slider, model.getLow(), clamp(slider.pixelToValue(p + pressOffset), lo, hi));
                 break;
             default:
+                // Shifts both ends by the value moved since the press, as far as the scale allows.
                 double delta = slider.pixelToValue(p) - slider.pixelToValue(pressPixel);
                 delta = clamp(delta, lo - Math.min(pressLow, pressHigh), hi - Math.max(pressLow, pressHigh));
                 model.setValues(slider, pressLow + delta, pressHigh + delta);
@@ -152,6 +161,7 @@ public class SimpleRangeSliderController {
     private static double clampCentre(RangeSliderModel model, double centre, double half) {
         double lo = Math.min(model.getMinimum(), model.getMaximum()) + Math.abs(half);
         double hi = Math.max(model.getMinimum(), model.getMaximum()) - Math.abs(half);
+        // A selection wider than the scale fits around no centre, so it is centred on the middle.
         return lo > hi ? (lo + hi) / 2 : clamp(centre, lo, hi);
     }
 

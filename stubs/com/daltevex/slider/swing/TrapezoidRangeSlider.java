@@ -57,6 +57,7 @@ public class TrapezoidRangeSlider extends JComponent {
                 repaint();
             }
         });
+        // The trapezoid follows the slider's pixels, so moving or resizing the slider repaints it.
         slider.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent e) {
@@ -85,6 +86,7 @@ public class TrapezoidRangeSlider extends JComponent {
     }
 
     private int thickness() {
+        // A set minimum size can make the strip thicker than THICKNESS, never thinner.
         if (isMinimumSizeSet()) {
             Dimension minimum = getMinimumSize();
             return Math.max(THICKNESS, isVertical() ? minimum.width : minimum.height);
@@ -123,6 +125,7 @@ public class TrapezoidRangeSlider extends JComponent {
             int b = slider.valueToPixel(m.getHigh()) + shift;
             int c = slider.valueToPixel(m.getMinimum()) + shift;
             int d = slider.valueToPixel(m.getMaximum()) + shift;
+            // One past the larger end pixel, so the end pixels are covered, as the thumb does.
             int selFrom = Math.min(a, b);
             int selTo = Math.max(a, b) + 1;
             int fullFrom = Math.min(c, d);
@@ -132,6 +135,7 @@ public class TrapezoidRangeSlider extends JComponent {
             Point sliderCentre = SwingUtilities.convertPoint(slider, slider.getWidth() / 2, slider.getHeight() / 2, this);
             int[] xs;
             int[] ys;
+            // Corners: selection ends on the slider side, then track ends on the far side.
             if (vertical) {
                 int sliderSide = sliderCentre.x >= getWidth() / 2 ? getWidth() : 0;
                 int farSide = getWidth() - sliderSide;
