@@ -71,6 +71,7 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
     }
 
     public HighDFactory(ColorMapFactory colorMapFactory, CPFactory factory, DataFrame<Row, Column, Value> dataFrame) {
+        // A visual is made only over a frame; without one every view is built with no model.
         this(colorMapFactory, factory, dataFrame, dataFrame == null ? null
                 : new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame)));
     }
@@ -91,10 +92,14 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
         this.visual = visual;
         this.axisHierarchy = axisHierarchy;
         this.filtersAxisHierarchy = filtersAxisHierarchy;
+        // Rows left out of the subset frame become filtered rows of the shared visual, so every
+        // view built here hides them as well.
         if (subsetDataFrame != null) {
             DefaultDistributionsModel.filterOutOfSubset(dataFrame, subsetDataFrame, visual);
         }
         if (settings == null) {
+            // No settings given: this factory starts its own set. Factories made by
+            // createHighDFactory pass theirs on, so their views share one set.
             settings = new MutableProperties<PropertyType>();
             settings.put(PropertyType.ShowFiltered, new SimpleProperty<Boolean>(Boolean.TRUE));
             settings.put(PropertyType.Antialiasing, new SimpleProperty<Boolean>(Boolean.FALSE));
@@ -182,6 +187,8 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
      * Gives the view's property the setting's value, now and whenever the setting changes.
      */
     protected <T> void bind(final MutableProperty<T> setting, final MutableProperty<T> property) {
+        // The value is copied rather than the property shared, for views that expose their property
+        // but have no setter to swap the shared one in.
         property.setValue(setting.getValue());
         setting.addPropertyListener(new PropertyListener<T>() {
             public void propertyChanged(PropertyEvent<T> event) {
@@ -192,6 +199,8 @@ public abstract class HighDFactory<N, Color, Format, Row, Column, Value> {
 
     protected void customizeParallelCoordinates(ParallelCoordinates parallelCoordinates) {
         ParallelCoordinatesView view = parallelCoordinates.getView();
+        // This view takes the shared properties themselves, so a change made in it reaches every
+        // view built here.
         view.setShowFiltered(getShowFiltered());
         view.setAntialiasing(getAntialiasing());
         view.setRendering(getRendering());

@@ -55,11 +55,13 @@ public abstract class AbstractAxisModel<Row, C> implements AxisModel<Row, C> {
 
     @Override
     public Number getValue(int index, Row row) {
+        // A plain axis holds one value per row, so only index 0 has one.
         return index == 0 ? getValue(row) : null;
     }
 
     @Override
     public boolean isDegenerate() {
+        // Equal bounds leave no span to spread the values over.
         return getMinimum() == getMaximum();
     }
 
@@ -70,6 +72,8 @@ public abstract class AbstractAxisModel<Row, C> implements AxisModel<Row, C> {
 
     @Override
     public String getFormattedCeilValue(double value) {
+        // A value with no original (e.g. a category index with no categories) gives no text rather
+        // than "null".
         Object original = getOriginalCeilValue(value);
         return original == null ? null : format(original);
     }

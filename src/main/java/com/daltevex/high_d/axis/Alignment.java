@@ -20,6 +20,7 @@ public enum Alignment {
             case Right:
                 return (double) (index + 1) / count;
             case Fill:
+                // A single axis has no span to fill, so it stands in the middle.
                 return count > 1 ? (double) index / (count - 1) : 0.5;
             default:
                 return (index + 0.5) / count;
@@ -27,6 +28,7 @@ public enum Alignment {
     }
 
     public double getMinimumPosition(AxisGroupModel axisGroupModel) {
+        // An empty group is measured as one axis, so its positions are still defined.
         return getPosition(0, Math.max(1, axisGroupModel.getAxisOrder().size()));
     }
 

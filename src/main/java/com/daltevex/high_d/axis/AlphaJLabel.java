@@ -21,6 +21,8 @@ public class AlphaJLabel extends JLabel {
 
     @Override
     protected void paintComponent(Graphics g) {
+        // The label is not opaque, so its background is filled here at alpha on a copy of the
+        // graphics; super then draws the text at full strength.
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         g2d.setColor(getBackground());

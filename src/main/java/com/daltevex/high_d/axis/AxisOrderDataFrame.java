@@ -50,6 +50,8 @@ public class AxisOrderDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     }
 
     private void update() {
+        // The order iterates over its visible axes only, so hidden axes drop out; an axis whose
+        // column the frame does not hold is skipped too.
         List<C> visible = new ArrayList<C>();
         for (AxisModel<R, C> axis : axisOrder) {
             if (frame.getColumnAddress(axis.getColumn()) >= 0) {
@@ -94,6 +96,7 @@ public class AxisOrderDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
     }
 
     public V getValueAt(R row, C column) {
+        // A column of a hidden axis reads as null, as if the frame had no such column.
         return getColumnAddress(column) < 0 ? null : frame.getValueAt(row, column);
     }
 }

@@ -16,6 +16,8 @@ public class CompactAxisHeaderView extends AxisHeaderView {
         super(axisModel);
         setFont(getFont().deriveFont(getFont().getSize2D() - 2));
         setMargin(new Insets(0, 2, 0, 2));
+        // A button fills its content area apart from its opaque background, so both are turned off
+        // for a transparent header.
         setContentAreaFilled(!transparent);
         setOpaque(!transparent);
     }

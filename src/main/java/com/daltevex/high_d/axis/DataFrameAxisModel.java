@@ -48,11 +48,14 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         double minimum = 0;
         double maximum = 0;
         if (numerical) {
+            // A column with no values has no minimum, and its axis spans 0..0.
             if (columnStatistics.getMin() != null) {
                 minimum = columnStatistics.getMin().doubleValue();
                 maximum = columnStatistics.getMax().doubleValue();
             }
         } else {
+            // Categories of one comparable class sort naturally, mixed ones by their text; the axis
+            // then spans the category indices 0..n-1.
             TreeSet<Object> values = new TreeSet<Object>(new java.util.Comparator<Object>() {
                 public int compare(Object a, Object b) {
                     return a instanceof Comparable && a.getClass() == b.getClass() ? ((Comparable<Object>) a).compareTo(b) : String.valueOf(a).compareTo(String.valueOf(b));
@@ -68,6 +71,8 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
             maximum = Math.max(0, categories.size() - 1);
         }
         interval = new SimpleBoundedInterval(minimum, maximum);
+        // A brush (interval) change refilters the rows before the axis is redrawn; a change of the
+        // bounds only redraws.
         interval.addIntervalListener(new IntervalListener() {
             public void intervalChanged(IntervalEvent event) {
                 updateFilter();
@@ -92,6 +97,8 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
             filter.clearFilter(this);
             return;
         }
+        // The start may lie above the end (an inverted axis or brush), so the ends are ordered
+        // first. Rows without a value are never filtered.
         double low = Math.min(interval.getStart(), interval.getEnd());
         double high = Math.max(interval.getStart(), interval.getEnd());
         List<Row> filtered = new ArrayList<Row>();
@@ -147,6 +154,7 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         if (numerical) {
             return (Number) value;
         }
+        // A value that was not in the column when the axis was built has no category index.
         int index = categories.indexOf(value);
         return index < 0 ? null : Integer.valueOf(index);
     }
@@ -204,6 +212,7 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public String getFormattedValue(double value) {
+        // A category axis names the category nearest to the position.
         return numerical ? NumberFormat.getInstance().format(value) : String.valueOf(getCategory((int) Math.round(value)));
     }
 
@@ -218,6 +227,7 @@ public class DataFrameAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     }
 
     private Object getCategory(int index) {
+        // Indices past either end are clamped to the first or last category.
         return categories.isEmpty() ? null : categories.get(Math.max(0, Math.min(categories.size() - 1, index)));
     }
 

@@ -65,6 +65,8 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         properties.put(PropertyType.ShowCumulative, new SimpleProperty<Boolean>(Boolean.FALSE));
         rubberBand.addRubberBandListener(new RubberBandListener() {
             public void rubberBandChanged(RubberBandEvent event) {
+                // The band is drawn over the bars, so the component repaints as it moves; only a
+                // Swing component can be repainted from here.
                 Object nativeComponent = getNativeComponent();
                 if (nativeComponent instanceof Component) {
                     ((Component) nativeComponent).repaint();
@@ -161,6 +163,8 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         boolean relative = Boolean.TRUE.equals(properties.getProperty(PropertyType.Proportional).getValue());
         double max = 0;
         for (Bin bin : getBins(true)) {
+            // On the relative scale each bar's length is its share of the sum over every bin,
+            // listed or not.
             max = relative ? max + getValue(bin) : Math.max(max, getValue(bin));
         }
         return max;
@@ -173,12 +177,16 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
     public List<Bin> getBins() {
         if (activeBins == null) {
             List<Bin> bins = new ArrayList<Bin>();
+            // With filtered bars hidden only the active bins are listed: those holding rows that
+            // pass the other dimensions' filters.
             for (Bin bin : getBins(getShowFiltered().getValue())) {
                 if (search == null || String.valueOf(bin).toLowerCase().contains(search)) {
                     bins.add(bin);
                 }
             }
             if (Boolean.TRUE.equals(properties.getProperty(PropertyType.Sort).getValue())) {
+                // Each value is reduced once and negated, so the sort runs largest first; the sort
+                // is stable, so equal bins keep the dimension's order.
                 final Map<Bin, Double> values = new HashMap<Bin, Double>();
                 for (Bin bin : bins) {
                     values.put(bin, -getValue(bin));
@@ -202,6 +210,7 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
      * The size along the stacking axis that shows every listed bar at least MinItemSize thick.
      */
     public long computeIdealHeight(int available) {
+        // Taken in long so that many bins times a large item size cannot overflow.
         return Math.max(available, (long) getBins().size() * getMinItemSize().getValue());
     }
 
@@ -222,6 +231,8 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         double size = getItemSize();
         List<Bin> bins = new ArrayList<Bin>();
         for (int i = 0; i < getBins().size(); i++) {
+            // Bar i spans [i * size, (i + 1) * size) along the stacking axis. An area of no size (a
+            // click) meets just the bar under it.
             if ((i + 1) * size > from && i * size <= to) {
                 bins.add(getBins().get(i));
             }
@@ -237,6 +248,8 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         List<Bin> bins = getBins(area);
         Set<Bin> chosen = new LinkedHashSet<Bin>();
         if (toggle) {
+            // Toggling flips each bin of the area in or out of the current choice, which keeps its
+            // order.
             chosen.addAll(dimension.getFilterExact().getSelectedSet());
             for (Bin bin : bins) {
                 if (!chosen.remove(bin)) {
@@ -244,8 +257,11 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
                 }
             }
         } else if (!new HashSet<Bin>(bins).equals(dimension.getFilterExact().getSelectedSet())) {
+            // Choosing again exactly the bins already chosen leaves the choice empty, so a second
+            // click on a bar clears the filter.
             chosen.addAll(bins);
         }
+        // An empty choice clears the filter rather than filtering every row out.
         if (chosen.isEmpty()) {
             dimension.filterAll();
         } else {
@@ -298,6 +314,7 @@ public abstract class AbstractCategoricalFilterComponent<N, Col, Row, C, Value, 
         }
 
         public void mouseReleased(CPCanvas.MouseEvent event) {
+            // No band means the press was not with button 1, so the release changes nothing.
             Rectangle2D area = component.rubberBand.getRubberBandScreen();
             if (area != null) {
                 component.rubberBand.stopRubberBand();

@@ -52,6 +52,8 @@ public abstract class AbstractFilters<N, Col, R, C, V> implements Filters<N, Col
     }
 
     public void setModel(SubsetDataFrame<R, C, V> subsetDataFrame, Visual<Col, R, C> visual, AxisGroupModel<R, C> root, Reducer<R, V> reducer) {
+        // The order listener moves from the old root to the new one, so only the shown group's
+        // order rebuilds the filters.
         if (this.root != null) {
             this.root.getAxisOrder().removeOrderListener(orderListener);
         }

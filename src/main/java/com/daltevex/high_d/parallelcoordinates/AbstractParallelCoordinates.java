@@ -20,6 +20,8 @@ public abstract class AbstractParallelCoordinates<N, Color, Row, Column> impleme
     private ParallelCoordinatesModel<Color, Row, Column> model;
 
     public static void setLicenseKey(String owner, String key) {
+        // Only plots whose view is set after this call get the new licence; views already set keep
+        // theirs.
         licenseModel = new SimpleLicenseModel(ApplicationModelFactory.HIGH_D_API_V1, owner, key);
     }
 
@@ -48,6 +50,7 @@ public abstract class AbstractParallelCoordinates<N, Color, Row, Column> impleme
         if (view != null) {
             view.setLicenseModel(licenseModel);
         }
+        // With no model yet the view is left as it is rather than handed a null model.
         if (view != null && model != null) {
             view.setModel(model);
         }

@@ -64,6 +64,8 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
 
     private final FilterListener<Row> filterListener = new FilterListener<Row>() {
         public void filterChanged(FilterEvent<Row> event) {
+            // A filter change moves rows between the two overplots, so they are drawn again;
+            // selection and probing only repaint over them.
             clearCache();
             canvas.repaint();
         }
@@ -79,7 +81,11 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
                 refresh();
             }
         });
+        // One shot: scheduleUpdate restarts it, so after a burst of changes refresh() runs once
+        // more, 200 ms after the last.
         timer.setRepeats(false);
+        // Rows on the first layer, selection and probe on the second, so highlights change without
+        // the cached overplots being drawn again.
         canvas.addLayer(new IDrawing() {
             public void draw(IGraphics g, double width, double height) {
                 drawRows(g, (int) width, (int) height);
@@ -119,6 +125,7 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
     }
 
     public void createOverplots() {
+        // The next paint draws the overplots afresh, so dropping the cached ones is enough here.
         clearCache();
     }
 
@@ -145,17 +152,25 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
                 AxisModel axisModel = (AxisModel) axis;
                 Rectangle2D track = layout.getTrackBounds(group, axisModel);
                 Number value = track == null ? null : axisModel.getValue(index, row);
+                // A row with no value on an axis (or an axis without a track) breaks its line; the
+                // next value starts a new piece.
                 if (value == null) {
                     connected = false;
                     continue;
                 }
+                // Coordinates are relative to the level's bounds, which this component covers.
                 double x = track.getCenterX() - levelBounds.getX();
                 double range = axisModel.getMaximum() - axisModel.getMinimum();
+                // 0 at the axis maximum (top), 1 at its minimum (bottom); a degenerate axis puts
+                // every row in the middle.
                 double fraction = range == 0 ? 0.5 : (axisModel.getMaximum() - value.doubleValue()) / range;
+                // The track is inset 1 px at the top and 2 px at the bottom.
                 double y = track.getY() - levelBounds.getY() + 1 + (track.getHeight() - 3) * fraction;
                 if (!connected) {
                     path.moveTo(x, y);
                 } else if (curves) {
+                    // A cubic Bezier with control points half-way across at each end's height, so
+                    // the line leaves and meets each axis horizontally; drawn in CURVE_STEPS steps.
                     double dx = (x - lastX) / 2;
                     for (int step = 1; step <= CURVE_STEPS; step++) {
                         double t = (double) step / CURVE_STEPS;
@@ -182,6 +197,7 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
 
     private CPColor getRowColor(Row row, ColorTheme theme) {
         Object color = model.getVisual().getColor(row);
+        // Rows that the colour mapping leaves uncoloured are drawn in the theme's foreground.
         return color != null ? factory.createColor(color) : theme.getForeground();
     }
 
@@ -189,6 +205,8 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
         if (model == null || width <= 0 || height <= 0) {
             return;
         }
+        // The overplots are drawn again only after clearCache or a resize; otherwise the cached
+        // images are copied.
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
             // Filtered rows get an overplot of their own below the others.
             CPCanvas.Rendering rendering = (CPCanvas.Rendering) view.getRendering().getValue();
@@ -239,6 +257,8 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
                 draw(g, row);
             }
         }
+        // Selected rows that are filtered stay hidden, but the probed row is drawn even when
+        // filtered, last so it is on top.
         Row probed = visual.getProbing().getSelected();
         if (probed != null) {
             g.setColor(theme.getProbing());

@@ -71,22 +71,31 @@ public abstract class AbstractParallelCoordinatesController<N, R, Col> implement
             Visual<CPColor, R, Col> visual = getVisual();
             boolean wasPressed = pressed;
             pressed = false;
+            // Only a left release of a press that came to the plot counts; a popup trigger is left
+            // to the popup menu.
             if (!wasPressed || visual == null || event.isPopupTrigger() || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
                 return;
             }
             MutableSelection<R> selection = visual.getSelection();
+            // A drag selects only in selection mode; in probing mode its release does nothing.
             if (dragged && mode == InteractionMode.Selection) {
+                // The rectangle runs either way from the press and takes in both end pixels, so a
+                // purely level or upright drag still has an area.
                 Rectangle2D area = new Rectangle2D.Double(Math.min(pressX, event.getX()), Math.min(pressY, event.getY()),
                         Math.abs(event.getX() - pressX) + 1, Math.abs(event.getY() - pressY) + 1);
                 Collection<R> rows = getView().getRows(area);
                 if (rows != null) {
                     if (event.isMultipleSelection()) {
+                        // The multiple-selection key adds the crossed rows to the selection rather
+                        // than replacing it.
                         rows = new ArrayList<R>(rows);
                         rows.addAll(selection.getSelectedSet());
                     }
                     selection.setSelectedElements(new ArrayList<R>(rows));
                 }
             } else if (!dragged) {
+                // A click toggles the nearest row with the multiple-selection key, else selects it
+                // alone; a plain click away from every row clears the selection.
                 R row = getView().getClosestRow(event.getX(), event.getY());
                 if (event.isMultipleSelection()) {
                     if (row != null) {
@@ -113,6 +122,7 @@ public abstract class AbstractParallelCoordinatesController<N, R, Col> implement
         public void mouseMoved(CPCanvas.MouseEvent event) {
             Visual<CPColor, R, Col> visual = getVisual();
             if (visual != null) {
+                // Away from every row the closest row is null, which ends the probing.
                 visual.getProbing().setSelected(getView().getClosestRow(event.getX(), event.getY()));
             }
         }

@@ -26,12 +26,15 @@ public class AxisLocations {
         draggedLocation = location;
         MutableVisibleOrder order = axisGroupModel.getAxisOrder();
         int count = order.size();
+        // The axis takes the slot, among those the alignment gives for count axes, nearest the
+        // pointer, so the others shift as it passes them.
         int nearest = 0;
         for (int i = 1; i < count; i++) {
             if (Math.abs(alignment.getPosition(i, count) - location) < Math.abs(alignment.getPosition(nearest, count) - location)) {
                 nearest = i;
             }
         }
+        // A hidden axis is not in the visible order and is not moved.
         if (order.indexOf(axisModel) >= 0 && order.indexOf(axisModel) != nearest) {
             order.move(axisModel, nearest);
         }
@@ -45,6 +48,7 @@ public class AxisLocations {
      * The location of a visible axis of the group, as a fraction of its width.
      */
     public double getLocation(Alignment alignment, AxisModel axisModel) {
+        // The dragged axis stands at the pointer; the others stand at their slots in the order.
         if (axisModel == draggedAxis) {
             return draggedLocation;
         }

@@ -33,6 +33,8 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
 
     public DefaultParallelCoordinatesModel(ColorMapFactory colorMapFactory, CPFactory factory, DataFrame<Row, Column, ?> dataFrame) {
         this(dataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(dataFrame), new SimpleColorMapping<Color, Row, Column>(colorMapFactory, dataFrame)), null, new DefaultParallelCoordinatesSettings());
+        // The root group is made only once this(...) has set the visual, whose probing, selection
+        // and filter its axes take.
         axisHierarchy = new AxisHierarchy<Row, Column>(new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter()));
     }
 
@@ -58,6 +60,8 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
     }
 
     public synchronized AxisLocations getAxisLocations(AxisGroupModel axisGroupModel) {
+        // One AxisLocations per group, made on first use, so a dragged axis keeps its place across
+        // layouts.
         AxisLocations locations = axisLocations.get(axisGroupModel);
         if (locations == null) {
             locations = new AxisLocations(axisGroupModel);
@@ -69,6 +73,7 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
     public Iterable<AxisModel<Row, Column>> getSelectedAxis() {
         List<AxisModel<Row, Column>> selected = new ArrayList<AxisModel<Row, Column>>();
         for (AxisGroupModel<Row, Column> group : axisHierarchy.getAxisGroupHierarchy().breadthFirstIterator()) {
+            // Hidden axes count too, group by group from the root down.
             for (AxisModel<Row, Column> axisModel : group.getAxisOrder().iterableAll()) {
                 if (Boolean.TRUE.equals(axisModel.getButtonModel().getValue())) {
                     selected.add(axisModel);
@@ -80,6 +85,7 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
 
     public void setHidden(AxisModel axisModel, boolean hidden) {
         AxisGroupModel<Row, Column> group = axisHierarchy.getAxisGroup(axisModel);
+        // An axis held by no group of the hierarchy is left alone.
         if (group != null) {
             group.getAxisOrder().setVisible(axisModel, !hidden);
         }

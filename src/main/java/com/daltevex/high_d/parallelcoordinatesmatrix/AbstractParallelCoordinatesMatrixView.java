@@ -102,18 +102,24 @@ public abstract class AbstractParallelCoordinatesMatrixView<N, Col, Row, Column>
                 axes.add((AxisModel<Row, Column>) axisModel);
             }
             int count = axes.size();
+            // The zigzag runs modulo the count rounded up to even; the extra index n of an odd
+            // count is skipped.
             int even = count + count % 2;
             Visual<Col, Row, Column> visual = model.getVisual();
             AxisGroupModel<Row, Column> parent = null;
             for (int row = 0; row < getRowCount(count); row++) {
                 List<Column> columns = new ArrayList<Column>();
                 for (int k = 0; k < even; k++) {
+                    // Position k of row r holds axis r, r+1, r-1, r+2, r-2, ... for k = 0, 1, 2, 3,
+                    // 4, ..., wrapped into 0..even-1.
                     int index = ((row + (k % 2 == 1 ? (k + 1) / 2 : -k / 2)) % even + even) % even;
                     if (index < count) {
                         columns.add(axes.get(index).getColumn());
                     }
                 }
                 AxisGroupModel<Row, Column> group = new DefaultAxisGroupModel<Row, Column>(getFactory(), "Row " + (row + 1), model.getDataFrame(), columns, visual.getProbing(), visual.getSelection(), visual.getFilter());
+                // Each row's group is the child of the previous row's, so the embedded plot shows
+                // each row as a level of its own.
                 if (parent == null) {
                     rows = new AxisHierarchy<Row, Column>(group);
                 } else {
@@ -122,6 +128,7 @@ public abstract class AbstractParallelCoordinatesMatrixView<N, Col, Row, Column>
                 parent = group;
             }
         }
+        // With no model, or no visible axis, the embedded plot is left without a model.
         parallelCoordinates.getView().setModel(rows == null ? null : new RowsModel<Col, Row, Column>(model, rows));
     }
 
@@ -155,6 +162,8 @@ public abstract class AbstractParallelCoordinatesMatrixView<N, Col, Row, Column>
         }
 
         public void setHidden(AxisModel axisModel, boolean hidden) {
+            // A row's axis is a copy made for that row, so the matrix's axis of the same name is
+            // hidden, and the rows are built again without it.
             matrix.setHidden(matrix.getAxisGroupModel().getAxisModel(axisModel.getName()), hidden);
         }
 

@@ -32,8 +32,12 @@ public abstract class AbstractStatistics<N, Color, Format, R, C, V> implements S
     }
 
     public void setModel(DataFrame<R, C, V> frame, Visual<Color, R, C> visual, AxisGroupModel<R, C> axisGroupModel) {
+        // With an axis group the columns follow its visible axes in their order; without one, every
+        // column of the frame.
         DataFrame<R, C, V> columns = axisGroupModel == null ? frame : new AxisOrderDataFrame<R, C, V>(frame, axisGroupModel.getAxisOrder());
         StatisticsDataFrame<R, C> statistics = new StatisticsDataFrame<R, C>(columns, visual.getFilter());
+        // The statistics frame is both the shown and the complete frame, so ShowFiltered keeps all
+        // six rows; the filter acts on the data rows beneath.
         table.setModel(new ShowFilteredDataFrame<StatisticsDataFrame.Stat, C, Object>(statistics, statistics),
                 new SimpleVisual<Color, StatisticsDataFrame.Stat, C>(new SimpleVisualObjects<StatisticsDataFrame.Stat, C>(statistics),
                         new SimpleColorMapping<Color, StatisticsDataFrame.Stat, C>(colorMapFactory, statistics)), null);

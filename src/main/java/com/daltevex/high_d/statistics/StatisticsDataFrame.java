@@ -42,6 +42,8 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     public StatisticsDataFrame(DataFrame<R, C, ?> frame, Filter<R> filter) {
         this.frame = frame;
         this.filter = filter;
+        // The filter holds its listener weakly, so the field keeps it alive for as long as this
+        // frame lives.
         filter.addWeakFilterListener(filterListener);
         frame.addDataFrameListener(new DataFrameListener<R, C>() {
             public void dataFrameChanged(DataFrameEvent<R, C> event) {
@@ -51,6 +53,7 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     }
 
     private void changed() {
+        // The cache is dropped under the lock, but the listeners are told outside it.
         synchronized (this) {
             statistics.clear();
         }
@@ -58,6 +61,8 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     }
 
     private synchronized UnivariateStatistics statistics(C column) {
+        // Taken per column on first use over the rows the filter keeps; values that are not numbers
+        // are skipped there.
         UnivariateStatistics result = statistics.get(column);
         if (result == null) {
             List<Object> values = new ArrayList<Object>();
@@ -85,6 +90,8 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     }
 
     public C getColumnKey(int index) {
+        // Column 0 is the label, a key of its own that equals no data column; its cells name each
+        // row's statistic.
         return index == 0 ? label : frame.getColumnKey(index - 1);
     }
 
@@ -107,6 +114,8 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     }
 
     public Object getValueAt(Stat row, C column) {
+        // A row or column that is not this frame's reads as null; the label column shows the
+        // statistic itself.
         if (getRowAddress(row) < 0 || getColumnAddress(column) < 0) {
             return null;
         } else if (column == label) {

@@ -23,6 +23,8 @@ public class ShowFilteredDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
                 fireDataFrameChanged();
             }
         };
+        // Both frames relay their changes; one frame given twice is listened to once, so each
+        // change is told once.
         frame.addDataFrameListener(relay);
         if (completeDataFrame != frame) {
             completeDataFrame.addDataFrameListener(relay);

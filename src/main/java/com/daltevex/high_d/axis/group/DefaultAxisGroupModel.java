@@ -31,6 +31,8 @@ public class DefaultAxisGroupModel<R, C> implements AxisGroupModel<R, C> {
         List<AxisModel<R, C>> axes = new ArrayList<AxisModel<R, C>>();
         for (C column : columns != null ? columns : frame.columns()) {
             DataFrameAxisModel<R, C> axisModel = new DataFrameAxisModel<R, C>(frame, column, probing, selection, filter);
+            // Each axis relays its changes to the group's listeners, so a view hears of every axis
+            // through the group.
             axisModel.addAxisListener(new AxisListener() {
                 public void axisChanged() {
                     for (AxisListener axisListener : axisListeners) {
@@ -55,6 +57,7 @@ public class DefaultAxisGroupModel<R, C> implements AxisGroupModel<R, C> {
 
     @Override
     public AxisModel<R, C> getAxisModel(String columnName) {
+        // Hidden axes are searched too, so a hidden axis is still found by its name.
         for (AxisModel<R, C> axisModel : axisOrder.iterableAll()) {
             if (axisModel.getName().equals(columnName)) {
                 return axisModel;

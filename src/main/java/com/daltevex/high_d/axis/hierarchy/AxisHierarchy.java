@@ -29,6 +29,8 @@ public class AxisHierarchy<R, C> {
      */
     public AxisGroupModel<R, C> getAxisGroup(AxisModel axisModel) {
         for (AxisGroupModel<R, C> axisGroupModel : axisGroupHierarchy.breadthFirstIterator()) {
+            // Hidden axes count too, and the axis itself is matched, not an equal one; an axis held
+            // by several groups is found in the shallowest.
             for (AxisModel<R, C> candidate : axisGroupModel.getAxisOrder().iterableAll()) {
                 if (candidate == axisModel) {
                     return axisGroupModel;

@@ -35,22 +35,32 @@ public class FilterIDrawing<Bin> implements IDrawing {
         double size = component.getItemSize();
         double length = horizontal ? width : height;
         double max = component.getMax();
+        // The gap takes at most a quarter of a bar's room, so thin bars still show.
         double gap = Math.min(component.getGapSize().getValue(), size / 4);
         Selection<?> chosen = component.getDimension().getFilterExact();
         CPColor<Color> foreground = theme.getForeground();
+        // Plain bars are the theme's foreground at alpha 80 of 255, about a third opaque.
         CPColor<Color> bar = SwingFactory.getInstance().createColor(foreground.getRed(), foreground.getGreen(), foreground.getBlue(), 80);
+        // cumulative[i] sums the values of the bars before bar i; its last entry is the listed
+        // bins' total.
         double[] cumulative = new double[bins.size() + 1];
         for (int i = 0; i < bins.size(); i++) {
             Bin bin = bins.get(i);
             double value = component.getValue(bin);
             cumulative[i + 1] = cumulative[i] + value;
+            // A bar of value max spans the whole length; with max 0 every bar is empty.
             double extent = max > 0 ? value / max * length : 0;
+            // The probed bin wins over the filter colours; with no exact filter active every other
+            // bar is plain.
             g.setColor(bin.equals(component.getProbedBin()) ? theme.getProbing() : !chosen.isActive() ? bar : chosen.isSelected(bin) ? theme.getSelection() : theme.getFiltered());
             if (horizontal) {
                 g.fillRect(0, i * size, extent, size - gap);
             } else {
+                // Vertical bars grow up from the bottom edge.
                 g.fillRect(i * size, height - extent, size - gap, extent);
             }
+            // A name needs a bar 10 px thick lying down or 30 px wide standing; a horizontal bar's
+            // baseline sits 4 px below its middle, so the text looks centred.
             if (size >= (horizontal ? 10 : 30)) {
                 g.setColor(foreground);
                 g.drawString(String.valueOf(bin), horizontal ? 3 : i * size + 2, horizontal ? i * size + (size - gap) / 2 + 4 : height - 3);
@@ -61,6 +71,8 @@ public class FilterIDrawing<Bin> implements IDrawing {
             g.setColor(foreground);
             g.setLineWidth(1.5f);
             for (int i = 0; i < bins.size(); i++) {
+                // One segment per bar, from the running total before it to the total after it, as
+                // shares of the whole length.
                 double a = cumulative[i] / total * length;
                 double b = cumulative[i + 1] / total * length;
                 if (horizontal) {

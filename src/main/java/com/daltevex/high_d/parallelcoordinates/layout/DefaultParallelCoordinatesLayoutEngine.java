@@ -30,6 +30,7 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
     public ParallelCoordinatesLayout doLayout(int axisPreferredWidth, int beforeTrackGap, int afterTrackGap) {
         Layout layout = new Layout();
         ParallelCoordinatesModel model = view.getModel();
+        // Without a model the layout has no levels, so nothing is placed.
         if (model == null) {
             return layout;
         }
@@ -42,11 +43,14 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
         int axisHeaderHeight = view.getHeaderAxisMaximumHeight();
         for (int level = 0; level < layout.levels.size(); level++) {
             List<AxisGroupModel> groups = layout.levels.get(level);
+            // The visible axes of the whole level, among which its width is shared.
             int axisCount = 0;
             for (AxisGroupModel group : groups) {
                 axisCount += group.getAxisOrder().size();
             }
             double top = level * levelHeight;
+            // A level keeps room for group headers when any of its groups has a header view, so
+            // that all its sliders line up.
             double groupHeaderHeight = 0;
             for (AxisGroupModel group : groups) {
                 if (view.getAxisGroupView(group) != null) {
@@ -55,18 +59,25 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
             }
             double sliderTop = top + groupHeaderHeight + axisHeaderHeight;
             double sliderHeight = Math.max(0, levelHeight - groupHeaderHeight - axisHeaderHeight);
+            // The band where the level's rows are drawn: the full width, at the height of the
+            // sliders below both rows of headers.
             layout.levelBounds.add(new Rectangle2D.Double(0, sliderTop, width, sliderHeight));
 
             double x = 0;
             for (AxisGroupModel group : groups) {
                 int count = group.getAxisOrder().size();
+                // Each group's share of the width is in proportion to its visible axes.
                 double groupWidth = axisCount == 0 ? 0 : width * count / axisCount;
                 layout.groupBounds.put(group, new Rectangle2D.Double(x, top, groupWidth, levelHeight));
                 layout.groupHeaderBounds.put(group, new Rectangle2D.Double(x, top, groupWidth, groupHeaderHeight));
                 double cellWidth = count == 0 ? 0 : groupWidth / count;
                 for (AxisModel axisModel : (Iterable<AxisModel>) group.getAxisOrder()) {
+                    // The axis stands at its location in the group (the pointer's while it is
+                    // dragged). Its slider is centred on it but kept inside the group.
                     double axisX = x + groupWidth * model.getAxisLocations(group).getLocation(alignment, axisModel);
                     double sliderX = Math.max(x, Math.min(x + groupWidth - axisPreferredWidth, axisX - axisPreferredWidth / 2.0));
+                    // The axis's column lies right of, left of or centred on the axis as the
+                    // alignment says (Fill centres it), kept inside the group.
                     double cellX = alignment == Alignment.Left ? axisX : alignment == Alignment.Right ? axisX - cellWidth : axisX - cellWidth / 2;
                     cellX = Math.max(x, Math.min(x + groupWidth - cellWidth, cellX));
                     Map<AxisModel, Rectangle2D[]> axes = layout.axisBounds.get(group);
@@ -78,6 +89,7 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
                             new Rectangle2D.Double(cellX, top + groupHeaderHeight, cellWidth, axisHeaderHeight),
                             new Rectangle2D.Double(cellX, top + groupHeaderHeight, cellWidth, levelHeight - groupHeaderHeight),
                             new Rectangle2D.Double(sliderX, sliderTop, axisPreferredWidth, sliderHeight),
+                            // The track is the slider less its gaps before and after.
                             new Rectangle2D.Double(sliderX, sliderTop + beforeTrackGap, axisPreferredWidth, Math.max(0, sliderHeight - beforeTrackGap - afterTrackGap))});
                 }
                 x += groupWidth;
@@ -90,6 +102,8 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
         if (levels.size() <= level) {
             levels.add(new ArrayList<AxisGroupModel>());
         }
+        // A walk from the root depth first, so the groups of a level stand in the order of that
+        // walk.
         levels.get(level).add(group);
         for (AxisGroupModel child : hierarchy.getChildren(group)) {
             collectLevels(hierarchy, child, level + 1, levels);

@@ -27,6 +27,7 @@ public class TableColumnAdjuster {
     }
 
     public void setDynamicAdjustment(boolean dynamicAdjustment) {
+        // Turning it off adds no listener, but one added before stays.
         if (dynamicAdjustment) {
             table.getModel().addTableModelListener(new TableModelListener() {
                 public void tableChanged(TableModelEvent e) {
@@ -48,6 +49,7 @@ public class TableColumnAdjuster {
             if (columnHeaderIncluded && table.getTableHeader() != null) {
                 TableCellRenderer renderer = tableColumn.getHeaderRenderer() != null ? tableColumn.getHeaderRenderer()
                         : table.getTableHeader().getDefaultRenderer();
+                // Row -1 asks the renderer for the header cell.
                 width = renderer.getTableCellRendererComponent(table, tableColumn.getHeaderValue(), false, false, -1, column)
                         .getPreferredSize().width;
             }
