@@ -24,6 +24,7 @@ public abstract class AbstractMDSModel implements MutableMDSModel {
         for (int i = 0; i < n; i++) {
             x[i] = random.nextDouble();
             y[i] = random.nextDouble();
+            // A row is available once any column holds a value; the scan stops at the first one.
             for (int j = 0; j < data.getColumnCount() && !available[i]; j++) {
                 available[i] = data.getValue(i, j) != null;
             }

@@ -56,6 +56,7 @@ public abstract class MDSEngine extends Thread {
                 }
             }
         }
+        // Listeners hear of the end even when no iteration ran.
         for (MDSEngineListener listener : listeners) {
             listener.engineFinished(event);
         }

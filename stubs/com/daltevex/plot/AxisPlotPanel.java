@@ -29,6 +29,9 @@ public class AxisPlotPanel extends JPanel {
 
     protected AxisPlotPanel() {
         super(new GridBagLayout());
+        // Grid cells (column, row) in Guide.Type order: Bottom below the plot, Top above it, Left
+        // and Right beside it. Bottom and Top stack their parts in a column and stretch across;
+        // Left and Right stack them in a row and stretch up.
         int[][] cells = {{1, 2}, {1, 0}, {0, 1}, {2, 1}};
         for (int i = 0; i < 4; i++) {
             sides[i] = new JPanel();
@@ -56,6 +59,8 @@ public class AxisPlotPanel extends JPanel {
      * Puts a component on a side, outside what the side holds.
      */
     private void addToSide(Guide.Type side, Component component) {
+        // Top and Left grow away from the plot by inserting at the front; Bottom and Right by
+        // appending.
         sides[side.ordinal()].add(component, side == Guide.Type.Top || side == Guide.Type.Left ? 0 : -1);
         revalidate();
     }

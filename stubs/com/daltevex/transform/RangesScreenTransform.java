@@ -47,12 +47,15 @@ public class RangesScreenTransform {
         }
 
         double getFitScale() {
+            // The plain fitting scale, so the two axes do not call each other's override.
             return super.getScale();
         }
 
         @Override
         public double getScale() {
             double scale = super.getScale();
+            // Keeping the aspect ratio, both axes take the smaller of their fitting scales, each
+            // with the sign of its own (negative for an inverted range).
             return maintainAspectRatio ? Math.copySign(Math.min(Math.abs(x.getFitScale()), Math.abs(y.getFitScale())), scale) : scale;
         }
     }

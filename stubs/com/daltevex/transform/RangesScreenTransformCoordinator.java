@@ -19,6 +19,7 @@ public class RangesScreenTransformCoordinator<X, Y, SX, SY> {
 
     private final IntervalListener listener = new IntervalListener() {
         public void intervalChanged(IntervalEvent event) {
+            // Changing the other range fires this listener again; the flag stops that echo.
             if (!adjusting) {
                 adjusting = true;
                 boolean fromX = event.getSource() == xRange;
@@ -36,6 +37,7 @@ public class RangesScreenTransformCoordinator<X, Y, SX, SY> {
      * Nulls detach it.
      */
     public void setRanges(MutableBoundedInterval xRange, MutableBoundedInterval yRange) {
+        // The listener comes off the old and the new ranges first, so that none gets it twice.
         for (MutableBoundedInterval range : new MutableBoundedInterval[] {this.xRange, this.yRange, xRange, yRange}) {
             if (range != null) {
                 range.removeIntervalListener(listener);
@@ -50,6 +52,8 @@ public class RangesScreenTransformCoordinator<X, Y, SX, SY> {
     }
 
     private static void follow(MutableBoundedInterval from, MutableBoundedInterval to) {
+        // The other range shows the same share of its bounds (extent over maximum extent) around
+        // its centre, moved to stay within its bounds. A changed range without room gives no share.
         if (from.getMaximumExtent() > 0) {
             double extent = Math.abs(from.getExtent()) / from.getMaximumExtent() * to.getMaximumExtent();
             double low = Math.min(to.getMinimum(), to.getMaximum());

@@ -54,11 +54,14 @@ public class SimpleOneDScreenTransform {
     }
 
     public int worldToScreen(double value) {
+        // The interval's centre goes to the screen's centre, so that a scale other than the
+        // fitting one still centres the range; flipped counts from the other end.
         double pixel = screenSize / 2.0 + (value - (getWorldStart() + getWorldEnd()) / 2) * getScale();
         return (int) Math.round(flipped ? screenSize - pixel : pixel);
     }
 
     public Double screenToWorld(int screen) {
+        // The inverse of worldToScreen, without the rounding.
         double pixel = flipped ? screenSize - screen : screen;
         return (getWorldStart() + getWorldEnd()) / 2 + (pixel - screenSize / 2.0) / getScale();
     }

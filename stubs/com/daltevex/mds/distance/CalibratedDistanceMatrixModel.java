@@ -20,10 +20,12 @@ public class CalibratedDistanceMatrixModel implements MatrixModel {
         int pairs = 0;
         for (int s = 0; s < count; s++) {
             for (int t = s + 1; t < count; t++) {
+                // Sample s is row s n / count, so the samples spread evenly over all rows.
                 sum += distances.getValue(s * n / count, t * n / count);
                 pairs++;
             }
         }
+        // Takes the mean sampled distance to the target; distances all zero stay as they are.
         scale = sum > 0 ? target * pairs / sum : 1;
     }
 

@@ -17,6 +17,7 @@ public class MatrixDistanceMatrixModel implements MatrixModel {
     public MatrixDistanceMatrixModel(MatrixModel a, MatrixModel b, EuclideanDistanceStrategy strategy) {
         // The rows are read once, not again for every distance.
         this.a = new CacheMatrixModel(a).getRows();
+        // A matrix measured against itself shares the one copy of its rows.
         this.b = b == a ? this.a : new CacheMatrixModel(b).getRows();
         this.strategy = strategy;
     }

@@ -37,6 +37,7 @@ public class SammonMDSEngine extends MDSEngine {
         // Moves the coordinates in place, when the step lowers the stress.
         stress = SammonMapping.of(proximity, coordinates, 0.2, 1E-4, 1E-8, 1).stress;
         setCoordinates(coordinates);
+        // Goes on only while a step lowers the stress by more than a millionth of it.
         return stress < previous * (1 - 1E-6);
     }
 }

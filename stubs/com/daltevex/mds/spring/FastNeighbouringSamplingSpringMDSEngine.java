@@ -37,6 +37,8 @@ public class FastNeighbouringSamplingSpringMDSEngine extends MDSEngine {
         neighbours = new int[n][Math.min(NEIGHBOURS, n - 1)];
         for (int i = 0; i < n; i++) {
             for (int k = 0; k < neighbours[i].length; k++) {
+                // The first neighbours are the next points in row order, wrapping around;
+                // sampling swaps in nearer ones later.
                 neighbours[i][k] = (i + 1 + k) % n;
             }
         }
@@ -59,6 +61,7 @@ public class FastNeighbouringSamplingSpringMDSEngine extends MDSEngine {
                 }
             }
             for (int s = 0; s < SAMPLES; s++) {
+                // A random point other than i: drawn among n - 1 points and shifted past i.
                 int j = random.nextInt(n - 1);
                 j += j >= i ? 1 : 0;
                 spring(i, j);
@@ -66,10 +69,14 @@ public class FastNeighbouringSamplingSpringMDSEngine extends MDSEngine {
                     near[farthest] = j;
                 }
             }
+            // The summed spring force, times the stiffness, adds to the velocity, and the damping
+            // halves it each iteration so that the points settle.
             vx[i] = (vx[i] + fx * STIFFNESS) * DAMPING;
             vy[i] = (vy[i] + fy * STIFFNESS) * DAMPING;
             model.setLocation(i, model.getX(i) + vx[i], model.getY(i) + vy[i]);
         }
+        // The spring layout never reports that it has settled: it runs all its iterations or
+        // until it is stopped.
         return true;
     }
 
@@ -79,6 +86,9 @@ public class FastNeighbouringSamplingSpringMDSEngine extends MDSEngine {
     private void spring(int i, int j) {
         double dx = model.getX(j) - model.getX(i);
         double dy = model.getY(j) - model.getY(i);
+        // f is the stretch relative to the current distance: positive pulls i toward j when they
+        // are farther apart than the given distance, negative pushes it away. The floor on d
+        // keeps two points in one place from dividing by zero.
         double d = Math.max(Math.hypot(dx, dy), 1E-9);
         double f = (d - distances.getValue(i, j)) / d;
         fx += f * dx;

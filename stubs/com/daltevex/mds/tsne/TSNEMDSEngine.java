@@ -37,11 +37,13 @@ public class TSNEMDSEngine extends MDSEngine {
                 squared[i][j] = Math.pow(distances.getValue(i, j), 2);
             }
         }
+        // The last argument, 0 iterations, makes no step here; iterate makes them with update.
         tsne = new TSNE(squared, 2, Math.min(20, (n - 1) / 3.0), Math.max(10, Math.min(200, n / 12.0)), 0);
     }
 
     @Override
     protected boolean iterate() {
+        // t-SNE has no stopping test here: it runs all its iterations or until it is stopped.
         tsne.update(STEPS);
         setCoordinates(tsne.coordinates);
         return true;

@@ -13,6 +13,7 @@ public class DateAxis extends NumberAxis {
 
     @Override
     public String format(double value, double step) {
+        // Ticks less than a day (86 400 000 ms) apart show the time too; wider ones the date alone.
         SimpleDateFormat format = new SimpleDateFormat(step < 86400000 ? "MM-dd HH:mm:ss" : "yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date((long) value));

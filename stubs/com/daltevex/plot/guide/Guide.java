@@ -101,10 +101,12 @@ public abstract class Guide extends JComponent {
         }
         double a = transform.screenToWorld(0);
         double b = transform.screenToWorld(transform.getScreenSize());
+        // A flipped transform gives the ends high first, so they are put in order.
         return axis.getTicks(Math.min(a, b), Math.max(a, b), transform.getScreenSize() / (isHorizontal() ? 60 : 30));
     }
 
     private String label(double[] ticks, int index) {
+        // The step between the first two ticks sets the labels' precision; a single tick uses 1.
         return axis.format(ticks[index], ticks.length > 1 ? ticks[1] - ticks[0] : 1);
     }
 
@@ -118,6 +120,8 @@ public abstract class Guide extends JComponent {
         for (int i = 0; i < ticks.length && !isHorizontal(); i++) {
             width = Math.max(width, metrics.stringWidth(label(ticks, i)));
         }
+        // A horizontal guide needs one line of text, a vertical one its widest label plus 2
+        // pixels; both add the tick and a 2-pixel gap.
         return TICK + 2 + (isHorizontal() ? metrics.getHeight() : width + 2);
     }
 
@@ -127,6 +131,7 @@ public abstract class Guide extends JComponent {
             return super.getPreferredSize();
         }
         int needed = (int) Math.ceil(computeSpace(null, null));
+        // Only the thickness across the axis is asked for; the panel's layout gives the length.
         return isHorizontal() ? new Dimension(0, needed) : new Dimension(needed, 0);
     }
 
@@ -139,6 +144,8 @@ public abstract class Guide extends JComponent {
         graphics.setFont(getFont());
         // Where the plot's first pixel lies in this guide.
         java.awt.Point origin = panel != null && panel.isAncestorOf(this) ? SwingUtilities.convertPoint(panel.getPlotArea(), 0, 0, this) : new java.awt.Point();
+        // Ticks stand on the edge that faces the plot: the top or left edge of a Bottom or Right
+        // guide, the far edge of a Top or Left one. The labels lie beyond the ticks.
         boolean near = type == Type.Bottom || type == Type.Right;
         int edge = near ? 0 : (isHorizontal() ? getHeight() : getWidth()) - TICK;
         for (int i = 0; i < ticks.length; i++) {
@@ -151,6 +158,7 @@ public abstract class Guide extends JComponent {
             } else {
                 int y = origin.y + transform.worldToScreen(ticks[i]);
                 graphics.drawLine(edge, y, edge + TICK, y);
+                // Half the ascent below the tick centres the label on it.
                 graphics.drawString(label, near ? TICK + 2 : edge - 2 - width, y + metrics.getAscent() / 2 - 1);
             }
         }
@@ -161,6 +169,7 @@ public abstract class Guide extends JComponent {
      */
     public void drawGrid(Graphics2D graphics, Dimension size) {
         for (double tick : getTicks()) {
+            // In the plot's own coordinates, so without the origin offset of paintComponent.
             int p = transform.worldToScreen(tick);
             if (isHorizontal()) {
                 graphics.drawLine(p, 0, p, size.height);

@@ -14,12 +14,17 @@ public class NumberAxis {
      */
     public double[] getTicks(double low, double high, int count) {
         if (!(high > low) || count < 1) {
+            // An empty or reversed range, or no room: one tick for a single value, else none.
             return low == high ? new double[] {low} : new double[0];
         }
         double least = (high - low) / count;
         double power = Math.pow(10, Math.floor(Math.log10(least)));
+        // Rounds the least step up to 1, 2, 5 or 10 times the power of ten at or below it; for
+        // example, 0.3 gives 0.5.
         double step = (least <= power ? 1 : least <= 2 * power ? 2 : least <= 5 * power ? 5 : 10) * power;
         double first = Math.ceil(low / step);
+        // The multiples of the step from the first at or above low to the last at or below high;
+        // the 1e-9 keeps a tick at high that rounding would drop.
         double[] ticks = new double[(int) Math.floor(high / step + 1e-9 - first) + 1];
         for (int i = 0; i < ticks.length; i++) {
             ticks[i] = (first + i) * step;
@@ -32,9 +37,11 @@ public class NumberAxis {
      */
     public String format(double value, double step) {
         NumberFormat format = NumberFormat.getInstance();
+        // A step of 0.05 gives 2 decimals, a step of 1 or more none.
         int decimals = Math.max(0, (int) -Math.floor(Math.log10(step) + 1e-9));
         format.setMinimumFractionDigits(decimals);
         format.setMaximumFractionDigits(decimals);
+        // Adding 0.0 turns -0.0 into 0.0, so that no "-0" shows.
         return format.format(value + 0.0);
     }
 }

@@ -47,6 +47,7 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
 
     private final DataFrameListener subsetListener = new DataFrameListener() {
         public void dataFrameChanged(DataFrameEvent event) {
+            // Drops the cached bars and repaints now; the timer redraws once the changes settle.
             clearCache();
             canvas.repaint();
             scheduleUpdate();
@@ -69,12 +70,14 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         this.view = view;
         this.canvas = canvas;
         this.factory = factory;
+        // A one-shot timer: each scheduleUpdate restarts it, so a burst of changes redraws once.
         timer = new javax.swing.Timer(100, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 refresh();
             }
         });
         timer.setRepeats(false);
+        // The cached bars are drawn first; selection, labels and probing go fresh on top of them.
         canvas.addLayer(new IDrawing() {
             public void draw(IGraphics g, double width, double height) {
                 drawBars(g, (int) width, (int) height);
@@ -136,6 +139,8 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
          * Fills the row of the i-th bin as far as the value goes towards the largest, or outlines it.
          */
         void bar(IGraphics g, int i, double value, boolean fill) {
+            // Bars grow from the left inside a GAP margin on each side, scaled so that max fills
+            // the width; each row starts 1 pixel below the bin's top and is at least 1 pixel high.
             double length = (right - left - 2 * GAP) * value / max;
             double barHeight = Math.max(1, binHeight - GAP);
             if (fill) {
@@ -149,6 +154,8 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
     private List<Slot> getSlots(double width, double height) {
         List<Slot> slots = new ArrayList<Slot>();
         if (model != null) {
+            // Slots follow the axis order. Each one reaches to the left edge of the next; the last
+            // one reaches to the full width.
             for (Object axis : model.getAxisGroupModel().getAxisOrder()) {
                 Double left = model.getLocation((AxisModel) axis);
                 if (left != null) {
@@ -157,6 +164,8 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
                     slot.bins = slot.dimension.getBins();
                     slot.left = left * width;
                     slot.right = width;
+                    // The bins share the height evenly; the bar scale is the largest count of rows
+                    // passing the other filters, so the subset bars never outgrow it.
                     slot.binHeight = height / Math.max(1, slot.bins.size());
                     for (Bin bin : slot.bins) {
                         slot.max = Math.max(slot.max, slot.dimension.getValue(bin, null, false));
@@ -182,6 +191,8 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         CPCanvas.Rendering rendering = view.getRendering().getValue();
         ColorTheme theme = getTheme();
         List<Object> key = Arrays.<Object>asList(width, height, rendering, theme);
+        // The overplot is redrawn only after clearCache or when the size, rendering or theme
+        // change; otherwise the cached image is copied as it is.
         if (overplot == null || !key.equals(overplotKey)) {
             overplot = factory.createOverplot(width, height, rendering);
             overplotKey = key;
@@ -189,6 +200,8 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
             CPColor foreground = theme.getForeground();
             CPColor bar = factory.createColor(foreground.getRed(), foreground.getGreen(), foreground.getBlue(), 110);
             for (Slot slot : getSlots(width, height)) {
+                // Per bin: the rows passing the other filters in the filtered colour, and over that
+                // the rows in the subset in the foreground at alpha 110.
                 for (int i = 0; i < slot.bins.size(); i++) {
                     g.setColor(theme.getFiltered());
                     slot.bar(g, i, slot.dimension.getValue(slot.bins.get(i), null, false), true);
@@ -208,6 +221,7 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         Row probed = visual.getProbing().getSelected();
         for (Slot slot : getSlots(width, height)) {
             for (int i = 0; i < slot.bins.size(); i++) {
+                // The selected rows are counted among the bin's rows in the subset.
                 if (visual.getSelection().isActive()) {
                     int selected = 0;
                     for (Row row : slot.dimension.getRows(slot.bins.get(i), true)) {
@@ -216,11 +230,14 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
                     g.setColor(getTheme().getSelection());
                     slot.bar(g, i, selected, true);
                 }
+                // Bin labels only where a bin is at least 12 pixels high, about centred in its row.
                 if (slot.binHeight >= 12) {
                     g.setColor(getTheme().getForeground());
                     g.drawString(String.valueOf(slot.bins.get(i)), slot.left + 2 * GAP, (i + 0.5) * slot.binHeight + 5);
                 }
             }
+            // The probed row's bin is outlined across the full bar length with a 2 pixel line; -1
+            // means no row is probed or it has no bin here.
             int index = probed == null ? -1 : slot.bins.indexOf(slot.dimension.getBin(probed));
             if (index >= 0) {
                 g.setColor(getTheme().getProbing());
@@ -265,11 +282,14 @@ public abstract class AbstractDistributionsComponent<N, Col, Row, Column, Value,
         if (slot == null || slot.bins.isEmpty()) {
             return null;
         }
+        // Only the slot under the rectangle's left edge counts: its bins from the rectangle's top
+        // to its bottom, both included.
         return new ArrayList<Bin>(slot.bins.subList(getBinIndex(slot, rectangle.getMinY()), getBinIndex(slot, rectangle.getMaxY()) + 1));
     }
 
     public Object getClosestRow(int x, int y) {
         Slot slot = getSlot(x);
+        // The first row in the subset of the bin under the point stands for the bin.
         List<Row> rows = slot == null || slot.bins.isEmpty() ? null : slot.dimension.getRows(slot.bins.get(getBinIndex(slot, y)), true);
         return rows == null || rows.isEmpty() ? null : rows.get(0);
     }

@@ -25,6 +25,7 @@ public abstract class AbstractDistributionsView<N, Col, Row, Column, Value, Bin>
         properties.put(PropertyType.Rendering, new SimpleProperty<CPCanvas.Rendering>(CPCanvas.Rendering.Standard));
         properties.addPropertiesListener(new PropertiesListener<PropertyType>() {
             public void propertyChanged(PropertyType propertyType, PropertyEvent event) {
+                // The subclass builds the component after this constructor runs.
                 if (getDistributionsComponent() != null) {
                     getDistributionsComponent().scheduleUpdate();
                 }

@@ -54,6 +54,7 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
      * subset frame is followed once, however many factories and models share it.
      */
     public static <Row, Column> void filterOutOfSubset(final DataFrame<Row, Column, ?> frame, final SubsetDataFrame<Row, Column, ?> subsetDataFrame, final Visual<?, Row, Column> visual) {
+        // The weak set holds each followed subset frame without keeping it alive.
         if (!followedSubsets.add(subsetDataFrame)) {
             return;
         }
@@ -62,12 +63,14 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
                 List<Row> filtered = new ArrayList<Row>();
                 List<Row> kept = new ArrayList<Row>();
                 for (Row row : frame.rows()) {
+                    // A negative address means the row is out of the subset.
                     (subsetDataFrame.getRowAddress(row) < 0 ? filtered : kept).add(row);
                 }
                 visual.getFilter().setFiltered(filtered, kept, subsetDataFrame);
             }
         };
         subsetDataFrame.addDataFrameListener(subsetListener);
+        // Runs once now so that the visual's filter matches the subset from the start.
         subsetListener.dataFrameChanged(null);
     }
 
@@ -77,6 +80,7 @@ public class DefaultDistributionsModel<Color, Row, Column, Value> implements Dis
 
     public Double getLocation(AxisModel axisModel) {
         int index = axisGroupModel.getAxisOrder().indexOf(axisModel);
+        // The axes in the order share the width evenly: the i-th of n starts at i / n.
         return index < 0 ? null : (double) index / axisGroupModel.getAxisOrder().size();
     }
 

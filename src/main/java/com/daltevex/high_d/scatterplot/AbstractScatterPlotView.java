@@ -91,6 +91,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         xRange.addIntervalListener(updater);
         yRange.addIntervalListener(updater);
         rubberBand.addRubberBandListener(repainter);
+        // A one-shot timer: scheduleUpdate restarts it, so a burst of changes refreshes once.
         timer = new javax.swing.Timer(40, new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                 refresh();
@@ -155,6 +156,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
             model.getVisual().getProbing().addSelectionListener(repainter);
             updateAxisType();
         }
+        // A new model resets both ranges to show its axes in full.
         updateRanges(true);
     }
 
@@ -172,6 +174,8 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
 
     private static void fit(MutableBoundedInterval range, AxisModel axis, boolean reset) {
         if (axis != null) {
+            // The bounds always follow the axis. The shown part is widened to all of it only on
+            // reset or when it showed all before, so a zoom outlives a change of the data.
             boolean full = reset || range.isFullRange();
             range.setMinMax(axis.getMinimum(), axis.getMaximum());
             if (full) {
@@ -295,6 +299,8 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         double size = getMarkerSize().getValue().doubleValue();
         AxisModel axis = model.getSizeAxisModel();
         Number value = axis == null ? null : axis.getValue(row);
+        // Linear in the size value: the axis minimum gives half the marker size and the maximum
+        // one and a half; a size axis of a single value leaves the size as it is.
         if (value != null && axis.getMaximum() != axis.getMinimum()) {
             size *= 0.5 + (value.doubleValue() - axis.getMinimum()) / (axis.getMaximum() - axis.getMinimum());
         }
@@ -305,6 +311,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         Point.Integer point = toScreen(row);
         if (point != null) {
             double size = getMarkerSize(row) + grow;
+            // A square centred on the point; highlights grow it so that they cover the marker.
             g.fillRect(point.getX() - size / 2, point.getY() - size / 2, size, size);
         }
     }
@@ -317,6 +324,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
                 Point.Integer point = toScreen(row);
                 if (point != null) {
                     double distance = Math.hypot(point.getX() - x, point.getY() - y);
+                    // The nearest visible row whose marker is within 3 pixels of the point.
                     if (distance < best && distance <= getMarkerSize(row) / 2 + 3) {
                         best = distance;
                         closest = row;
@@ -348,6 +356,8 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
             // A relayout paints before its resize event reaches the transform, so the transform
             // takes the size drawn here: points are then hit-tested where they are drawn.
             screenTransform.setScreenSize(width, height);
+            // The rows are drawn anew only after createOverplots (a change of the model, filter,
+            // ranges or settings) or at a new size; otherwise the cached image is copied.
             if (overplot == null || overplotWidth != width || overplotHeight != height) {
                 overplot = factory.createOverplot(overplotWidth = width, overplotHeight = height, getRendering().getValue());
                 IGraphics graphics = overplot.getGraphics();
@@ -358,6 +368,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
                     for (int i = 0; i < visual.getActive().getObjectCount(); i++) {
                         Row row = visual.getActive().getObject(i);
                         if (visual.getFilter().isFiltered(row) == (pass == 0)) {
+                            // Rows without a mapped colour take the theme's foreground.
                             Color color = visual.getColor(row);
                             graphics.setColor(pass == 0 ? theme.getFiltered() : color != null ? factory.createColor(color) : theme.getForeground());
                             drawMarker(graphics, row, 0);
@@ -377,6 +388,7 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
         Visual<Color, Row, C> visual = model.getVisual();
         g.setAntialiasing(Boolean.TRUE.equals(getAntialiasing().getValue()));
         g.setColor(theme.getSelection());
+        // Filtered selected rows get no highlight; the probed row goes last, the largest, on top.
         for (Row row : visual.getSelection()) {
             if (!visual.getFilter().isFiltered(row)) {
                 drawMarker(g, row, 2);

@@ -44,6 +44,8 @@ public class DefaultScatterPlotModel<Color, Row, Column> extends AbstractScatter
         this.visual = visual;
         this.axisGroupModel = axisGroupModel != null ? axisGroupModel : new DefaultAxisGroupModel<Row, Column>(factory, "Root", dataFrame, null, visual.getProbing(), visual.getSelection(), visual.getFilter());
         MutableVisibleOrder<AxisModel<Row, Column>> order = this.axisGroupModel.getAxisOrder();
+        // X takes the first axis and Y the second; with one axis both show it, with none neither
+        // has one.
         x = new SimpleSingleSelection<AxisModel>(order.size() > 0 ? order.get(0) : null);
         y = new SimpleSingleSelection<AxisModel>(order.size() > 1 ? order.get(1) : x.getSelected());
         dataFrame.addDataFrameListener(new DataFrameListener<Row, Column>() {

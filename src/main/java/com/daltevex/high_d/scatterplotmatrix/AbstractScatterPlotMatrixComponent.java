@@ -152,6 +152,8 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
             int[] edges = new int[axes.size() + 1];
             for (int k = 0; k < axes.size(); k++) {
                 Double location = model.getLocation(axes.get(k));
+                // A cell starts at its axis' location as a fraction of the side, or at 0 when the
+                // axis has none; the closing edge is the full length.
                 edges[k] = location == null ? 0 : (int) (location * length);
             }
             edges[axes.size()] = length;
@@ -167,16 +169,21 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
                 AxisModel<Row, Column> axis = axes.get(k);
                 Number value = axis.getValue(row);
                 double range = axis.getMaximum() - axis.getMinimum();
+                // An axis of a single value puts every row in the middle. NaN, for a row without a
+                // value, keeps the row out of that axis' cells: it is neither drawn nor hit there.
                 fractions[k] = value == null ? Double.NaN : range == 0 ? 0.5 : (value.doubleValue() - axis.getMinimum()) / range;
             }
             return fractions;
         }
 
         double getX(int c, double fraction) {
+            // Maps 0 to 1 across the cell inside a PADDING margin; the cell's last pixel column is
+            // left to its border.
             return xs[c] + PADDING + fraction * (xs[c + 1] - xs[c] - 1 - 2 * PADDING);
         }
 
         double getY(int r, double fraction) {
+            // Upwards: 0 lies PADDING above the cell's bottom pixel row, 1 PADDING below its top.
             return ys[r + 1] - 1 - PADDING - fraction * (ys[r + 1] - ys[r] - 1 - 2 * PADDING);
         }
 
@@ -214,6 +221,8 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         Cells cells = new Cells(width, height);
         ColorTheme theme = view.getColorTheme().getValue();
         Visual<Color, Row, Column> visual = model.getVisual();
+        // The cell borders (foreground at alpha 64) and the visible rows are drawn anew only after
+        // createOverplots or at a new size; the highlights below are drawn over the copy each time.
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
             overplot = factory.createOverplot(width, height, CPCanvas.Rendering.Standard);
             overplotWidth = width;
@@ -234,6 +243,7 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         }
         overplot.drawTo(g, 0, 0);
         g.setColor(theme.getSelection());
+        // Filtered selected rows get no highlight; the probed row goes last, the largest, on top.
         for (Row row : visual.getSelection()) {
             if (!visual.getFilter().isFiltered(row)) {
                 cells.draw(g, row, 4);
@@ -253,6 +263,8 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
         int c = getCell(cells.xs, x);
         int r = getCell(cells.ys, y);
         Row closest = null;
+        // Only cells off the diagonal hold points. Squared distances spare the root; on a tie the
+        // later row wins.
         if (c >= 0 && r >= 0 && c != r) {
             double nearest = PICK_DISTANCE * PICK_DISTANCE;
             for (Row row : model.getVisual().getVisible()) {
@@ -282,6 +294,7 @@ public abstract class AbstractScatterPlotMatrixComponent<N, Color, Row, Column> 
                     for (int r = 0; r < fractions.length; r++) {
                         if (c != r && area.contains(cells.getX(c, fractions[c]), cells.getY(r, fractions[r]))) {
                             rows.add(row);
+                            // A row is taken once, at the first cell where its point is inside.
                             continue rows;
                         }
                     }

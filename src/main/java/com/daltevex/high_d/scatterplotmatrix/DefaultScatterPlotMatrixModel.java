@@ -23,6 +23,7 @@ public class DefaultScatterPlotMatrixModel<Color, Row, Column> implements Scatte
     public DefaultScatterPlotMatrixModel(DataFrame<Row, Column, ?> data, final CPFactory factory) {
         this(factory, data, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row, Column>(data), new SimpleColorMapping<Color, Row, Column>(new AbstractColorMapFactory<Color>() {
             protected Color createColor(int red, int green, int blue) {
+                // The colour map's colours are the factory's native colours, fully opaque.
                 return factory.createColor(red, green, blue, 255).<Color>getNativeColor();
             }
         }, data)), null);
@@ -47,6 +48,7 @@ public class DefaultScatterPlotMatrixModel<Color, Row, Column> implements Scatte
     public Double getLocation(AxisModel axisModel) {
         VisibleOrder<AxisModel<Row, Column>> order = axisGroupModel.getAxisOrder();
         int index = order.indexOf(axisModel);
+        // The axes in the order share the side evenly: the i-th of n starts at i / n.
         return index < 0 ? null : (double) index / order.size();
     }
 

@@ -65,6 +65,7 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         this.view = view;
         this.canvas = canvas;
         this.factory = factory;
+        // A one-shot timer: scheduleUpdate restarts it, so a burst of changes refreshes once.
         timer = new javax.swing.Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 refresh();
@@ -134,6 +135,8 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         if (model == null || model.getObjectCount() == 0 || y < 0 || y >= getHeight()) {
             return null;
         }
+        // The rows share the height evenly, so y maps to the index y * count / height; the long
+        // product keeps large tables from overflowing.
         Row row = model.getObject((int) ((long) y * model.getObjectCount() / getHeight()));
         return model.getVisual().getFilter().isFiltered(row) ? null : row;
     }
@@ -145,6 +148,8 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         List<Row> rows = new ArrayList<Row>();
         if (model != null && getHeight() > 0) {
             int count = model.getObjectCount();
+            // The same mapping as getClosestRow: from the row whose band holds the area's top to
+            // the last one that starts above its bottom, clamped to the rows.
             int last = (int) Math.min(count - 1, Math.ceil(clip.getMaxY() * count / getHeight()) - 1);
             for (int i = (int) Math.max(0, Math.floor(clip.getMinY() * count / getHeight())); i <= last; i++) {
                 Row row = model.getObject(i);
@@ -163,6 +168,8 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         ColorTheme theme = (ColorTheme) view.getColorTheme().getValue();
         Visual<Color, Row, C> visual = model.getVisual();
         VisibleOrder<AxisModel> axes = model.getAxisGroupModel().getAxisOrder();
+        // The rows are drawn anew only after createOverplots or at a new size; otherwise the
+        // cached image is copied. The highlights below are drawn over it each time.
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
             overplot = factory.createOverplot(width, height, (CPCanvas.Rendering) view.getRendering().getValue());
             overplotWidth = width;
@@ -171,6 +178,8 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
             for (int i = 0; i < model.getObjectCount(); i++) {
                 Row row = model.getObject(i);
                 Object color = visual.getColor(row);
+                // Filtered rows take the theme's filtered colour; the others their mapped colour,
+                // or the foreground when they have none.
                 graphics.setColor(visual.getFilter().isFiltered(row) ? theme.getFiltered() : color != null ? factory.createColor(color) : theme.getForeground());
                 drawRow(graphics, axes, i, row, width, height);
             }
@@ -178,6 +187,7 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         overplot.drawTo(g, 0, 0);
 
         g.setColor(theme.getSelection());
+        // Filtered selected rows get no highlight; the probed row goes last, on top.
         for (Row row : visual.getSelection()) {
             if (!visual.getFilter().isFiltered(row)) {
                 drawRow(g, axes, model.getIndex(row), row, width, height);
@@ -192,6 +202,8 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
 
     private void drawRow(IGraphics g, VisibleOrder<AxisModel> axes, int index, Row row, int width, int height) {
         double rowHeight = (double) height / model.getObjectCount();
+        // A negative index (a row not in the frame) draws nothing. Each axis' column runs from its
+        // location to the next axis' location, the last one to the full width.
         for (int i = 0; index >= 0 && i < axes.size(); i++) {
             AxisModel axis = axes.get(i);
             Number value = axis.getValue(row);
@@ -199,6 +211,9 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
                 double start = model.getLocation(axis) * width;
                 double end = i + 1 < axes.size() ? model.getLocation(axes.get(i + 1)) * width : width;
                 double range = axis.getMaximum() - axis.getMinimum();
+                // The bar's length is the value's place between the axis bounds, clamped to 0..1
+                // (full for an axis of a single value), within the column less 2 pixels; bars are
+                // at least 1 pixel wide and high.
                 double fraction = range == 0 ? 1 : Math.max(0, Math.min(1, (value.doubleValue() - axis.getMinimum()) / range));
                 g.fillRect(start, index * rowHeight, Math.max(1, (end - start - 2) * fraction), Math.max(1, rowHeight));
             }

@@ -68,18 +68,22 @@ public class DefaultTableLensModel<Color, Row, C> implements TableLensModel<Colo
         Integer[] sorted = new Integer[count];
         for (int i = 0; i < count; i++) {
             Number value = axisModel.getValue(dataFrame.getRowKey(i));
+            // A missing value counts as minus infinity, so that it sorts last.
             values[i] = value == null ? Double.NEGATIVE_INFINITY : value.doubleValue();
             sorted[i] = i;
         }
         Arrays.sort(sorted, new Comparator<Integer>() {
             public int compare(Integer a, Integer b) {
+                // Largest first; the object sort is stable, so equal values keep frame order.
                 return Double.compare(values[b], values[a]);
             }
         });
         int[] sortedPositions = new int[count];
         for (int i = 0; i < count; i++) {
+            // The inverse of the order: the place in the order of each row address.
             sortedPositions[sorted[i]] = i;
         }
+        // The new arrays replace the old ones whole before the order property tells its listeners.
         positions = sortedPositions;
         order = sorted;
         sortAxis.setValue(axisModel);
@@ -94,6 +98,7 @@ public class DefaultTableLensModel<Color, Row, C> implements TableLensModel<Colo
     }
 
     public Row getObject(int index) {
+        // The volatile field is read once, so a sort running meanwhile cannot change it halfway.
         Integer[] rows = order;
         return dataFrame.getRowKey(rows == null ? index : rows[index]);
     }
@@ -101,6 +106,8 @@ public class DefaultTableLensModel<Color, Row, C> implements TableLensModel<Colo
     public int getIndex(Row row) {
         int address = dataFrame.getRowAddress(row);
         int[] rowPositions = positions;
+        // A row not in the frame gives its negative address; in frame order the position is the
+        // address itself.
         return address < 0 || rowPositions == null ? address : rowPositions[address];
     }
 

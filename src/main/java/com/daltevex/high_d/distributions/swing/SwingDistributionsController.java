@@ -62,10 +62,14 @@ public class SwingDistributionsController<Row, Column, Value, Bin> implements Di
         pressed = false;
         Visual<?, Row, Column> visual = getVisual();
         DistributionDimension<Row, Value, Bin> dimension = view.getClosestDistribution(pressX, pressY);
+        // The distribution under the press point takes the gesture. A release without a press, a
+        // popup trigger or another button than the first does nothing.
         if (!wasPressed || visual == null || dimension == null || event.isPopupTrigger() || event.getButton() != CPCanvas.MouseEvent.BUTTON1) {
             return;
         }
         List<Bin> bins;
+        // A drag spans the pressed distribution's bins from the press height to the release
+        // height. A click takes the bin under the release, or none when it left that distribution.
         if (dragged) {
             bins = view.getBins(new Rectangle2D.Double(pressX, Math.min(pressY, event.getY()), 1, Math.abs(event.getY() - pressY)));
         } else {
@@ -75,6 +79,8 @@ public class SwingDistributionsController<Row, Column, Value, Bin> implements Di
         if (bins == null) {
             return;
         }
+        // Shift selects the bins' rows in the subset instead of filtering, replacing the selection
+        // or, with the multiple selection key, adding to it.
         if (event.isShiftDown()) {
             MutableSelection<Row> selection = visual.getSelection();
             Set<Row> rows = new LinkedHashSet<Row>(event.isMultipleSelection() ? selection.getSelectedSet() : Collections.<Row>emptySet());
@@ -85,6 +91,8 @@ public class SwingDistributionsController<Row, Column, Value, Bin> implements Di
             return;
         }
         Set<Bin> filtered = new LinkedHashSet<Bin>(bins);
+        // The multiple selection key toggles each bin in the current filter. Without it, a click
+        // on the only filtered bin clears the filter.
         if (event.isMultipleSelection()) {
             filtered = new LinkedHashSet<Bin>(dimension.getFilterExact().getSelectedSet());
             for (Bin bin : bins) {
@@ -95,6 +103,7 @@ public class SwingDistributionsController<Row, Column, Value, Bin> implements Di
         } else if (!dragged && filtered.equals(dimension.getFilterExact().getSelectedSet())) {
             filtered.clear();
         }
+        // No bins left drops this dimension's filter instead of filtering every row out.
         if (filtered.isEmpty()) {
             dimension.filterAll();
         } else {

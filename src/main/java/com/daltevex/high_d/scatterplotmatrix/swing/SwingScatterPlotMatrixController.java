@@ -55,6 +55,8 @@ public class SwingScatterPlotMatrixController implements ScatterPlotMatrixContro
         }
         MutableSelection selection = visual.getSelection();
         RubberBandModel rubberBand = view.getRubberBand();
+        // A drag ends: the band's rows replace the selection, or join it with the multiple
+        // selection key; null (a band that starts off the plot) leaves the selection as it is.
         if (rubberBand.getRubberBand().isActive()) {
             List rows = view.getRows(rubberBand.getRubberBandScreen());
             rubberBand.stopRubberBand();
@@ -67,6 +69,8 @@ public class SwingScatterPlotMatrixController implements ScatterPlotMatrixContro
             }
         } else {
             Object row = view.getClosestRow(event.getX(), event.getY());
+            // A click selects the row under it alone, and off the points clears the selection;
+            // with the multiple selection key it toggles that row.
             if (!event.isMultipleSelection()) {
                 selection.setSelected(row);
             } else if (row != null) {
@@ -92,6 +96,8 @@ public class SwingScatterPlotMatrixController implements ScatterPlotMatrixContro
 
     public void mouseDragged(CPCanvas.MouseEvent event) {
         if (getVisual() != null && event.getButton() == CPCanvas.MouseEvent.BUTTON1) {
+            // The band starts at the press point on the first drag event and then follows the
+            // pointer.
             if (!view.getRubberBand().getRubberBand().isActive()) {
                 view.getRubberBand().startRubberBand(pressX, pressY);
             }

@@ -48,6 +48,9 @@ public class SwingTableLensController<Row, C> implements TableLensController, CP
             return;
         }
         MutableSelection<Row> selection = visual.getSelection();
+        // A drag in selection mode selects the rows of the rectangle from press to release, both
+        // corners included, joined to the selection with the multiple selection key. A drag out
+        // of selection mode changes nothing.
         if (dragged && view.isSelectionMode()) {
             List<Row> rows = new ArrayList<Row>(view.getRows(new Rectangle2D.Double(Math.min(pressX, event.getX()), Math.min(pressY, event.getY()),
                     Math.abs(event.getX() - pressX) + 1, Math.abs(event.getY() - pressY) + 1)));
@@ -57,6 +60,8 @@ public class SwingTableLensController<Row, C> implements TableLensController, CP
             selection.setSelectedElements(rows);
         } else if (!dragged) {
             Row row = view.getClosestRow(event.getX(), event.getY());
+            // A click selects the row under it alone, and off the rows clears the selection; with
+            // the multiple selection key it toggles that row.
             if (!event.isMultipleSelection()) {
                 selection.setSelected(row);
             } else if (row != null) {
