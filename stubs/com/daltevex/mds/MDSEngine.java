@@ -38,10 +38,19 @@ public abstract class MDSEngine extends Thread {
     }
 
     /**
-     * Asks the engine to stop after its current iteration; it does not wait.
+     * Stops the engine after its current iteration and waits for that iteration to end, so the
+     * layout no longer changes once this returns.
      */
     public void stopEngine() {
         stopped = true;
+        // The engine's own thread, stopping from a listener, cannot wait for itself.
+        if (Thread.currentThread() != this) {
+            try {
+                join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override

@@ -73,8 +73,9 @@ public class DefaultParallelCoordinatesModel<Color, Row, Column> implements Para
     public Iterable<AxisModel<Row, Column>> getSelectedAxis() {
         List<AxisModel<Row, Column>> selected = new ArrayList<AxisModel<Row, Column>>();
         for (AxisGroupModel<Row, Column> group : axisHierarchy.getAxisGroupHierarchy().breadthFirstIterator()) {
-            // Hidden axes count too, group by group from the root down.
-            for (AxisModel<Row, Column> axisModel : group.getAxisOrder().iterableAll()) {
+            // Only the shown axes, group by group from the root down: a hidden axis keeps its
+            // header's selection but no menu action reaches it.
+            for (AxisModel<Row, Column> axisModel : group.getAxisOrder()) {
                 if (Boolean.TRUE.equals(axisModel.getButtonModel().getValue())) {
                     selected.add(axisModel);
                 }

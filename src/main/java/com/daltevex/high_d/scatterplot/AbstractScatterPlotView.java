@@ -174,9 +174,11 @@ public abstract class AbstractScatterPlotView<N, Color, Row, C> implements Scatt
 
     private static void fit(MutableBoundedInterval range, AxisModel axis, boolean reset) {
         if (axis != null) {
-            // The bounds always follow the axis. The shown part is widened to all of it only on
-            // reset or when it showed all before, so a zoom outlives a change of the data.
-            boolean full = reset || range.isFullRange();
+            // The bounds always follow the axis. The shown part is widened to all of it on reset,
+            // when it showed all before, or when none of it lies within the new bounds (clamping
+            // would leave it zero wide); else a zoom outlives a change of the data.
+            final double low = Math.min(axis.getMinimum(), axis.getMaximum()), high = Math.max(axis.getMinimum(), axis.getMaximum());
+            boolean full = reset || range.isFullRange() || !(Math.max(range.getStart(), range.getEnd()) > low && Math.min(range.getStart(), range.getEnd()) < high);
             range.setMinMax(axis.getMinimum(), axis.getMaximum());
             if (full) {
                 range.setValue(axis.getMinimum(), axis.getMaximum() - axis.getMinimum());

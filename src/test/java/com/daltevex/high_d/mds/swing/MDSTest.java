@@ -12,6 +12,7 @@ import com.daltevex.data.writer.TableModelDataModel;
 import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.mds.swing.MDSScatterPlotModel.Algorithm;
+import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.mds.spring.SimpleSpringModel;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 
@@ -117,6 +118,25 @@ public class MDSTest {
             assertEquals(algorithm.toString(), 0, strays(model));
         }
         assertTrue("an MDS over the model shows its rows", count(show(new MDS(model).getNativeComponent(), 200), null) > 30);
+    }
+
+    @Test
+    public void aZoomOutsideTheNextLayoutGivesWayToItsFullRange() throws Exception {
+        MDSScatterPlotModel model = clusters();
+        SimpleSpringModel far = new SimpleSpringModel(new TableModelDataModel(CLUSTERS));
+        for (int i = 0; i < 30; i++) {
+            far.setLocation(i, 100 + i % 2, 100 + i % 3);
+        }
+        model.mdsModel = far;
+        model.updateBounds();
+        MDS mds = new MDS(model);
+        MutableBoundedInterval x = mds.getView().getXRangeModel(), y = mds.getView().getYRangeModel();
+        mds.getView().zoom(false, 100, 101, 100, 101);
+        // The Sammon layout starts in the unit square, far from the zoomed part.
+        model.getAlgorithm().setSelected(Algorithm.Sammon);
+        assertEquals(model.getXAxisModel().getMaximum() - model.getXAxisModel().getMinimum(), x.getExtent(), 1e-9);
+        assertTrue(y.getExtent() > 0.5);
+        assertTrue(count(show(mds.getNativeComponent(), 200), null) > 30);
     }
 
     @Test

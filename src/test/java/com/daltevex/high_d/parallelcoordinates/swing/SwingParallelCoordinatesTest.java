@@ -335,6 +335,19 @@ public class SwingParallelCoordinatesTest {
         assertTrue(view(pc).getMinimumLabel(a).isVisible());
     }
 
+    @Test
+    public void aMenuActionLeavesAHiddenSelectedAxisAlone() throws Exception {
+        SwingParallelCoordinates<Integer, String> pc = shown();
+        AxisModel<Integer, String> b = axis(pc, 1);
+        b.getButtonModel().setValue(true);
+        click(menu(pc), "Hide");
+        axis(pc, 0).getButtonModel().setValue(true);
+        click(menu(pc), "Center on zero");
+        assertEquals(-3.0, axis(pc, 0).getMinimum(), 0);
+        assertEquals(10.0, b.getMinimum(), 0);
+        assertEquals(40.0, b.getMaximum(), 0);
+    }
+
     static ParallelCoordinatesPopupMenu<?, ?> menu(SwingParallelCoordinates<Integer, String> pc) {
         return (ParallelCoordinatesPopupMenu<?, ?>) view(pc).createPopupMenu();
     }
