@@ -8,22 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A box of the treemap: a group of rows or a leaf (one row). Its size is the sum of its leaves'
- * sizes; its bounds are set when the model lays the tree out.
+ * A box of the treemap: the root or a leaf (one row). The root holds the leaves, each of size 1;
+ * their bounds are set when the model lays the tree out.
  */
 public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> {
 
     final List<N> children = new ArrayList<N>();
     final Rectangle2D.Double bounds = new Rectangle2D.Double();
     double size;
-    /**
-     * Space kept free inside the box: the nesting inset all round, the label header at the top.
-     */
-    double inset, header;
     Color color;
 
     /**
-     * The row of a leaf; null for a group.
+     * The row of a leaf; null for the root.
      */
     public Row getRow() {
         return null;

@@ -18,8 +18,6 @@ import com.daltevex.selection.implementation.SimpleSingleSelection;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +27,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * The tree of a treemap over a data frame: one leaf per row that is not filtered and has a size
- * above 0, grouped by the values of the settings' group-by fields, and laid out squarified (boxes
- * near square, each area in proportion to its size). Probing, selection and filter are over nodes.
+ * The tree of a treemap over a data frame: a root holding one leaf per row that is not filtered,
+ * every leaf of size 1, laid out squarified (boxes near square, each area in proportion to its
+ * size). Probing, selection and filter are over nodes.
  * Settings, filter and data changes rebuild the tree and are told to the change listeners.
  */
 public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> {
@@ -151,26 +149,28 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     /**
      * Lays the tree out in a box of this size, building it first when it changed.
      */
-    N layout(double width, double height, double labelHeight) {
+    N layout(double width, double height) {
         if (root == null) {
             build();
         }
-        // Size and label height key the last layout, so a repaint at the same size reuses it.
-        final String size = width + "x" + height + "x" + labelHeight;
+        // The size keys the last layout, so a repaint at the same size reuses it.
+        final String size = width + "x" + height;
         if (!size.equals(laidOut)) {
             laidOut = size;
             root.bounds.setRect(0, 0, width, height);
-            arrange(root, labelHeight);
+            // The leaves all have size 1, so they are already in the falling order squarify expects.
+            squarify(root.children, 0, 0, width, height);
         }
         return root;
     }
 
     private void build() {
-        // The root is a group of no value; column -1 marks it as no field's group.
-        root = (N) new Group<N, Row, Column>(null, -1);
+        // The root is a plain node of no row that holds the leaves.
+        root = (N) new AbstractTreeMapNode<N, Row, Column>() {
+        };
         laidOut = null;
         leaves.clear();
-        final TreeMapField<N, Column> sizeField = getField(settings.getSize()), colorField = getField(settings.getColor());
+        final TreeMapField<N, Column> colorField = getField(settings.getColor());
         MutableColorMap colorMap = colorField == null ? null : getColorMap();
         // A subclass may answer no colour map; the column's default map is used then.
         if (colorMap == null && colorField != null) {
@@ -178,60 +178,16 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
         }
         for (Row row : dataFrame.rows()) {
             final N leaf = (N) new LeafTreeMapNode<N, Row, Column>(row, this);
-            // Without a size column every row counts 1; a row whose size is not a number above 0
-            // (NaN included) is left out, as is a filtered one.
-            final Object value = sizeField == null ? 1 : sizeField.getValue(leaf);
-            final double size = value instanceof Number ? ((Number) value).doubleValue() : 0;
-            if (!(size > 0) || filter.isFiltered(leaf)) {
+            // Every row counts 1; a filtered one is left out.
+            if (filter.isFiltered(leaf)) {
                 continue;
             }
             final Object color = colorMap == null ? null : colorMap.getColor(colorField.getValue(leaf));
             // A colour map may answer no Color; the leaf then has no colour of its own.
             leaf.color = color instanceof Color ? (Color) color : null;
-            leaf.size = size;
-            N node = root;
-            node.size += size;
-            // Walks down one group level per group-by field, making groups on first use and adding
-            // the leaf's size on the way; columns the frame lacks are skipped.
-            for (int column : settings.getGroupBy()) {
-                final TreeMapField<N, Column> field = getField(column);
-                if (field != null) {
-                    node = ((Group<N, Row, Column>) node).child(field.getValue(leaf), column);
-                    node.size += size;
-                }
-            }
-            node.children.add(leaf);
+            leaf.size = 1;
+            root.children.add(leaf);
             leaves.put(row, leaf);
-        }
-    }
-
-    /**
-     * Lays out the children of a laid-out node inside its box, less its inset and label header.
-     */
-    private void arrange(N node, double labelHeight) {
-        if (node.children.isEmpty()) {
-            return;
-        }
-        final java.awt.geom.Rectangle2D.Double b = node.bounds;
-        node.inset = node.header = 0;
-        // The root uses its whole box. A group keeps its nesting inset and, with an expanding
-        // labelling, a header when the box is taller than two labels inside the inset.
-        if (node != root) {
-            final TreeMapSettings.FieldSettings fieldSettings = getFieldSettings(node);
-            node.inset = fieldSettings.getNesting().getInset(b.width, b.height);
-            if (fieldSettings.getLabeling().isExpanding() && b.height - 2 * node.inset > 2 * labelHeight) {
-                node.header = labelHeight;
-            }
-        }
-        // Largest first, as squarify expects.
-        Collections.sort(node.children, new Comparator<N>() {
-            public int compare(N a, N b) {
-                return Double.compare(b.size, a.size);
-            }
-        });
-        squarify(node.children, b.x + node.inset, b.y + node.inset + node.header, b.width - 2 * node.inset, b.height - 2 * node.inset - node.header);
-        for (N child : node.children) {
-            arrange(child, labelHeight);
         }
     }
 
@@ -289,29 +245,18 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     }
 
     /**
-     * The field settings of a group's field; the default ones for leaves and the root.
-     */
-    public TreeMapSettings.FieldSettings getFieldSettings(N node) {
-        return node instanceof Group && ((Group) node).column >= 0 ? settings.getFieldSettings(((Group) node).column) : settings.getDefaultFieldSettings();
-    }
-
-    /**
      * The laid-out leaf under a point, null when there is none.
      */
     public N getLeafAt(double x, double y) {
-        // Descends into the child box under the point; a point in a group's inset or header, off
-        // the tree or before the first layout finds no leaf.
-        N node = root;
-        while (node != null && !(node instanceof LeafTreeMapNode)) {
-            N next = null;
-            for (N child : node.children) {
-                if (child.bounds.contains(x, y)) {
-                    next = child;
+        // A point off the leaves or before the first layout finds none.
+        if (root != null) {
+            for (N leaf : root.children) {
+                if (leaf.bounds.contains(x, y)) {
+                    return leaf;
                 }
             }
-            node = next;
         }
-        return node;
+        return null;
     }
 
     /**
@@ -322,10 +267,10 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
     }
 
     /**
-     * A group's value, or the values of a leaf's label columns.
+     * The values of a leaf's label columns.
      */
     public String getLabel(N node) {
-        return node instanceof Group ? String.valueOf(((Group) node).value) : describe(node, settings.getLabels(), false);
+        return describe(node, settings.getLabels(), false);
     }
 
     /**
@@ -346,31 +291,5 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column>, 
             }
         }
         return text.toString();
-    }
-
-    /**
-     * A group of the rows sharing one value of a field.
-     */
-    static class Group<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> extends AbstractTreeMapNode<N, Row, Column> {
-
-        final Object value;
-        final int column;
-        private final Map<Object, N> byValue = new HashMap<Object, N>();
-
-        Group(Object value, int column) {
-            this.value = value;
-            this.column = column;
-        }
-
-        N child(Object value, int column) {
-            // One child group per distinct value, made when the first row with that value arrives.
-            N child = byValue.get(value);
-            if (child == null) {
-                child = (N) new Group<N, Row, Column>(value, column);
-                byValue.put(value, child);
-                children.add(child);
-            }
-            return child;
-        }
     }
 }

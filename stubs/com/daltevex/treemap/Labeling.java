@@ -3,23 +3,17 @@
 package com.daltevex.treemap;
 
 /**
- * Whether boxes show their label, and whether a group's label takes a header strip of its own.
+ * Whether the leaves show their label.
  */
 public final class Labeling {
 
     private final boolean shown;
-    private final boolean expanding;
 
-    Labeling(boolean shown, boolean expanding) {
+    Labeling(boolean shown) {
         this.shown = shown;
-        this.expanding = expanding;
     }
 
     public boolean isShown() {
         return shown;
-    }
-
-    public boolean isExpanding() {
-        return expanding;
     }
 }

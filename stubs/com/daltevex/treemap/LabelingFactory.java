@@ -3,24 +3,19 @@
 package com.daltevex.treemap;
 
 /**
- * The labellings a field's boxes can use.
+ * The labellings the leaves' boxes can use.
  */
 public final class LabelingFactory {
 
     /**
-     * A group's label gets a header strip above its children; a leaf's label sits in its middle.
+     * A leaf's label sits in its middle.
      */
-    public static final Labeling EXPAND = new Labeling(true, true);
-
-    /**
-     * Labels are drawn in the middle of the box, over a group's children.
-     */
-    public static final Labeling OVERLAY = new Labeling(true, false);
+    public static final Labeling EXPAND = new Labeling(true);
 
     /**
      * No labels.
      */
-    public static final Labeling NONE = new Labeling(false, false);
+    public static final Labeling NONE = new Labeling(false);
 
     private LabelingFactory() {
     }

@@ -3,12 +3,8 @@
 package com.daltevex.treemap;
 
 /**
- * How deep the children of a group sit inside the group's box.
+ * How deep the children of a box sit inside it. The treemap's leaves lie straight in the root,
+ * which uses its whole box, so no nesting changes the layout.
  */
 public interface Nesting {
-
-    /**
-     * The margin kept free all round inside a box of this size.
-     */
-    double getInset(double width, double height);
 }

@@ -3,26 +3,14 @@
 package com.daltevex.treemap;
 
 /**
- * The nestings a field's groups can use.
+ * The nestings that the field settings take.
  */
 public final class NestingFactory {
 
     /**
-     * A margin growing with the box: 3% of its smaller side, at most 6 pixels.
+     * A margin growing with the box; no box nests in another, so it keeps none.
      */
     public static final Nesting PROPORTIONAL = new Nesting() {
-        public double getInset(double width, double height) {
-            return Math.min(6, 0.03 * Math.min(width, height));
-        }
-    };
-
-    /**
-     * No margin: the children fill the group's box.
-     */
-    public static final Nesting FLAT = new Nesting() {
-        public double getInset(double width, double height) {
-            return 0;
-        }
     };
 
     private NestingFactory() {

@@ -26,14 +26,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Draws a treemap model: groups grey with their label, leaves in their colour, every box with its
- * field's border colour, the probed leaf and the selected ones outlined in the settings' colours.
+ * Draws a treemap model: the root grey, the leaves on it in their colour with their label and the
+ * border colour, the probed leaf and the selected ones outlined in the settings' colours.
  * Hovering a leaf probes it and shows its tooltip; a click selects it (with Ctrl or Shift it is
  * added or removed), a click off the leaves clears the selection.
  */
 public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Column> extends JComponent implements TreeMap<JComponent, N, Row, Column> {
 
-    private static final Color GROUP = new Color(90, 90, 90), LEAF = new Color(180, 180, 180);
+    private static final Color ROOT = new Color(90, 90, 90), LEAF = new Color(180, 180, 180);
     private final DefaultTreeMapModel<N, Row, Column> model;
 
     public SwingTreeMap(DefaultTreeMapModel<N, Row, Column> model) {
@@ -122,8 +122,8 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         final Graphics2D g = (Graphics2D) graphics.create();
         g.setFont(getFont());
         final FontMetrics metrics = g.getFontMetrics();
-        // The layout is redone only when the size or the font height changed.
-        final N root = model.layout(getWidth(), getHeight(), metrics.getHeight());
+        // The layout is redone only when the size changed.
+        final N root = model.layout(getWidth(), getHeight());
         final Rectangle clip = g.getClipBounds();
         paint(g, root, metrics, clip != null ? clip : new Rectangle(getSize()));
         g.dispose();
@@ -135,34 +135,32 @@ public class SwingTreeMap<N extends AbstractTreeMapNode<N, Row, Column>, Row, Co
         if (!b.intersects(clip)) {
             return;
         }
-        final boolean leaf = node instanceof LeafTreeMapNode;
-        final Color fill = !leaf ? GROUP : node.color != null ? node.color : LEAF;
+        final boolean leaf = node != model.getRoot();
+        final Color fill = !leaf ? ROOT : node.color != null ? node.color : LEAF;
         g.setColor(fill);
         g.fill(b);
         for (N child : node.children) {
             paint(g, child, metrics, clip);
         }
         // The root has no label, border or outline.
-        if (node == model.getRoot()) {
+        if (!leaf) {
             return;
         }
         final TreeMapSettings settings = model.getSettings();
-        final TreeMapSettings.FieldSettings fieldSettings = model.getFieldSettings(node);
+        final TreeMapSettings.FieldSettings fieldSettings = settings.getDefaultFieldSettings();
         final String label = fieldSettings.getLabeling().isShown() ? model.getLabel(node) : "";
         final int width = metrics.stringWidth(label);
-        // Drawn only where it fits: at the top left of a header, otherwise centred in the box.
-        if (!label.isEmpty() && width + 4 <= b.width - 2 * node.inset && metrics.getHeight() <= b.height) {
-            final boolean header = node.header > 0;
+        // Drawn centred in the box, only where it fits.
+        if (!label.isEmpty() && width + 4 <= b.width && metrics.getHeight() <= b.height) {
             // Black on light fills, white on dark ones (0.299 R + 0.587 G + 0.114 B above 140).
             g.setColor(fill.getRed() * 299 + fill.getGreen() * 587 + fill.getBlue() * 114 > 140000 ? Color.black : Color.white);
-            g.drawString(label, (float) (header ? b.x + node.inset + 2 : b.getCenterX() - width / 2.0),
-                    (float) (header ? b.y + node.inset : b.getCenterY() - metrics.getHeight() / 2.0) + metrics.getAscent());
+            g.drawString(label, (float) (b.getCenterX() - width / 2.0), (float) (b.getCenterY() - metrics.getHeight() / 2.0) + metrics.getAscent());
         }
         g.setColor(fieldSettings.getBorderColor());
         g.draw(b);
         final boolean probed = node.equals(model.getProbing().getSelected());
-        // Only leaves are outlined; the probing colour wins over the selection colour.
-        if (leaf && (probed || model.getSelection().isSelected(node))) {
+        // The probing colour wins over the selection colour.
+        if (probed || model.getSelection().isSelected(node)) {
             final Stroke stroke = g.getStroke();
             g.setStroke(new BasicStroke(2));
             g.setColor(probed ? settings.getProbingColor() : settings.getSelectionColor());

@@ -3,38 +3,24 @@
 package com.daltevex.treemap;
 
 import java.awt.Color;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * What a treemap shows. Columns are given by their address in the data frame (-1 = none):
- * the fields that group the rows (outermost first), the size and colour of the leaves, the
- * columns of the leaf labels and tooltips. Every change is told to the change listeners.
+ * What a treemap shows. Columns are given by their address in the data frame (-1 = none): the
+ * colour of the leaves, the columns of the leaf labels and tooltips. Every change is told to the
+ * change listeners.
  */
 public class TreeMapSettings {
 
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
-    private final FieldSettings defaults = new FieldSettings(null);
-    private final Map<Integer, FieldSettings> fieldSettings = new HashMap<Integer, FieldSettings>();
-    private int[] groupBy = new int[0], labels = new int[0], toolTip = new int[0];
-    private int size = -1, color = -1;
+    private final FieldSettings defaults = new FieldSettings();
+    private int[] labels = new int[0], toolTip = new int[0];
+    private int color = -1;
     private Color probingColor = Color.orange, selectionColor = Color.red;
-
-    public int[] getGroupBy() {
-        return groupBy.clone();
-    }
-
-    /**
-     * The column of the leaf sizes; -1 gives every row the same size.
-     */
-    public int getSize() {
-        return size;
-    }
 
     public int getColor() {
         return color;
@@ -82,22 +68,10 @@ public class TreeMapSettings {
     }
 
     /**
-     * The settings of the leaves and of every field not set on its own.
+     * The settings of the leaves.
      */
     public FieldSettings getDefaultFieldSettings() {
         return defaults;
-    }
-
-    /**
-     * The settings of the groups of one field; what is not set there comes from the defaults.
-     */
-    public FieldSettings getFieldSettings(int column) {
-        FieldSettings settings = fieldSettings.get(column);
-        if (settings == null) {
-            settings = new FieldSettings(defaults);
-            fieldSettings.put(column, settings);
-        }
-        return settings;
     }
 
     public void addChangeListener(ChangeListener listener) {
@@ -111,28 +85,16 @@ public class TreeMapSettings {
     }
 
     /**
-     * Border colour, labelling and nesting of a field's boxes.
+     * Border colour and labelling of the leaves' boxes; the nesting is taken but no box nests in
+     * another.
      */
     public class FieldSettings {
 
-        private final FieldSettings parent;
-        private Color borderColor;
-        private Labeling labeling;
-        private Nesting nesting;
-
-        FieldSettings(FieldSettings parent) {
-            this.parent = parent;
-            // The defaults (no parent) hold every value; field settings start with none set.
-            if (parent == null) {
-                borderColor = Color.black;
-                labeling = LabelingFactory.EXPAND;
-                nesting = NestingFactory.PROPORTIONAL;
-            }
-        }
+        private Color borderColor = Color.black;
+        private Labeling labeling = LabelingFactory.EXPAND;
 
         public Color getBorderColor() {
-            // An unset (null) value comes from the parent, the defaults.
-            return borderColor != null ? borderColor : parent.getBorderColor();
+            return borderColor;
         }
 
         public void setBorderColor(Color borderColor) {
@@ -141,7 +103,7 @@ public class TreeMapSettings {
         }
 
         public Labeling getLabeling() {
-            return labeling != null ? labeling : parent.getLabeling();
+            return labeling;
         }
 
         public void setLabeling(Labeling labeling) {
@@ -149,13 +111,10 @@ public class TreeMapSettings {
             fire();
         }
 
-        public Nesting getNesting() {
-            return nesting != null ? nesting : parent.getNesting();
-        }
-
+        /**
+         * The leaves lie straight in the root, so a nesting changes nothing and is not kept.
+         */
         public void setNesting(Nesting nesting) {
-            this.nesting = nesting;
-            fire();
         }
     }
 }
