@@ -92,6 +92,7 @@ public class TreeMapSettings {
 
         private Color borderColor = Color.black;
         private Labeling labeling = LabelingFactory.EXPAND;
+        private Nesting nesting = NestingFactory.PROPORTIONAL;
 
         public Color getBorderColor() {
             return borderColor;
@@ -112,9 +113,12 @@ public class TreeMapSettings {
         }
 
         /**
-         * The leaves lie straight in the root, so a nesting changes nothing and is not kept.
+         * Kept as given; the leaves lie straight in the root, so no box nests in another and the
+         * layout does not read it.
          */
         public void setNesting(Nesting nesting) {
+            this.nesting = nesting;
+            fire();
         }
     }
 }
