@@ -49,6 +49,10 @@ public class PopupAxisController extends AxisController {
     private final Timer labelTimer;
     private final Timer probeTimer;
     private final Timer selectionTimer;
+    /**
+     * Whether the pointer is over the view; the interval labels show only then.
+     */
+    private boolean hovering;
 
     public PopupAxisController(final SwingAxisView view, JButton button, final ParallelCoordinatesView parallelView) {
         super(view, button, parallelView);
@@ -162,6 +166,7 @@ public class PopupAxisController extends AxisController {
             }
 
             public void mouseEntered(MouseEvent event) {
+                hovering = true;
                 if (PopupAxisController.this.getView().isEnabled()) {
                     // The interval labels appear only if the pointer stays over the view for 400
                     // ms.
@@ -170,6 +175,7 @@ public class PopupAxisController extends AxisController {
             }
 
             public void mouseExited(MouseEvent event) {
+                hovering = false;
                 if (PopupAxisController.this.getView().isEnabled()) {
                     // Stopping the timer keeps labels from appearing after the pointer has left.
                     labelTimer.stop();
@@ -226,8 +232,8 @@ public class PopupAxisController extends AxisController {
                 Point p = SwingHelper.convertScreenLocationToParent(maxLabel.getParent(), location.x + getView().getWidth(), location.y + maxRectangle.y);
 
                 // A bound at its extreme is hidden. Only a narrowed bound shows, using exact
-                // double comparison.
-                maxLabel.setVisible(interval.getEnd() != interval.getMaximum());
+                // double comparison, and only while the pointer is over the view.
+                maxLabel.setVisible(hovering && interval.getEnd() != interval.getMaximum());
                 maxLabel.setLocation(p);
                 maxLabel.setSize(size);
             }
@@ -240,7 +246,7 @@ public class PopupAxisController extends AxisController {
                 // handle y=200 and height=10 with a 16-pixel label gives an offset of 194.
                 Point p = SwingHelper.convertScreenLocationToParent(minLabel.getParent(), location.x + getView().getWidth(), location.y + minRectangle.y + minRectangle.height - size.height);
 
-                minLabel.setVisible(interval.getStart() != interval.getMinimum());
+                minLabel.setVisible(hovering && interval.getStart() != interval.getMinimum());
                 minLabel.setLocation(p);
                 minLabel.setSize(size);
             }

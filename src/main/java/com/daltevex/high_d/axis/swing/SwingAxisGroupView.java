@@ -29,8 +29,8 @@ public class SwingAxisGroupView extends JToggleButton implements AxisGroupView<J
 		super.updateUI();
 
 		// Runs again on every look-and-feel change, so the segment position follows the current
-		// UI: it is cleared for Basic-derived and Aqua UIs and set to "middle" for any other.
-		if (getUI() instanceof BasicToggleButtonUI || getUI().getClass().getSimpleName().startsWith("Aqua")) {
+		// UI: only Aqua honours it, so it is set to "middle" there and cleared for any other UI.
+		if (getUI() instanceof BasicToggleButtonUI || !getUI().getClass().getSimpleName().startsWith("Aqua")) {
 			putClientProperty("JButton.segmentPosition", null);
 		} else {
 			putClientProperty("JButton.segmentPosition", "middle");

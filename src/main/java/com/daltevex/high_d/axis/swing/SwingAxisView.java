@@ -68,6 +68,9 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
      * axis interval.
      */
     public void setModel(AxisModel<Row, C> axisModel) {
+        if (this.axisModel != null) {
+            this.axisModel.removeAxisListener(axisListener);
+        }
         this.axisModel = axisModel;
         setModel(new BoundedIntervalRangeSliderAdapter(axisModel.getInterval()));
         axisModel.addAxisListener(axisListener);

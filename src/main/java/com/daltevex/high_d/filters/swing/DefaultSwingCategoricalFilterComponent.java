@@ -105,6 +105,12 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         }
     };
 
+    /**
+     * Follows the visual's probing. Held here since its registration there is weak, so the shared
+     * visual does not keep a discarded component.
+     */
+    private SelectionListener<Row> visualProbingListener;
+
     private final SelectionListener selectionListener = new SelectionListener() {
         public void selectionChanged(SelectionEvent event) {
             nativeComponent.repaint();
@@ -264,9 +270,9 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         // visual may be null. In that case, probing a row elsewhere does not highlight its bin
         // here.
         if (visual != null) {
-            visual.getProbing().addSingleSelectionListener(new SingleSelectionListener<Row>() {
+            visual.getProbing().addWeakSelectionListener(visualProbingListener = new SelectionListener<Row>() {
                 @Override
-                public void selectionChanged(SingleSelectionEvent<Row> event) {
+                public void selectionChanged(SelectionEvent<Row> event) {
                     if (dimension != null && visual.getProbing().isActive()) {
                         // The probed row is mapped to its bin, so the matching bar is highlighted.
                         Object bin = dimension.getBin(visual.getProbing().getSelected());
@@ -476,6 +482,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             if (getOrientation().getValue() == Orientation.Horizontal) {
                 if (xAxisGuide == null) {
                     if (yAxisGuide != null) {
+                        nativeComponent.getNativeComponent().removeComponentListener(yAxisGuide.resizeListener);
                         canvasPanel.remove(yAxisGuide);
                         yAxisGuide = null;
                     }
@@ -490,6 +497,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             } else {
                 if (yAxisGuide == null) {
                     if (xAxisGuide != null) {
+                        nativeComponent.getNativeComponent().removeComponentListener(xAxisGuide.resizeListener);
                         canvasPanel.remove(xAxisGuide);
                         xAxisGuide = null;
                     }
@@ -502,10 +510,12 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
             }
         } else {
             if (xAxisGuide != null) {
+                nativeComponent.getNativeComponent().removeComponentListener(xAxisGuide.resizeListener);
                 canvasPanel.remove(xAxisGuide);
                 xAxisGuide = null;
             }
             if (yAxisGuide != null) {
+                nativeComponent.getNativeComponent().removeComponentListener(yAxisGuide.resizeListener);
                 canvasPanel.remove(yAxisGuide);
                 yAxisGuide = null;
             }
@@ -526,6 +536,10 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
     // --- Nested Classes -------------------------------------------------------------------------
 
     private class XAxisGuide extends XNumberOneDScreenTransformAxisGuide {
+        /**
+         * Taken off the canvas when the guide is removed.
+         */
+        private ComponentListener resizeListener;
 
         /**
          * The screen size follows the canvas width on resize and show. The width read here may
@@ -536,7 +550,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
 
             setCoordinateAxis(transform);
 
-            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
+            canvas.getNativeComponent().addComponentListener(resizeListener = new ComponentListener() {
                 @Override
                 public void componentResized(ComponentEvent event) {
                     transform.setScreenSize((int) canvas.getWidth());
@@ -570,6 +584,10 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
 
 
     private class YAxisGuide extends YNumberOneDScreenTransformAxisGuide {
+        /**
+         * Taken off the canvas when the guide is removed.
+         */
+        private ComponentListener resizeListener;
 
         public YAxisGuide(final NativeComponent canvas, final BoundedInterval interval) {
             super(Guide.Type.Left);
@@ -579,7 +597,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
 
             setCoordinateAxis(transform);
 
-            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
+            canvas.getNativeComponent().addComponentListener(resizeListener = new ComponentListener() {
                 @Override
                 public void componentResized(ComponentEvent event) {
                     transform.setScreenSize((int) canvas.getHeight());
