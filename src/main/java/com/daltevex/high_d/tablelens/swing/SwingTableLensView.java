@@ -58,8 +58,7 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
     private final CPInteractiveComponent<TableLensLayeredPane> layeredPaneComponent;
 
     /**
-     * One header button per axis, created on first use by getHeader. Nothing in this class removes
-     * entries.
+     * One header button per axis, created on first use by getHeader. setModel removes them all.
      */
     private final Map<AxisModel, JButton> headerButtons = new HashMap<AxisModel, JButton>();
 
@@ -184,12 +183,15 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
     }
     
     /**
-     * Expects a model to be set. Positions every visible axis header across the top strip and
-     * hides the rest.
+     * Positions every visible axis header across the top strip and hides the rest. Without a model
+     * only the table is placed.
      */
     private void layoutHeaders() {
         // The table fills the area below the header strip.
         tableLensComponent.getNativeComponent().setBounds(0, headerHeight, getWidth(), getHeight() - headerHeight);
+        if (model == null) {
+            return;
+        }
 
         MutableVisibleOrder<AxisModel> axisOrder = model.getAxisGroupModel().getAxisOrder();
         for (final AxisModel model : axisOrder.iterableAll()) {
@@ -272,17 +274,22 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
 
     /**
      * Moves the order listener from the old model to the new one so that only one model notifies
-     * this view. Null is accepted.
+     * this view, and replaces the headers of the old axes by those of the new. Null is accepted.
      */
     public void setModel(TableLensModel model) {
         if (this.model != null) {
             this.model.getAxisGroupModel().getAxisOrder().removeOrderListener(orderListener);
         }
+        for (JButton header : headerButtons.values()) {
+            layeredPaneComponent.getNativeComponent().remove(header);
+        }
+        headerButtons.clear();
         this.model = model;
         tableLensComponent.setModel(model);
         if (this.model != null) {
             this.model.getAxisGroupModel().getAxisOrder().addOrderListener(orderListener);
         }
+        refresh();
     }
 
     public void setSelectionMode(boolean selectionMode) {

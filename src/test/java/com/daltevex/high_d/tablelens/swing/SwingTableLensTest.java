@@ -38,10 +38,12 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -175,6 +177,20 @@ public class SwingTableLensTest {
         mouse(canvas, MOUSE_RELEASED, 50, 140, 0);
         assertEquals(3, selection.getSelectedCount());
         assertFalse(selection.isSelected(3));
+    }
+
+    @Test
+    public void aLensShownWithoutAModelTakesOneAndItsHeadersFollowTheModel() throws Exception {
+        SwingTableLens lens = shown(new SwingTableLens());
+        lens.load(frame());
+        lens.load(new DefaultDataFrame(new DefaultTableModel(new Object[][] {{1.0, 2.0}}, new Object[] {"D", "E"})));
+        String headers = "";
+        for (Component header : pane(lens).getComponentsInLayer(JLayeredPane.PALETTE_LAYER)) {
+            headers += ((JButton) header).getText();
+        }
+        assertEquals("DE", headers);
+        lens.setModel(null);
+        assertEquals(0, pane(lens).getComponentsInLayer(JLayeredPane.PALETTE_LAYER).length);
     }
 
     @Test
