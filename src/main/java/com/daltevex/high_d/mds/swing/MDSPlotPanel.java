@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -138,8 +139,8 @@ public class MDSPlotPanel extends JPanel {
         if (scatterPlot.getModel() != null) {
             scatterPlot.getModel().addScatterPlotListener(plotListener);
             algorithmComboBox.setModel(new SingleSelectionComboBoxModel(scatterPlot.getModel().getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
-            updateButtons();
         }
+        updateButtons();
     }
 
     public AxisPlotPanel getAxisPlotPanel() {
@@ -159,7 +160,8 @@ public class MDSPlotPanel extends JPanel {
             if (model!=null) {
                 scatterPlot.getModel().addScatterPlotListener(plotListener);
             }
-            algorithmComboBox.setModel(new SingleSelectionComboBoxModel(scatterPlot.getModel().getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
+            // Without a model the algorithm list is empty and nothing can be started.
+            algorithmComboBox.setModel(model!=null ? new SingleSelectionComboBoxModel(model.getAlgorithm(), MDSScatterPlotModel.Algorithm.values()) : new DefaultComboBoxModel());
             updateButtons();
         }
     }
@@ -176,13 +178,13 @@ public class MDSPlotPanel extends JPanel {
 
     /**
      * Start and Stop are mutually exclusive, so only the one that applies is shown. The algorithm
-     * cannot be changed while a run is in progress. A model must be set before this is called.
+     * cannot be changed while a run is in progress. Without a model Start is shown disabled.
      */
     private void updateButtons() {
-        startButton.setEnabled(!scatterPlot.getModel().isRunning());
-        stopButton.setEnabled(scatterPlot.getModel().isRunning());
-        algorithmComboBox.setEnabled(!scatterPlot.getModel().isRunning());
-        startButton.setVisible(startButton.isEnabled());
+        startButton.setEnabled(scatterPlot.getModel() != null && !scatterPlot.getModel().isRunning());
+        stopButton.setEnabled(scatterPlot.getModel() != null && scatterPlot.getModel().isRunning());
+        algorithmComboBox.setEnabled(startButton.isEnabled());
+        startButton.setVisible(!stopButton.isEnabled());
         stopButton.setVisible(stopButton.isEnabled());
     }
 

@@ -106,6 +106,17 @@ public class MDSTest {
     }
 
     @Test
+    public void aPanelWithoutAModelHasNothingToStartUntilItGetsOne() {
+        MDSPlotPanel panel = new MDSPlotPanel(new MDS(clusters()));
+        JComboBox combo = find(panel, JComboBox.class).get(0);
+        AbstractButton start = button(panel, "Start");
+        panel.setModel(null);
+        assertTrue(combo.getItemCount() == 0 && !combo.isEnabled() && !start.isEnabled());
+        panel.setModel(clusters());
+        assertTrue(combo.getItemCount() == 3 && combo.isEnabled() && start.isEnabled());
+    }
+
+    @Test
     public void eachAlgorithmLaysTheClustersApart() throws Exception {
         MDSScatterPlotModel model = clusters();
         int random = strays(model);
