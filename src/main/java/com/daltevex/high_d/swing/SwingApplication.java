@@ -65,6 +65,7 @@ public class SwingApplication {
                 + applicationModel.getCopyright()
                 + " " + applicationModel.getEdition());
         frame.setSize(800, 400);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 
         JPanel panel = new JPanel();
