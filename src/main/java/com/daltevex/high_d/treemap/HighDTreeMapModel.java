@@ -191,7 +191,7 @@ public class HighDTreeMapModel<Color,N extends AbstractTreeMapNode<N,Row,Column>
 
     @Override
     public MutableColorMap createDefaultColorMap(TreeMapField<N,Column> field) {
-        // Looks up the colour map by the field's index rather than by the column itself.
+        // The field's index is its column key, under which the colour mapping keeps the column's map.
         return colorMapping.getCurrentColorMap(field.getIndex());
     }
 
