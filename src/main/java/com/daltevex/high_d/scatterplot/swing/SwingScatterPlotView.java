@@ -191,8 +191,8 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
         properties.addPropertiesListener(new PropertiesListener() {
             public void propertyChanged(Object sender, PropertyEvent event) {
                 if (sender == ScatterPlotView.PropertyType.ColorTheme) {
-                    // updateUI runs ScatterPlotPanel.updateUI, which reapplies the theme's
-                    // background and foreground.
+                    // The pane has no UI delegate, so updateUI changes nothing. The repaint lets the
+                    // canvas layers draw with the new theme's colours.
                     layeredPane.updateUI();
                     layeredPane.repaint();
                 }
@@ -248,6 +248,8 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
         }
 
         this.model = model;
+        // The cached regression was computed from the outgoing model's rows.
+        olsRegression = null;
 
         // Runs after the new model is assigned and before the superclass sees it.
         createOverplots();
@@ -496,7 +498,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
     }
 
     /**
-     * Cached until an axis selection or filter change sets the field back to null.
+     * Cached until a model, axis selection or filter change sets the field back to null.
      */
     public double[] getOLSRegression() {
         if (olsRegression == null) {

@@ -232,4 +232,18 @@ public class SwingScatterPlotTest {
         assertEquals(1, view.getClosestRow(65, 68));
         assertEquals(Arrays.asList(1, 2), view.getRows(new Rectangle2D.Double(0, 0, 150, 150)));
     }
+
+    @Test
+    public void aNewModelGetsItsOwnRegressionAndAPlotWithoutModelIgnoresTheMouse() {
+        SwingScatterPlot plot = plot(new SwingScatterPlot(frame()));
+        SwingScatterPlotView view = (SwingScatterPlotView) plot.getView();
+        view.getOLSRegression();
+        DefaultScatterPlotModel model = new DefaultScatterPlotModel(SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), frame());
+        List axes = (List) model.getAxisGroupModel().getAxisOrder().iterableAll();
+        model.getX().setSelected(axes.get(1));
+        model.getY().setSelected(axes.get(2));
+        plot.setModel(model);
+        assertArrayEquals(new double[] {6, -0.1}, view.getOLSRegression(), 1e-9);
+        mouse((Component) plot(new SwingScatterPlot()).getView().getNativeComponent(), MOUSE_MOVED, 100, 100, 0);
+    }
 }
