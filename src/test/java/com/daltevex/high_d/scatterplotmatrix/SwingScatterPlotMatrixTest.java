@@ -85,12 +85,14 @@ public class SwingScatterPlotMatrixTest {
         for (int k = 0; k < 10; k++) {
             assertEquals(new Rectangle(60 * k, 60 * k, 60, 60), header(m, k, 100).getBounds());
         }
-        int points = 0, red = 0;
+        int points = 0, red = 0, labels = 0;
         for (int i = 0; i < 360000; i++) {
             points += image.getRGB(i % 600, i / 600) == rgb(m, 0) ? 1 : 0;
             red += image.getRGB(i % 600, i / 600) == Color.RED.getRGB() ? 1 : 0;
+            Color c = new Color(image.getRGB(i % 600, i / 600));
+            labels += c.getGreen() > 200 && c.getBlue() < c.getGreen() - 15 ? 1 : 0; // yellow boxes
         }
-        assertTrue(points > 20000 && red > 20);
+        assertTrue(points > 20000 && red > 20 && labels > 500);
         assertEquals("Unregistered version", ((JLabel) ((Container) header(m, 0, 200)).getComponent(0)).getText());
     }
 

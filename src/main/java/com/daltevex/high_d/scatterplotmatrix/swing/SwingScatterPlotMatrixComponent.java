@@ -108,7 +108,7 @@ public class SwingScatterPlotMatrixComponent<Row, Column>
 
         layeredPane = new JLayeredPane() {
             @Override
-            protected void paintComponent(Graphics g) {
+            public void paint(Graphics g) {
                 renderTiming.start();
 
                 // The pane is filled with the theme background before any children paint. The
@@ -123,8 +123,9 @@ public class SwingScatterPlotMatrixComponent<Row, Column>
                     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 }
 
-                // Children, including the canvas, paint with the hint set above.
-                super.paintComponent(g);
+                // Children, including the canvas, paint with the hint set above, so the timing
+                // labels drawn after them stay on top.
+                super.paint(g);
 
                 // Render time covers the background fill and the painting of all children.
                 renderTiming.end();
@@ -181,7 +182,9 @@ public class SwingScatterPlotMatrixComponent<Row, Column>
         // A refresh is dropped while the pane is not showing. The listeners schedule a new one
         // when it appears.
         if (layeredPane.isShowing()) {
+            prepareTiming.start();
             super.refresh();
+            prepareTiming.end();
         }
     }
 }

@@ -350,9 +350,9 @@ public class SwingScatterPlotMatrixView<Row, Column>
             boolean showTiming = getShowTiming().getValue();
             if (showTiming) {
                 g.setColor(Color.red);
-                // The time shown covers painting the whole pane and all its layers, drawn 25 px
-                // above the bottom edge.
-                g.drawString(System.currentTimeMillis() - startTime + " milliseconds", 5, getSize().height - 25);
+                // The time shown covers painting the whole pane and all its layers, drawn 10 px
+                // above the bottom edge, below the component's Render (25) and Prepare (40) labels.
+                g.drawString(System.currentTimeMillis() - startTime + " milliseconds", 5, getSize().height - 10);
             }
         }
 
