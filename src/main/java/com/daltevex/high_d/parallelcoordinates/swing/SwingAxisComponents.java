@@ -17,6 +17,8 @@ import java.text.ParseException;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
+import javax.swing.text.DefaultFormatter;
+import javax.swing.text.DefaultFormatterFactory;
 
 /**
  * Holds the editable minimum and maximum fields and the title button for one axis. The fields
@@ -52,8 +54,8 @@ public class SwingAxisComponents implements AxisComponents {
             this.axisView = axisView;
             if (this.axisView != null) {
                 this.axisView.getModel().addAxisListener(axisListener);
+                refreshLabels();
             }
-            refreshLabels();
         }
     }
 
@@ -70,6 +72,11 @@ public class SwingAxisComponents implements AxisComponents {
 
     private void refreshLabels() {
         final AxisModel model = axisView.getModel();
+        if (!model.isNumerical()) {
+            // A number formatter left from a numerical axis cannot show text values.
+            maxLabel.setFormatterFactory(new DefaultFormatterFactory(new DefaultFormatter()));
+            minLabel.setFormatterFactory(new DefaultFormatterFactory(new DefaultFormatter()));
+        }
         // setValue fires the field's "value" listener. Numeric values are written back to the
         // model, while string values for non-numerical axes are ignored there.
         maxLabel.setValue(model.isNumerical() ? model.getMaximum() : model.getFormattedMaximum());

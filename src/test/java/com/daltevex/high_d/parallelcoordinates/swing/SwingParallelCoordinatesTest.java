@@ -348,6 +348,45 @@ public class SwingParallelCoordinatesTest {
         assertEquals(40.0, b.getMaximum(), 0);
     }
 
+    /** Two rows over a text column and a number column. */
+    static SwingParallelCoordinates<Integer, String> colours() throws Exception {
+        return shown(new SwingParallelCoordinates<Integer, String>(new DefaultDataFrame<Integer, String, Object>(
+                new DefaultTableModel(new Object[][] {{"red", 1.0}, {"blue", 2.0}}, new Object[] {"Colour", "X"}))));
+    }
+
+    @Test
+    public void showFullRangeIsOfferedForNumericalAxesOnly() throws Exception {
+        SwingParallelCoordinates<Integer, String> pc = colours();
+        axis(pc, 0).getButtonModel().setValue(true);
+        click(menu(pc), "Invert");
+        for (Component item : menu(pc).getComponents()) {
+            if (item instanceof JMenuItem && "Show full range".equals(((JMenuItem) item).getText())) {
+                assertFalse(((JMenuItem) item).getAction().isEnabled());
+            }
+        }
+    }
+
+    @Test
+    public void theBoundFieldsMoveToATextAxisAndLetGo() throws Exception {
+        SwingParallelCoordinates<Integer, String> pc = colours();
+        SwingAxisComponents fields = view(pc).getParallelPanel(axis(pc, 1));
+        fields.setAxisView(new SwingAxisView(axis(pc, 0)));
+        assertEquals("red", ((JFormattedTextField) fields.getMaxLabel()).getText());
+        fields.setAxisView(null);
+        assertNull(fields.getAxisView());
+    }
+
+    @Test
+    public void aShownPlotTakesANullModel() throws Exception {
+        final SwingParallelCoordinates<Integer, String> pc = shown();
+        onEdt(new Runnable() {
+            public void run() {
+                view(pc).setModel(null);
+            }
+        });
+        assertEquals(0, view(pc).getNativeComponent().getComponentsInLayer(JLayeredPane.DEFAULT_LAYER).length);
+    }
+
     static ParallelCoordinatesPopupMenu<?, ?> menu(SwingParallelCoordinates<Integer, String> pc) {
         return (ParallelCoordinatesPopupMenu<?, ?>) view(pc).createPopupMenu();
     }
