@@ -16,6 +16,7 @@ import com.daltevex.hierarchy.Hierarchy;
 import com.daltevex.high_d.axis.swing.SwingAxisView;
 import com.daltevex.high_d.parallelcoordinates.swing.SwingParallelCoordinatesView;
 import com.daltevex.high_d.parallelcoordinatesmatrix.swing.SwingParallelCoordinatesMatrix;
+import com.daltevex.high_d.parallelcoordinatesmatrix.swing.SwingParallelCoordinatesMatrixView;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.igraphics.colortheme.DarkColorTheme;
@@ -119,6 +120,16 @@ public class SwingParallelCoordinatesMatrixTest {
         }
         assertEquals(2, m.getModel().getVisual().getProbing().getSelected());
         assertTrue(m.getModel().getVisual().getSelection().isSelected(2) && shown(m, 2) > 200);
+    }
+
+    @Test
+    public void aViewSetLaterTakesTheOldOnesPlaceAndShowsTheRows() throws Exception {
+        SwingParallelCoordinatesMatrix m = new SwingParallelCoordinatesMatrix(new DefaultParallelCoordinatesMatrixModel(frame(), SwingColorMapFactory.getInstance(), SwingFactory.getInstance()));
+        SwingParallelCoordinatesMatrixView view = new SwingParallelCoordinatesMatrixView();
+        m.setView(view);
+        assertEquals(Arrays.asList(view.getNativeComponent()), Arrays.asList(m.getComponents()));
+        assertTrue(shown(m, 1) > 0);
+        assertEquals("A B C |B C A |", names(m));
     }
 
     /** Rows hold every visible axis once and put every two side by side. */

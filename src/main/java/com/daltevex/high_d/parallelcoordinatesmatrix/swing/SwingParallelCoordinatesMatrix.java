@@ -103,17 +103,24 @@ public class SwingParallelCoordinatesMatrix<R, C> extends JComponent implements 
     }
 
     public void setView(ParallelCoordinatesMatrixView view) {
-        // The outgoing view is first detached by giving it a null model. The incoming one then
-        // receives the current model and license.
+        // The outgoing view is first detached by giving it a null model and taking out its
+        // component. The incoming one then receives the current model, license and controller,
+        // and its component takes the old one's place.
         if (this.view != view) {
             if (this.view != null) {
                 this.view.setModel(null);
+                remove((Component) this.view.getNativeComponent());
             }
             this.view = view;
             if (view != null) {
                 view.setModel(model);
                 this.view.setLicenseModel(licenseModel);
+                add((Component) view.getNativeComponent());
             }
+            if (controller != null) {
+                controller.setView(view);
+            }
+            revalidate();
         }
     }
 
