@@ -336,7 +336,12 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             interactiveComponent.getNativeComponent().remove(component);
         }
 
+        // The old axes stop driving this view, and every component taken out above is built again.
+        for (AxisModel axisModel : axisComponents.keySet()) {
+            axisModel.removeAxisListener(axisListener);
+        }
         axisComponents.clear();
+        axisGroupViews.clear();
         // Level components are detached from the model before they are dropped. They are recreated
         // lazily by runLayout.
         for (ParallelCoordinatesComponent<JComponent, Color, Row, C> component : levelComponents.values()) {
@@ -397,6 +402,12 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                                 (int) parallelCoordinatesLevelBounds.getHeight());
                     }
                 }
+                // The components of levels the hierarchy no longer has are dropped as setModel
+                // drops them.
+                for (int level = layout.getLevelCount(); levelComponents.containsKey(level); level++) {
+                    levelComponents.get(level).setModel(null);
+                    interactiveComponent.getNativeComponent().remove(levelComponents.remove(level).getNativeComponent());
+                }
 
                 for (AxisGroupModel<Row, C> axisGroupModel : model.getAxisHierarchy().getAxisGroupHierarchy().breadthFirstIterator()) {
                     layoutAxisGroup(model.getAxisHierarchy().getAxisGroupHierarchy(), axisGroupModel);
@@ -412,9 +423,11 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             try {
                 SwingUtilities.invokeAndWait(runnable);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // The interrupt is kept for the caller to see.
+                Thread.currentThread().interrupt();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                // A failure of the layout reaches the caller as it does on the event thread.
+                throw new RuntimeException(e.getCause());
             }
         }
     }
@@ -521,7 +534,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
 
     /**
      * Creates each level's component on first request, binds it to the current model and adds it
-     * to DEFAULT_LAYER. It stays until setModel clears it.
+     * to DEFAULT_LAYER. It stays until setModel clears it or runLayout finds its level gone.
      */
     private ParallelCoordinatesComponent<JComponent, Color, Row, C> getLevelComponent(int level) {
         if (!levelComponents.containsKey(level)) {
@@ -705,9 +718,11 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 try {
                     SwingUtilities.invokeAndWait(runnable);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The interrupt is kept for the caller to see.
+                    Thread.currentThread().interrupt();
                 } catch (InvocationTargetException e) {
-                    e.printStackTrace();
+                    // A failure reaches the caller as it does on the event thread.
+                    throw new RuntimeException(e.getCause());
                 }
             }
         }
@@ -734,9 +749,11 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 try {
                     SwingUtilities.invokeAndWait(runnable);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The interrupt is kept for the caller to see.
+                    Thread.currentThread().interrupt();
                 } catch (InvocationTargetException e) {
-                    e.printStackTrace();
+                    // A failure reaches the caller as it does on the event thread.
+                    throw new RuntimeException(e.getCause());
                 }
             }
         }
@@ -763,9 +780,11 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 try {
                     SwingUtilities.invokeAndWait(runnable);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The interrupt is kept for the caller to see.
+                    Thread.currentThread().interrupt();
                 } catch (InvocationTargetException e) {
-                    e.printStackTrace();
+                    // A failure reaches the caller as it does on the event thread.
+                    throw new RuntimeException(e.getCause());
                 }
             }
         }
@@ -791,9 +810,11 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 try {
                     SwingUtilities.invokeAndWait(runnable);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The interrupt is kept for the caller to see.
+                    Thread.currentThread().interrupt();
                 } catch (InvocationTargetException e) {
-                    e.printStackTrace();
+                    // A failure reaches the caller as it does on the event thread.
+                    throw new RuntimeException(e.getCause());
                 }
             }
         }
