@@ -28,6 +28,7 @@ import java.text.NumberFormat;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -50,7 +51,8 @@ public class PopupAxisController extends AxisController {
     private final Timer probeTimer;
     private final Timer selectionTimer;
     /**
-     * Whether the pointer is over the view; the interval labels show only then.
+     * Whether the pointer is over the view, or drags a handle from it; the interval labels show
+     * only then.
      */
     private boolean hovering;
 
@@ -163,6 +165,8 @@ public class PopupAxisController extends AxisController {
             }
 
             public void mouseReleased(MouseEvent event) {
+                // A drag that ends off the view ends its hover.
+                hovering = getView().contains(event.getPoint());
             }
 
             public void mouseEntered(MouseEvent event) {
@@ -175,7 +179,8 @@ public class PopupAxisController extends AxisController {
             }
 
             public void mouseExited(MouseEvent event) {
-                hovering = false;
+                // A drag that leaves the view still moves its handle, so its labels follow it.
+                hovering = SwingUtilities.isLeftMouseButton(event);
                 if (PopupAxisController.this.getView().isEnabled()) {
                     // Stopping the timer keeps labels from appearing after the pointer has left.
                     labelTimer.stop();
