@@ -307,7 +307,7 @@ public class PopupAxisController extends AxisController {
 
                 // The tooltip property is cast and unboxed, so it must hold a Boolean. When it is
                 // false, the label stays hidden.
-                if (getView() != null && (Boolean) getParallelView().getTooltip().getValue()) {
+                if (getView() != null && getParallelView().getTooltip().getValue()) {
 
                     final Integer y = getView().getLocation(row);
                     // A null position means the row has no place on the axis, so the label is
@@ -347,7 +347,7 @@ public class PopupAxisController extends AxisController {
                 selectionLabel.setSize(selectionLabel.getPreferredSize());
 
                 final Point location = getView().getLocationOnScreen();
-                if (getView() != null && (Boolean) getParallelView().getTooltip().getValue()) {
+                if (getView() != null && getParallelView().getTooltip().getValue()) {
                     final Integer y = getView().getLocation(row);
                     selectionLabel.setVisible(y != null);
                     if (y != null) {

@@ -192,7 +192,7 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
     }
 
     private ColorTheme getTheme() {
-        return (ColorTheme) view.getColorTheme().getValue();
+        return view.getColorTheme().getValue();
     }
 
     private CPColor getRowColor(Row row, ColorTheme theme) {
@@ -209,7 +209,7 @@ public abstract class AbstractParallelCoordinatesComponent<N, Color, Row, Column
         // images are copied.
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
             // Filtered rows get an overplot of their own below the others.
-            CPCanvas.Rendering rendering = (CPCanvas.Rendering) view.getRendering().getValue();
+            CPCanvas.Rendering rendering = view.getRendering().getValue();
             filteredOverplot = factory.createOverplot(width, height, rendering);
             overplot = factory.createOverplot(width, height, rendering);
             overplotWidth = width;

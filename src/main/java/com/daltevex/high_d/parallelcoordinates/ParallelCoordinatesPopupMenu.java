@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 
@@ -192,7 +191,7 @@ public class ParallelCoordinatesPopupMenu<R, C> extends JPopupMenu {
     // slider, and stays true with no selection.
     boolean rangeSliderVisible = true;
     for (AxisModel axisModel : parallelCoordinatesModel.getSelectedAxis()) {
-      rangeSliderVisible = ((JComponent) parallelCoordinatesView.getAxisView(axisModel).getNativeComponent()).isVisible();
+      rangeSliderVisible = parallelCoordinatesView.getAxisView(axisModel).getNativeComponent().isVisible();
       if (!rangeSliderVisible) {
         break;
       }
@@ -213,7 +212,7 @@ public class ParallelCoordinatesPopupMenu<R, C> extends JPopupMenu {
     final Action showRangeSlider = new AbstractAction(rangeSliderVisibleFinal ? "Hide range slider" : "Show range slider") {
       public void actionPerformed(ActionEvent e) {
         for (AxisModel axisModel : parallelCoordinatesModel.getSelectedAxis()) {
-          ((JComponent) parallelCoordinatesView.getAxisView(axisModel).getNativeComponent()).setVisible(!rangeSliderVisibleFinal);
+          parallelCoordinatesView.getAxisView(axisModel).getNativeComponent().setVisible(!rangeSliderVisibleFinal);
         }
       }
     };

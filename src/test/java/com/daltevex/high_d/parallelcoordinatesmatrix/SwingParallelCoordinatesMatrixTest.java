@@ -137,7 +137,7 @@ public class SwingParallelCoordinatesMatrixTest {
     public void orderChangeBuildsRowsPairingEveryTwoAxes() throws Exception {
         SwingParallelCoordinatesMatrix m = new SwingParallelCoordinatesMatrix(new DefaultDataFrame(TableHelper.createRandomTableModel(1, 5, 7)));
         shown(m, 1);
-        MutableVisibleOrder order = (MutableVisibleOrder) m.getModel().getAxisGroupModel().getAxisOrder();
+        MutableVisibleOrder order = m.getModel().getAxisGroupModel().getAxisOrder();
         AxisModel last = (AxisModel) order.get(6);
         order.move(last, 0);
         assertEquals(0, names(m).indexOf(last.getName()));

@@ -109,9 +109,9 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
                 // Uses the track length minus 3 pixels, starting 1 pixel in. Vertical axes put the
                 // maximum at the top. Example: track y=10, height 103, range 0..50, value 10 gives
                 // 1 + 10 + round(100 * 40 / 50) = 91.
-                double trackWidth = getTrackBounds().height - 1 - 1 - 1;
+                double trackHeight = getTrackBounds().height - 1 - 1 - 1;
                 double valueRange = axisModel.getMaximum() - axisModel.getMinimum();
-                return 1 + getTrackBounds().y + (int) Math.round(trackWidth * (valueRange - (value.doubleValue() - axisModel.getMinimum())) / valueRange);
+                return 1 + getTrackBounds().y + (int) Math.round(trackHeight * (valueRange - (value.doubleValue() - axisModel.getMinimum())) / valueRange);
             } else {
                 double trackWidth = getTrackBounds().width - 1 - 1 - 1;
                 double valueRange = axisModel.getMaximum() - axisModel.getMinimum();

@@ -224,14 +224,13 @@ public class SwingAxisComponents implements AxisComponents {
             public void propertyChange(final PropertyChangeEvent evt) {
                 final Object value = textField.getValue();
                 if (value instanceof Number) {
-                    final double maximum = ((Number) value).doubleValue();
+                    final double minimum = ((Number) value).doubleValue();
                     final MutableBoundedInterval interval = axisView.getModel().getInterval();
-                    // Despite its name, `maximum` holds the typed minimum. For example, interval
-                    // 2..8 with a typed minimum of 4 becomes 4..8.
-                    if (interval.getStart() < maximum) {
-                        interval.setValue(maximum, interval.getEnd() - maximum);
+                    // For example, interval 2..8 with a typed minimum of 4 becomes 4..8.
+                    if (interval.getStart() < minimum) {
+                        interval.setValue(minimum, interval.getEnd() - minimum);
                     }
-                    axisView.getModel().setMinimum(maximum);
+                    axisView.getModel().setMinimum(minimum);
                 }
             }
         });

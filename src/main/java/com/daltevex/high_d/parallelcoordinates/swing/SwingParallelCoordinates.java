@@ -135,11 +135,11 @@ public class SwingParallelCoordinates<R, C> extends AbstractParallelCoordinates<
 
     ParallelCoordinatesModel model = parallelCoordinates.getModel();
 
-    ((ParallelCoordinatesView) parallelCoordinates.getView()).getGeometry().setValue(Geometry.Polycurves);
-    ((ParallelCoordinatesView) parallelCoordinates.getView()).getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
-    ((ParallelCoordinatesView) parallelCoordinates.getView()).getRendering().setValue(CPCanvas.Rendering.Density);
-    ((ParallelCoordinatesView) parallelCoordinates.getView()).setShowTiming(true);
-    ((ParallelCoordinatesView) parallelCoordinates.getView()).getAlignment().setValue(Alignment.Center);
+    parallelCoordinates.getView().getGeometry().setValue(Geometry.Polycurves);
+    parallelCoordinates.getView().getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
+    parallelCoordinates.getView().getRendering().setValue(CPCanvas.Rendering.Density);
+    parallelCoordinates.getView().setShowTiming(true);
+    parallelCoordinates.getView().getAlignment().setValue(Alignment.Center);
 
     // The window is built on the event dispatch thread.
     SwingUtilities.invokeLater(new Runnable() {

@@ -42,7 +42,7 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
         super.updateColorTheme();
         // The theme's background and foreground are applied to the component, so the component
         // ends up in the theme's colours.
-        ColorTheme colorTheme = (ColorTheme) view.getColorTheme().getValue();
+        ColorTheme colorTheme = view.getColorTheme().getValue();
         if (colorTheme != null) {
           final JComponent component = getNativeComponent();
           if (component != null) {
@@ -59,11 +59,11 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
         // Preferred width is axis count times column size, summed over every group at this level.
         // For example, groups of 3 and 4 axes with a column size of 20 give 140. Height 0 leaves
         // the height to the layout.
-        int objectCount = 0;
+        int axisCount = 0;
         for (AxisGroupModel axisGroupModel : (Iterable<AxisGroupModel>) (Iterable) view.getParallelCoordinatesLayout().getAxisGroups(level)) {
-          objectCount += axisGroupModel.getAxisOrder().size();
+          axisCount += axisGroupModel.getAxisOrder().size();
         }
-        return new Dimension(objectCount * ((Integer) view.getColumnSize().getValue()).intValue(), 0);
+        return new Dimension(axisCount * view.getColumnSize().getValue().intValue(), 0);
       }
     };
     nativeComponent.setLayout(new OverlayLayout(nativeComponent));
@@ -104,7 +104,7 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
 
     if (model != null) {
       for (int i = 0; i < model.getObjectCount(); i++) {
-        Row object = (Row) model.getObject(i);
+        Row object = model.getObject(i);
         if (((Filter) model.getFilter()).isFiltered(object)) {
           continue;
         }
@@ -120,7 +120,7 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
         float[] floats = new float[6];
         int currentX = 0;
         int currentY = 0;
-        double minimumDistance = Double.MAX_VALUE;
+        double segmentDistance = Double.MAX_VALUE;
         boolean done = false;
         // done is never set, so the loop ends only through isDone().
         while (!done) {
@@ -129,22 +129,22 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
           }
 
           switch (pathIterator.currentSegment(floats)) {
-            case 0: // move to
+            case PathIterator.SEG_MOVETO: // move to
               currentX = (int) floats[0];
               currentY = (int) floats[1];
               // A move-to counts as a point, so a path made of a single point can still be picked.
-              minimumDistance = distance(currentX, currentY, x, y);
-              if (minimumDistance < minDistance) {
-                minDistance = minimumDistance;
+              segmentDistance = distance(currentX, currentY, x, y);
+              if (segmentDistance < minDistance) {
+                minDistance = segmentDistance;
                 row = object;
               }
               break;
-            case 1: // line to
+            case PathIterator.SEG_LINETO: // line to
               int newX = (int) floats[0];
               int newY = (int) floats[1];
-              minimumDistance = Line2D.ptSegDist(currentX, currentY, newX, newY, x, y);
-              if (minimumDistance < minDistance) {
-                minDistance = minimumDistance;
+              segmentDistance = Line2D.ptSegDist(currentX, currentY, newX, newY, x, y);
+              if (segmentDistance < minDistance) {
+                minDistance = segmentDistance;
                 row = object;
               }
               currentX = newX;
@@ -179,7 +179,7 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
     if (model != null) {
       final List<Row> list = new ArrayList<Row>();
       for (int i = 0; i < model.getObjectCount(); i++) {
-        Row object = (Row) model.getObject(i);
+        Row object = model.getObject(i);
         if (((Filter) model.getFilter()).isFiltered(object)) {
           continue;
         }
@@ -196,11 +196,11 @@ public class SwingParallelCoordinatesComponent<Row, Column> extends AbstractPara
         segments:
         while (!pathIterator.isDone()) {
           switch (pathIterator.currentSegment(floats)) {
-            case 0: // move to
+            case PathIterator.SEG_MOVETO: // move to
               currentX = (int) floats[0];
               currentY = (int) floats[1];
               break;
-            case 1: // line to
+            case PathIterator.SEG_LINETO: // line to
               int newX = (int) floats[0];
               int newY = (int) floats[1];
               if (rect.intersectsLine(currentX, currentY, newX, newY)) {

@@ -55,7 +55,7 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
     private final ParallelCoordinatesView.DragListener dragListener = new ParallelCoordinatesView.DragListener() {
         public void startDragging(final AxisView axisView) {
             // Dragging does nothing unless reordering is enabled.
-            if ((Boolean) reordering.getValue()) {
+            if (reordering.getValue()) {
                 draggedAxis = axisView;
                 // The start x is kept because dragAxisTo receives an offset from this point. The
                 // axis and its label are raised to the drag layer so they paint above the other
@@ -64,23 +64,23 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
                 ((SwingParallelCoordinatesView) view).getNativeComponent().setLayer((SwingAxisView) axisView, JLayeredPane.DRAG_LAYER);
                 ((SwingParallelCoordinatesView) view).getNativeComponent().setLayer(((SwingParallelCoordinatesView) view).getLabel(axisView.getModel()), JLayeredPane.DRAG_LAYER);
                 AxisGroupModel axisGroupModel = view.getModel().getAxisHierarchy().getAxisGroup(axisView.getModel());
-                view.getModel().getAxisLocations(axisGroupModel).drag((Alignment) view.getAlignment().getValue(), axisView.getModel(), computeDragFraction((SwingAxisView) axisView));
+                view.getModel().getAxisLocations(axisGroupModel).drag(view.getAlignment().getValue(), axisView.getModel(), computeDragFraction((SwingAxisView) axisView));
                 ((SwingParallelCoordinatesView) view).refreshView();
             }
         }
 
-        public void dragAxisTo(final AxisView axisView, int newX) {
-            if ((Boolean) reordering.getValue()) {
+        public void dragAxisTo(final AxisView axisView, int dx) {
+            if (reordering.getValue()) {
                 draggedAxis = axisView;
-                ((SwingAxisView) draggedAxis).setLocation(dragStartX + newX, ((SwingAxisView) draggedAxis).getY());
+                ((SwingAxisView) draggedAxis).setLocation(dragStartX + dx, ((SwingAxisView) draggedAxis).getY());
                 AxisGroupModel axisGroupModel = view.getModel().getAxisHierarchy().getAxisGroup(axisView.getModel());
-                view.getModel().getAxisLocations(axisGroupModel).drag((Alignment) view.getAlignment().getValue(), axisView.getModel(), computeDragFraction((SwingAxisView) axisView));
+                view.getModel().getAxisLocations(axisGroupModel).drag(view.getAlignment().getValue(), axisView.getModel(), computeDragFraction((SwingAxisView) axisView));
                 ((SwingParallelCoordinatesView) view).refreshView();
             }
         }
 
         public void stopDragging(final AxisView axisView) {
-            if ((Boolean) reordering.getValue()) {
+            if (reordering.getValue()) {
                 draggedAxis = null;
                 dragStartX = 0;
                 AxisGroupModel axisGroupModel = view.getModel().getAxisHierarchy().getAxisGroup(axisView.getModel());
@@ -100,7 +100,7 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
             AxisGroupModel axisGroupModel = view.getModel().getAxisHierarchy().getAxisGroup(axisView.getModel());
             final Rectangle2D bounds = view.getParallelCoordinatesLayout().getBounds(axisGroupModel);
 
-            final Alignment alignment = (Alignment) view.getAlignment().getValue();
+            final Alignment alignment = view.getAlignment().getValue();
             return Math.min(alignment.getMaximumPosition(axisGroupModel) + 0.05,
                     Math.max(alignment.getMinimumPosition(axisGroupModel) - 0.05,
                             (axisView.getX() + axisView.getWidth() / 2 - bounds.getX()) / bounds.getWidth()));
@@ -111,7 +111,7 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
         public void headerSelected(AxisView axisView, int clickCount) {
             // A double click reverses the axis when reversing is enabled. The interval ends are
             // read before setMinMax, then written back swapped.
-            if (clickCount == 2 && (Boolean) reversing.getValue()) {
+            if (clickCount == 2 && reversing.getValue()) {
                 final AxisModel axisModel = axisView.getModel();
                 double min = axisModel.getInterval().getStart();
                 double max = axisModel.getInterval().getEnd();
@@ -136,7 +136,7 @@ public class SwingParallelCoordinatesController<Row, Column> extends AbstractPar
      */
     public void setView(final ParallelCoordinatesView view) {
         if (this.view != null) {
-            ((JComponent) this.view.getNativeComponent()).removeKeyListener(keyListener);
+            this.view.getNativeComponent().removeKeyListener(keyListener);
             this.view.removeMouseListener(mouseListener);
             this.view.removeMouseMotionListener(mouseListener);
             this.view.removeDragListener(dragListener);

@@ -35,7 +35,6 @@ import com.daltevex.labeling.EnhancedJLabel;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.order.OrderEvent;
 import com.daltevex.order.OrderListener;
-import com.daltevex.order.VisibleOrder;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.PropertyEvent;
@@ -457,7 +456,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             AxisView axisView = getAndInstallAxisView(model);
             JButton label = getLabel(model);
 
-            switch ((Alignment) getAlignment().getValue()) {
+            switch (getAlignment().getValue()) {
                 case Left:
                     label.setHorizontalAlignment(SwingConstants.LEADING);
                     break;
@@ -495,17 +494,17 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             Rectangle2D bounds = layout.getBounds(parentAxisGroupModel, axisView.getModel());
             // This reads the width just set from sliderBounds, which is the slider width truncated
             // to int.
-            double labelMaxWidth = sliderBounds.getX() + ((JComponent) axisView.getNativeComponent()).getWidth();
-            int labelWidth = (int) Math.min(headerBounds.getMaxX() - labelMaxWidth, bounds.getMaxX() - labelMaxWidth);
+            double labelX = sliderBounds.getX() + ((JComponent) axisView.getNativeComponent()).getWidth();
+            int labelWidth = (int) Math.min(headerBounds.getMaxX() - labelX, bounds.getMaxX() - labelX);
             getMaximumLabel(model).setBounds(
-                    (int) labelMaxWidth,
+                    (int) labelX,
                     (int) sliderBounds.getY(),
                     labelWidth,
                     axisView.getBeforeTrackGap());
             // The min label sits at the bottom of the slider: slider y=30, height=200 and
             // afterTrackGap=12 give y=218. Both labels use beforeTrackGap as their height.
             getMinimumLabel(model).setBounds(
-                    (int) labelMaxWidth,
+                    (int) labelX,
                     (int) sliderBounds.getY() + (int) sliderBounds.getHeight() - axisView.getAfterTrackGap(),
                     labelWidth,
                     axisView.getBeforeTrackGap());
@@ -670,8 +669,8 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
     }
 
     protected AxisHeaderView createAxisHeaderView(AxisModel axisModel) {
-        AxisHeaderView components = new AxisHeaderView(axisModel);
-        components.addMouseListener(new MouseAdapter() {
+        AxisHeaderView headerView = new AxisHeaderView(axisModel);
+        headerView.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
                 interactiveComponent.getNativeComponent().requestFocusInWindow(true);
@@ -680,8 +679,8 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
         // The header's selected state is backed by the axis model's button property, so selection
         // is shared with the model.
         BooleanPropertyButtonModel buttonModel = new BooleanPropertyButtonModel(axisModel.getButtonModel());
-        components.setModel(buttonModel);
-        return components;
+        headerView.setModel(buttonModel);
+        return headerView;
     }
 
     protected AxisController createAxisController(JButton button, SwingAxisView axisView) {
@@ -836,7 +835,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
                 final SwingAxisComponents components = axisComponents.get(axisModel);
 
                 interactiveComponent.getNativeComponent().remove(components.getLabel());
-                interactiveComponent.getNativeComponent().remove((JComponent) components.getAxisView().getNativeComponent());
+                interactiveComponent.getNativeComponent().remove(components.getAxisView().getNativeComponent());
                 interactiveComponent.getNativeComponent().remove(components.getMinLabel());
                 interactiveComponent.getNativeComponent().remove(components.getMaxLabel());
                 axisComponents.remove(axisModel);
@@ -1066,7 +1065,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             // Hidden axes have their components removed. Axes shown again are rebuilt lazily
             // during layout.
             for (AxisModel<Row, C> axisModel : e.getAffected()) {
-                if (!((VisibleOrder<AxisModel<Row, C>>) e.getModel()).isVisible(axisModel)) {
+                if (!e.getModel().isVisible(axisModel)) {
                     removeAxisView(axisModel);
                 }
             }
@@ -1134,7 +1133,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
             final Object textAntialiasing = g2d.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, textAntialiasing != null ? textAntialiasing : RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT);
 
-            if ((Boolean) SwingParallelCoordinatesView.this.getAntialiasing().getValue()) {
+            if (SwingParallelCoordinatesView.this.getAntialiasing().getValue()) {
                 g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, textAntialiasing != null ? textAntialiasing : RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                 g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);

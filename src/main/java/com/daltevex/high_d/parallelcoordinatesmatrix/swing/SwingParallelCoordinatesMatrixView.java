@@ -136,7 +136,7 @@ public class SwingParallelCoordinatesMatrixView<Row, Column> extends AbstractPar
     public Object getClosestRow(int mouseX, int mouseY) {
         // Mouse coordinates are in panel space and are shifted into the child's space. For
         // example, bounds at (10,20) and a mouse at (15,30) give (5,10).
-        final Rectangle bounds = ((JComponent)parallelCoordinates.getNativeComponent()).getBounds();
+        final Rectangle bounds = parallelCoordinates.getNativeComponent().getBounds();
         if (bounds.contains(mouseX, mouseY)) {
             return parallelCoordinates.getView().getClosestRow(mouseX - bounds.x, mouseY - bounds.y);
         }
@@ -175,7 +175,7 @@ public class SwingParallelCoordinatesMatrixView<Row, Column> extends AbstractPar
         }
 
         public Dimension getPreferredSize() {
-            final Dimension parallelCoordinatesPreferredSize = ((JComponent)parallelCoordinates.getView().getNativeComponent()).getPreferredSize();
+            final Dimension parallelCoordinatesPreferredSize = parallelCoordinates.getView().getNativeComponent().getPreferredSize();
             // Half the child's preferred width, and 40 pixels per matrix row. A child 800 wide
             // with 3 rows gives 400 x 120. Without a model there are no rows.
             return new Dimension(parallelCoordinatesPreferredSize.width / 2, model == null ? 0 : getRowCount(model.getAxisGroupModel().getAxisOrder().size()) * 40);

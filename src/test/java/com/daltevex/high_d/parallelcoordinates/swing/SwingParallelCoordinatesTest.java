@@ -37,7 +37,6 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
@@ -326,9 +325,9 @@ public class SwingParallelCoordinatesTest {
         assertEquals(3.0, a.getMaximum(), 0);
 
         click(menu(pc), "Hide range slider");
-        assertFalse(((JComponent) view(pc).getAxisView(a).getNativeComponent()).isVisible());
+        assertFalse(view(pc).getAxisView(a).getNativeComponent().isVisible());
         click(menu(pc), "Show range slider");
-        assertTrue(((JComponent) view(pc).getAxisView(a).getNativeComponent()).isVisible());
+        assertTrue(view(pc).getAxisView(a).getNativeComponent().isVisible());
         click(menu(pc), "Hide labels");
         assertFalse(view(pc).getMaximumLabel(a).isVisible());
         click(menu(pc), "Show labels");
