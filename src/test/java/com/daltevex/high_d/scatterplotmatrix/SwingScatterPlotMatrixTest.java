@@ -43,7 +43,7 @@ import org.junit.Test;
 /** Rows 0..3: A -1,1,2,3; B 10..40; C 5..2. 300 px: cells of 100 px. */
 public class SwingScatterPlotMatrixTest {
     static BufferedImage shown(final SwingScatterPlotMatrix m, final int size) throws Exception {
-        final BufferedImage image = new BufferedImage(size, size, 1);
+        final BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         final JComponent c = m.getNativeComponent();
         for (int i = 0; i < 2; i++) {
             EventQueue.invokeAndWait(new Runnable() {
@@ -83,7 +83,7 @@ public class SwingScatterPlotMatrixTest {
         m.getView().getShowTiming().setValue(true);
         BufferedImage image = shown(m, 600);
         for (int k = 0; k < 10; k++) {
-            assertEquals(new Rectangle(60 * k, 60 * k, 60, 60), header(m, k, 100).getBounds());
+            assertEquals(new Rectangle(60 * k, 60 * k, 60, 60), header(m, k, JLayeredPane.PALETTE_LAYER).getBounds());
         }
         int points = 0, red = 0, labels = 0;
         for (int i = 0; i < 360000; i++) {
@@ -123,11 +123,11 @@ public class SwingScatterPlotMatrixTest {
         order.move(order.get(2), 0);
         order.setVisible(a, false);
         assertEquals(rgb(m, 0), shown(m, 300).getRGB(154, 4)); // row 0 in (B across, C up)
-        assertEquals(new Rectangle(0, 0, 150, 150), header(m, 2, 100).getBounds());
-        assertFalse(header(m, 0, 100).isVisible());
+        assertEquals(new Rectangle(0, 0, 150, 150), header(m, 2, JLayeredPane.PALETTE_LAYER).getBounds());
+        assertFalse(header(m, 0, JLayeredPane.PALETTE_LAYER).isVisible());
         order.setVisible(a, true);
         shown(m, 300);
-        assertEquals(new Rectangle(100, 100, 100, 100), header(m, 0, 100).getBounds()); // C, A, B
+        assertEquals(new Rectangle(100, 100, 100, 100), header(m, 0, JLayeredPane.PALETTE_LAYER).getBounds()); // C, A, B
     }
 
     /** Hidden axes have no cells. */

@@ -68,16 +68,16 @@ public class ScatterPlotPanel extends JPanel {
 
         final BoundedIntervalRangeSliderAdapter xRangeSliderAdapter = new BoundedIntervalRangeSliderAdapter(scatterPlot.getView().getXRangeModel(), 0.0, 0.0);
         final JRangeSlider xRangeSlider = new JRangeSlider(xRangeSliderAdapter, SwingConstants.HORIZONTAL);
-        final TrapezoidRangeSlider xRangeSliderSlider = new TrapezoidRangeSlider(xRangeSlider);
-        xRangeSliderSlider.setOpaque(true);
-        xRangeSliderSlider.setForeground(new java.awt.Color(223, 223, 220));
+        final TrapezoidRangeSlider xTrapezoidSlider = new TrapezoidRangeSlider(xRangeSlider);
+        xTrapezoidSlider.setOpaque(true);
+        xTrapezoidSlider.setForeground(new java.awt.Color(223, 223, 220));
         final JPanel xRangeSliderPanel = new JPanel();
         xRangeSliderPanel.setLayout(new BorderLayout());
         xRangeSliderPanel.add(xRangeSlider, BorderLayout.NORTH);
         // The minimum size keeps the layout from collapsing the trapezoid strip below 12 x 12
         // pixels.
-        xRangeSliderSlider.setMinimumSize(new Dimension(12, 12));
-        xRangeSliderPanel.add(xRangeSliderSlider, BorderLayout.SOUTH);
+        xTrapezoidSlider.setMinimumSize(new Dimension(12, 12));
+        xRangeSliderPanel.add(xTrapezoidSlider, BorderLayout.SOUTH);
         new SimpleRangeSliderController(xRangeSlider, true);
         axisPlotPanel.addTopTimeAxisComponent(xRangeSliderPanel);
 
@@ -89,13 +89,13 @@ public class ScatterPlotPanel extends JPanel {
         final BoundedIntervalRangeSliderAdapter yRangeSliderAdapter = new BoundedIntervalRangeSliderAdapter(scatterPlot.getView().getYRangeModel(), 0.0, 0.0);
         // Mirrors the X slider, but the trapezoid goes on the west side of a vertical slider.
         final JRangeSlider yRangeSlider = new JRangeSlider(yRangeSliderAdapter, SwingConstants.VERTICAL);
-        final TrapezoidRangeSlider yRangeSliderSlider = new TrapezoidRangeSlider(yRangeSlider);
-        yRangeSliderSlider.setOpaque(true);
-        yRangeSliderSlider.setForeground(new java.awt.Color(223, 223, 220));
+        final TrapezoidRangeSlider yTrapezoidSlider = new TrapezoidRangeSlider(yRangeSlider);
+        yTrapezoidSlider.setOpaque(true);
+        yTrapezoidSlider.setForeground(new java.awt.Color(223, 223, 220));
         final JPanel yRangeSliderPanel = new JPanel();
         yRangeSliderPanel.setLayout(new BorderLayout());
-        yRangeSliderSlider.setMinimumSize(new Dimension(12, 12));
-        yRangeSliderPanel.add(yRangeSliderSlider, BorderLayout.WEST);
+        yTrapezoidSlider.setMinimumSize(new Dimension(12, 12));
+        yRangeSliderPanel.add(yTrapezoidSlider, BorderLayout.WEST);
         yRangeSliderPanel.add(yRangeSlider, BorderLayout.EAST);
         new SimpleRangeSliderController(yRangeSlider, true);
         axisPlotPanel.addRightYAxisComponent(yRangeSliderPanel);

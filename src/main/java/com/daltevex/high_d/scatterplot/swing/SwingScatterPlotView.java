@@ -423,8 +423,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
 
             renderTiming.start();
 
-            final boolean antialiasing = getAntialiasing().getValue();
-            if (antialiasing) {
+            if (getAntialiasing().getValue()) {
                 g2D.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, textAntiAliasingHint != null ? textAntiAliasingHint : RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                 g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
@@ -451,10 +450,9 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
                 }
             }
 
-            boolean regression = getRegression().getValue();
             // The line is drawn only with more than 2 active objects, while the computation itself
             // accepts 2 or more.
-            if (regression && model != null && model.getVisual().getActive().getObjectCount() > 2 && model.getXAxisModel() != null && model.getYAxisModel() != null) {
+            if (getRegression().getValue() && model != null && model.getVisual().getActive().getObjectCount() > 2 && model.getXAxisModel() != null && model.getYAxisModel() != null) {
                 double[] coefficients = getOLSRegression();
                 double lower = model.getXAxisModel().getMinimum();
                 double upper = model.getXAxisModel().getMaximum();
@@ -470,7 +468,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
                 g2D.setStroke(new BasicStroke(2.f));
                 final Point.Integer start = screenTransform.worldToScreen(startPoint);
                 final Point.Integer end = screenTransform.worldToScreen(endPoint);
-                g2D.draw(new Line2D.Double((double) start.getX(), (double) start.getY(), (double) end.getX(), (double) end.getY()));
+                g2D.draw(new Line2D.Double(start.getX(), start.getY(), end.getX(), end.getY()));
                 g2D.setStroke(oldStroke);
             }
             renderTiming.end();
@@ -528,7 +526,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
         double sumX = 0.0;
         double sumY = 0.0;
         double sumXX = 0.0;
-        double Sxy = 0.0;
+        double sumXY = 0.0;
 
         for (Object t : model.getVisual().getVisible()) {
             Number xNumber = model.getXAxisModel().getValue(0, t);
@@ -542,13 +540,13 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
             sumX += x;
             sumY += y;
             sumXX += x * x;
-            Sxy += x * y;
+            sumXY += x * y;
         }
 
-        // Example with points (1,2), (2,4), (3,6): sumX=6, sumY=12, sumXX=14, Sxy=28. That gives
-        // Sxx=14-36/3=2, Sxy2=28-72/3=4, slope=2, xbar=2, ybar=4 and intercept=0.
+        // Example with points (1,2), (2,4), (3,6): sumX=6, sumY=12, sumXX=14, sumXY=28. That gives
+        // Sxx=14-36/3=2, Sxy=28-72/3=4, slope=2, xbar=2, ybar=4 and intercept=0.
         double Sxx = sumXX - sumX * sumX / n;
-        double Sxy2 = Sxy - sumX * sumY / n;
+        double Sxy = sumXY - sumX * sumY / n;
         double xbar = sumX / n;
         double ybar = sumY / n;
 
@@ -556,7 +554,7 @@ public class SwingScatterPlotView<Row, C> extends AbstractScatterPlotView<JCompo
         double[] beta = new double[2];
         // Double division never throws. If all x values are equal, Sxx is 0 and the slope becomes
         // infinite or NaN.
-        beta[1] = Sxy2 / Sxx;
+        beta[1] = Sxy / Sxx;
         beta[0] = ybar - beta[1] * xbar;
 
         return beta;

@@ -130,8 +130,7 @@ public class SwingScatterPlotMatrixComponent<Row, Column>
                 // Render time covers the background fill and the painting of all children.
                 renderTiming.end();
 
-                boolean display = view.getShowTiming().getValue();
-                if (display) {
+                if (view.getShowTiming().getValue()) {
                     // The two timings use different offsets, 40 and 25, so their labels do not
                     // overlap.
                     prepareTiming.draw((Graphics2D) g, getSize(), 40);

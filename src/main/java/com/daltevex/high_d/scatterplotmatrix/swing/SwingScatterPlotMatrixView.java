@@ -71,11 +71,11 @@ public class SwingScatterPlotMatrixView<Row, Column>
 
         // This component
         scatterPlotMatrixComponent = new SwingScatterPlotMatrixComponent<Row, Column>(this);
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).add(scatterPlotMatrixComponent.getNativeComponent(), JLayeredPane.DEFAULT_LAYER);
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).setOpaque(true);
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).updateUI();
+        interactiveComponent.getNativeComponent().add(scatterPlotMatrixComponent.getNativeComponent(), JLayeredPane.DEFAULT_LAYER);
+        interactiveComponent.getNativeComponent().setOpaque(true);
+        interactiveComponent.getNativeComponent().updateUI();
 
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).addComponentListener(new ComponentAdapter() {
+        interactiveComponent.getNativeComponent().addComponentListener(new ComponentAdapter() {
             // Headers are laid out again on every show and resize.
             @Override
             public void componentShown(ComponentEvent e) {
@@ -88,7 +88,7 @@ public class SwingScatterPlotMatrixView<Row, Column>
             }
         });
 
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).addHierarchyListener(new HierarchyListener() {
+        interactiveComponent.getNativeComponent().addHierarchyListener(new HierarchyListener() {
             public void hierarchyChanged(HierarchyEvent e) {
                 if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
                     refresh();
@@ -107,7 +107,7 @@ public class SwingScatterPlotMatrixView<Row, Column>
 
     @Override
     public JLayeredPane getNativeComponent() {
-        return ((JLayeredPane) interactiveComponent.getNativeComponent());
+        return interactiveComponent.getNativeComponent();
     }
 
     protected ScatterPlotMatrixComponent getScatterPlotMatrixComponent() {
@@ -115,20 +115,20 @@ public class SwingScatterPlotMatrixView<Row, Column>
     }
 
     public int getWidth() {
-        return ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).getWidth();
+        return interactiveComponent.getNativeComponent().getWidth();
     }
 
     public int getHeight() {
-        return ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).getHeight();
+        return interactiveComponent.getNativeComponent().getHeight();
     }
 
     /**
      * Layout is skipped while hidden. The show listeners trigger it once the pane becomes visible.
      */
     protected void refresh() {
-        if (((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).isShowing()) {
+        if (interactiveComponent.getNativeComponent().isShowing()) {
             layoutHeaders();
-            ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).repaint();
+            interactiveComponent.getNativeComponent().repaint();
         }
     }
 
@@ -199,7 +199,7 @@ public class SwingScatterPlotMatrixView<Row, Column>
             }
         }
 
-        ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).revalidate();
+        interactiveComponent.getNativeComponent().revalidate();
     }
 
     public JComponent getHeader(AxisModel axisModel) {
@@ -219,10 +219,10 @@ public class SwingScatterPlotMatrixView<Row, Column>
                  */
                 @Override
                 public void mouseExited(MouseEvent e) {
-                    ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).requestFocusInWindow(true);
+                    interactiveComponent.getNativeComponent().requestFocusInWindow(true);
                 }
             });
-            ((ScatterPlotMatrixLayeredPane) interactiveComponent.getNativeComponent()).add(axisHeaderComponent, JLayeredPane.PALETTE_LAYER);
+            interactiveComponent.getNativeComponent().add(axisHeaderComponent, JLayeredPane.PALETTE_LAYER);
             headers.put(axisModel, axisHeaderComponent);
         }
         return headers.get(axisModel);
@@ -347,8 +347,7 @@ public class SwingScatterPlotMatrixView<Row, Column>
             super.paint(g);
 
             // Show execution time
-            boolean showTiming = getShowTiming().getValue();
-            if (showTiming) {
+            if (getShowTiming().getValue()) {
                 g.setColor(Color.red);
                 // The time shown covers painting the whole pane and all its layers, drawn 10 px
                 // above the bottom edge, below the component's Render (25) and Prepare (40) labels.
