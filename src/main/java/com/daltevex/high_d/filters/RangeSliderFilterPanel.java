@@ -78,7 +78,7 @@ class RangeSliderFilterPanel<Row, Column> extends FilterPanel {
         topPanel.add(label);
         topPanel.add(maxSpinner);
 
-        JRangeSlider jRangeSlider = new JRangeSlider(sliderAdapter, 0);
+        JRangeSlider jRangeSlider = new JRangeSlider(sliderAdapter, SwingConstants.HORIZONTAL);
         jRangeSlider.setOpaque(true);
         new SimpleRangeSliderController(jRangeSlider);
 
@@ -134,7 +134,7 @@ class RangeSliderFilterPanel<Row, Column> extends FilterPanel {
             String minString = editor.getTextField().getFormatter().valueToString(model.getMinimum());
             String maxString = editor.getTextField().getFormatter().valueToString(model.getMaximum());
             String valString = editor.getTextField().getFormatter().valueToString(model.getValue());
-            JFormattedTextField tmp = new JFormattedTextField() {
+            JFormattedTextField measuringField = new JFormattedTextField() {
                 private int cachedColumnWidth;
                 @Override
                 protected int getColumnWidth() {
@@ -150,14 +150,14 @@ class RangeSliderFilterPanel<Row, Column> extends FilterPanel {
                     cachedColumnWidth = 0;
                 }
             };
-            tmp.setName("Spinner.formattedTextField");
-            tmp.setFont(editor.getTextField().getFont());
-            tmp.setColumns(Math.max(minString.length(), Math.max(maxString.length(), valString.length())));
-            Dimension preferredSize = tmp.getPreferredSize();
-            Dimension prefWidth = editor.getTextField().getPreferredSize();
+            measuringField.setName("Spinner.formattedTextField");
+            measuringField.setFont(editor.getTextField().getFont());
+            measuringField.setColumns(Math.max(minString.length(), Math.max(maxString.length(), valString.length())));
+            Dimension preferredSize = measuringField.getPreferredSize();
+            Dimension oldPreferredSize = editor.getTextField().getPreferredSize();
             editor.getTextField().setPreferredSize(preferredSize);
-            if (prefWidth.width > preferredSize.width) {
-                editor.getTextField().setMaximumSize(prefWidth);
+            if (oldPreferredSize.width > preferredSize.width) {
+                editor.getTextField().setMaximumSize(oldPreferredSize);
             }
 
         } catch (ParseException e) {

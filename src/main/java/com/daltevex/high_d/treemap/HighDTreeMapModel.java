@@ -371,7 +371,7 @@ public class HighDTreeMapModel<Color,N extends AbstractTreeMapNode<N,Row,Column>
                     };
 
                     // The source filter is passed along with the elements. In the reverse
-                    // direction at 379 the target is passed instead.
+                    // direction, in targetListener, the target is passed instead.
                     target.setFiltered(iterableFiltered, iterableUnfiltered, source);
                     updating = false;
                 }

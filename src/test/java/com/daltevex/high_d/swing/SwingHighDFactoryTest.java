@@ -110,7 +110,7 @@ public class SwingHighDFactoryTest {
         ParallelCoordinates<?, Color, Integer, String> pc = factory.createParallelCoordinates();
         Visual<Color, Integer, String> visual = factory.getVisual();
         assertSame(visual, pc.getModel().getVisual());
-        assertSame(visual, ((com.daltevex.high_d.scatterplot.ScatterPlotModel<Color, Integer, String>) factory.createScatterPlot().getModel()).getVisual());
+        assertSame(visual, factory.createScatterPlot().getModel().getVisual());
 
         factory.createDistributions();
         factory.getSubsetDataFrame().getCategoricalDimension("A").filterExact(java.util.Arrays.asList((Object) 1.0));

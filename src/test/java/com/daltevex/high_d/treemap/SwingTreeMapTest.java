@@ -50,7 +50,7 @@ public class SwingTreeMapTest {
         Rectangle box = null;
         for (int y = 0; y < 100; y++) {
             for (int x = 0; x < 200; x++) {
-                final AbstractTreeMapNode leaf = (AbstractTreeMapNode) model.getLeafAt(x, y);
+                final AbstractTreeMapNode leaf = model.getLeafAt(x, y);
                 if (leaf != null && leaf.getRow().equals(row)) {
                     box = box == null ? new Rectangle(x, y, 1, 1) : box.union(new Rectangle(x, y, 1, 1));
                 }

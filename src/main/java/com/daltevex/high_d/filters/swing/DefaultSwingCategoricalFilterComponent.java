@@ -166,7 +166,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
 
         this.nativeComponent = new NativeComponent();
 
-        this.nativeComponent.getNativeComponent().setAlignmentX(0);
+        this.nativeComponent.getNativeComponent().setAlignmentX(Component.LEFT_ALIGNMENT);
 
         // Panel implements Scrollable, so its own sizing rules decide which axis scrolls.
         canvasPanel = new Panel();
@@ -409,7 +409,6 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
                 if (filteredBins != null && filteredBins.size() > 0) {
                     if (filteredBins.size() < allBins.size()) {
                         dimension.filterExact(filteredBins);
-                        Bin last = filteredBins.get(0);
                     } else {
                         dimension.filterAll();
                     }
@@ -577,8 +576,8 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         public Dimension getPreferredSize() {
             // The height is whatever the axis labels need for the canvas bounds. The width stays
             // the current width.
-            double width = computeSpace((Graphics2D) getGraphics(), new Rectangle((int) 0, (int) 0, (int) nativeComponent.getWidth(), (int) nativeComponent.getHeight()));
-            return new Dimension(getWidth(), (int) width);
+            double height = computeSpace((Graphics2D) getGraphics(), new Rectangle(0, 0, (int) nativeComponent.getWidth(), (int) nativeComponent.getHeight()));
+            return new Dimension(getWidth(), (int) height);
         }
     }
 
@@ -624,7 +623,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin> extends 
         public Dimension getPreferredSize() {
             // Mirrors XAxisGuide: the guide's width comes from the label space, and its height
             // stays as it is.
-            double width = computeSpace((Graphics2D) getGraphics(), new Rectangle((int) 0, (int) 0, (int) nativeComponent.getWidth(), (int) nativeComponent.getHeight()));
+            double width = computeSpace((Graphics2D) getGraphics(), new Rectangle(0, 0, (int) nativeComponent.getWidth(), (int) nativeComponent.getHeight()));
             return new Dimension((int) width, getHeight());
         }
     }

@@ -24,6 +24,7 @@ import com.daltevex.visual.Visual;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -57,17 +58,17 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         super(SwingFactory.getInstance(), dimension);
         this.visual = visual;
 
-        Double value = dataFrame.getMax(c).getValue().doubleValue();
-        Double value2 = dataFrame.getMin(c).getValue().doubleValue();
+        Double max = dataFrame.getMax(c).getValue().doubleValue();
+        Double min = dataFrame.getMin(c).getValue().doubleValue();
 
         // Built from min, the span max - min, then min and max; e.g. min 2 and max 10 give (2, 8,
         // 2, 10).
-        interval = new SimpleBoundedInterval(value2.doubleValue(), value.doubleValue() - value2.doubleValue(), value2.doubleValue(), value.doubleValue());
+        interval = new SimpleBoundedInterval(min.doubleValue(), max.doubleValue() - min.doubleValue(), min.doubleValue(), max.doubleValue());
         // The minimum extent is the negated span, -8 for the example above.
-        interval.setMinimumExtent(-(value - value2));
+        interval.setMinimumExtent(-(max - min));
 
         BoundedIntervalRangeSliderAdapter adapter = new BoundedIntervalRangeSliderAdapter(interval);
-        JRangeSlider slider = new JRangeSlider(adapter, 0);
+        JRangeSlider slider = new JRangeSlider(adapter, SwingConstants.HORIZONTAL);
         new SimpleRangeSliderController(slider);
 
         container = new JPanel();
@@ -78,7 +79,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.X_AXIS));
         titleLabel = new JLabel(dimension.getName());
         // An X alignment of 0.5 centres the toolbar inside a BoxLayout parent.
-        toolbar.setAlignmentX(0.5f);
+        toolbar.setAlignmentX(Component.CENTER_ALIGNMENT);
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         // Glue on both sides keeps the title centred and pushes the drop-down button to the far
         // end.
@@ -163,7 +164,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         public XAxisGuide(final CPCanvas<JComponent> canvas, BoundedInterval boundedInterval) {
             final SimpleOneDScreenTransform transform = new SimpleOneDScreenTransform(boundedInterval, (int) canvas.getWidth(), false, false);
             setCoordinateAxis(transform);
-            ((JComponent) canvas.getNativeComponent()).addComponentListener(new ComponentListener() {
+            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
                 @Override
                 public void componentResized(ComponentEvent componentEvent) {
                     // The width taken at construction can be 0 before layout, so the screen size
@@ -201,7 +202,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
             super(Guide.Type.Left);
             final SimpleOneDScreenTransform transform = new SimpleOneDScreenTransform(boundedInterval, (int) canvas.getHeight(), true, false);
             setCoordinateAxis(transform);
-            ((JComponent) canvas.getNativeComponent()).addComponentListener(new ComponentListener() {
+            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
                 public void componentResized(ComponentEvent componentEvent) {
                     transform.setScreenSize((int) canvas.getHeight());
                 }
