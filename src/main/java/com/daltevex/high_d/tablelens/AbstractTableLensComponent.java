@@ -165,13 +165,13 @@ public abstract class AbstractTableLensComponent<N, Color, Row, C> implements Ta
         if (model == null || width <= 0 || height <= 0) {
             return;
         }
-        ColorTheme theme = (ColorTheme) view.getColorTheme().getValue();
+        ColorTheme theme = view.getColorTheme().getValue();
         Visual<Color, Row, C> visual = model.getVisual();
         VisibleOrder<AxisModel> axes = model.getAxisGroupModel().getAxisOrder();
         // The rows are drawn anew only after createOverplots or at a new size; otherwise the
         // cached image is copied. The highlights below are drawn over it each time.
         if (overplot == null || overplotWidth != width || overplotHeight != height) {
-            overplot = factory.createOverplot(width, height, (CPCanvas.Rendering) view.getRendering().getValue());
+            overplot = factory.createOverplot(width, height, view.getRendering().getValue());
             overplotWidth = width;
             overplotHeight = height;
             IGraphics graphics = overplot.getGraphics();

@@ -120,7 +120,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
             if (this.filteredFrame != null) {
                 // A newly set frame takes the current ShowFiltered value, so it never starts out
                 // of step with the property.
-                this.filteredFrame.setShowFiltered((Boolean) getShowFiltered().getValue());
+                this.filteredFrame.setShowFiltered(getShowFiltered().getValue());
             }
 
             if (this.visual != null) {
@@ -206,7 +206,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
             // the table.
             if (type == Table.PropertyType.ShowFiltered) {
                 if (filteredFrame != null) {
-                    filteredFrame.setShowFiltered((Boolean) getShowFiltered().getValue());
+                    filteredFrame.setShowFiltered(getShowFiltered().getValue());
                 }
             } else if (type == Table.PropertyType.ColorTheme) {
                 scrollPane.repaint();
@@ -261,12 +261,12 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
                 int row = filteredFrame.getRowAddress(key);
                 // Negative addresses are keys not present in this frame, and they are skipped.
                 if (row >= 0) {
-                    Rectangle rectangle3 = rollOverTable.getCellRect(rollOverTable.convertRowIndexToView(row), 0, true).union(
+                    Rectangle rowRectangle = rollOverTable.getCellRect(rollOverTable.convertRowIndexToView(row), 0, true).union(
                             rollOverTable.getCellRect(rollOverTable.convertRowIndexToView(row), rollOverTable.getColumnCount() - 1, true));
                     if (rectangle == null) {
-                        rectangle = rectangle3;
+                        rectangle = rowRectangle;
                     } else {
-                        rectangle = rectangle.union(rectangle3);
+                        rectangle = rectangle.union(rowRectangle);
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
         public void filterChanged(FilterEvent<R> event) {
             // Filtered rows look different only when ShowFiltered is on (see prepareRenderer).
             // Otherwise a filter change leaves the drawing unchanged.
-            if ((Boolean) getShowFiltered().getValue()) {
+            if (getShowFiltered().getValue()) {
                 rollOverTable.repaint();
             }
         }
@@ -370,17 +370,17 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
                     } else {
                         if (!SwingHelper.isMultipleSelectionKey(e)) {
                             if (e.isShiftDown() && anchorKey != null && key != null) {
-                                int minRow = filteredFrame.getRowAddress(anchorKey);
-                                int maxRow = filteredFrame.getRowAddress(key);
+                                int anchorRow = filteredFrame.getRowAddress(anchorKey);
+                                int keyRow = filteredFrame.getRowAddress(key);
 
                                 // Both keys must still exist in the frame, or no range is
                                 // selected.
-                                if (minRow >= 0 && maxRow >= 0) {
+                                if (anchorRow >= 0 && keyRow >= 0) {
                                     // Both addresses are converted to view indices, and the swap
                                     // below orders them, so the range is correct whichever end the
                                     // anchor is on.
-                                    int minRowView = rollOverTable.convertRowIndexToView(maxRow);
-                                    int maxRowView = rollOverTable.convertRowIndexToView(minRow);
+                                    int minRowView = rollOverTable.convertRowIndexToView(keyRow);
+                                    int maxRowView = rollOverTable.convertRowIndexToView(anchorRow);
 
                                     if (minRowView > maxRowView) {
                                         int swap = minRowView;
@@ -430,12 +430,12 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
                     } else {
                         if (!SwingHelper.isMultipleSelectionKey(e)) {
                             if (e.isShiftDown() && anchorKey != null && key != null) {
-                                int minRow = filteredFrame.getRowAddress(anchorKey);
-                                int maxRow = filteredFrame.getRowAddress(key);
+                                int anchorRow = filteredFrame.getRowAddress(anchorKey);
+                                int keyRow = filteredFrame.getRowAddress(key);
 
-                                if (minRow >= 0 && maxRow >= 0) {
-                                    int minRowView = rollOverTable.convertRowIndexToView(maxRow);
-                                    int maxRowView = rollOverTable.convertRowIndexToView(minRow);
+                                if (anchorRow >= 0 && keyRow >= 0) {
+                                    int minRowView = rollOverTable.convertRowIndexToView(keyRow);
+                                    int maxRowView = rollOverTable.convertRowIndexToView(anchorRow);
 
                                     if (minRowView > maxRowView) {
                                         int swap = minRowView;

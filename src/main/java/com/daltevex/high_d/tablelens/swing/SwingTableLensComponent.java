@@ -41,7 +41,7 @@ public class SwingTableLensComponent<Row, C> extends AbstractTableLensComponent<
             @Override
             public void updateColorTheme() {
                 super.updateColorTheme();
-                ColorTheme colorTheme = (ColorTheme) view.getColorTheme().getValue();
+                ColorTheme colorTheme = view.getColorTheme().getValue();
                 // The native component may not exist yet during canvas construction.
                 if (colorTheme != null && getNativeComponent() != null) {
                     // The theme colors are pushed to the component.

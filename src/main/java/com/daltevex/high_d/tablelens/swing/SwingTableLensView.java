@@ -352,7 +352,7 @@ public class SwingTableLensView<Row, C> extends AbstractTableLensView<JLayeredPa
                 // Width is axes times column size, and height is header plus rows times row size.
                 // For example, 5 axes at 100 give 500, and a 24 header plus 1000 rows at 20 gives
                 // 20024. Both size properties must hold Integer values.
-                return new Dimension(axisCount * ((Integer) getColumnSize().getValue()), headerHeight + ((Integer) getRowSize().getValue()) * model.getObjectCount());
+                return new Dimension(axisCount * getColumnSize().getValue(), headerHeight + getRowSize().getValue() * model.getObjectCount());
             } else {
                 return new Dimension(0, 0);
             }
