@@ -170,11 +170,11 @@ abstract class ProportionalLayoutManager implements LayoutManager2 {
             int length = usedAfter - usedBefore;
             usedBefore = usedAfter;
 
-            int width = Math.max(0, innerAcross - spaceAcross(c));
+            int lengthAcross = Math.max(0, innerAcross - spaceAcross(c));
             if (vertical) {
-                comp.setBounds(in.left + c.left, position + c.top, width, length);
+                comp.setBounds(in.left + c.left, position + c.top, lengthAcross, length);
             } else {
-                comp.setBounds(position + c.left, in.top + c.top, length, width);
+                comp.setBounds(position + c.left, in.top + c.top, length, lengthAcross);
             }
             position += length + spaceAlong(c);
         }

@@ -79,8 +79,7 @@ public class PostponingTimer implements Timer {
                 }
                 // The wait may end early (a restart or a spurious wake-up), so the deadline is read
                 // again each time round.
-                long millis = remaining / 1000000L;
-                wait(millis, (int) (remaining % 1000000L));
+                wait(remaining / 1000000L, (int) (remaining % 1000000L));
             }
         }
     }

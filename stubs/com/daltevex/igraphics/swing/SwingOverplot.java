@@ -73,8 +73,7 @@ public class SwingOverplot implements Overplot {
         this.rendering = rendering == null ? CPCanvas.Rendering.Standard : rendering;
         if (this.rendering == CPCanvas.Rendering.Density) {
             image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_ARGB);
-            int size = this.width * this.height;
-            counts = new char[size];
+            counts = new char[this.width * this.height];
             graphics = new DensityGraphics();
         } else {
             counts = null;
