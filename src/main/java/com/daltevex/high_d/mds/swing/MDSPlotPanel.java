@@ -64,22 +64,22 @@ public class MDSPlotPanel extends JPanel {
 
         // Ties the horizontal slider to the view's X range, so dragging it changes the visible X
         // interval.
-        final BoundedIntervalRangeSliderAdapter sliderAdapter = new BoundedIntervalRangeSliderAdapter(view.getXRangeModel(), 0, 0);
-        final JRangeSlider slider = new JRangeSlider(sliderAdapter, JSlider.HORIZONTAL);
+        final BoundedIntervalRangeSliderAdapter xSliderAdapter = new BoundedIntervalRangeSliderAdapter(view.getXRangeModel(), 0, 0);
+        final JRangeSlider xSlider = new JRangeSlider(xSliderAdapter, JSlider.HORIZONTAL);
 
-        final JComponent topRangeSlider = new TrapezoidRangeSlider(slider);
+        final JComponent topRangeSlider = new TrapezoidRangeSlider(xSlider);
         topRangeSlider.setOpaque(true);
         topRangeSlider.setForeground(new Color(223, 223, 220));
 
         final JPanel topPanel = new JPanel();
         topPanel.setLayout(new BorderLayout());
-        topPanel.add(slider, BorderLayout.NORTH);
+        topPanel.add(xSlider, BorderLayout.NORTH);
 
         topRangeSlider.setMinimumSize(new Dimension(12, 12));
 
         topPanel.add(topRangeSlider, BorderLayout.SOUTH);
 
-        final SimpleRangeSliderController sliderController = new SimpleRangeSliderController(slider, true);
+        final SimpleRangeSliderController xSliderController = new SimpleRangeSliderController(xSlider, true);
 
         plotPanel.addTopTimeAxisComponent(topPanel);
 
@@ -92,9 +92,9 @@ public class MDSPlotPanel extends JPanel {
         plotPanel.setBottomAxisVisible(false);
         plotPanel.setShowBottomTimeAxis(false);
 
-        final BoundedIntervalRangeSliderAdapter sliderAdapter2 = new BoundedIntervalRangeSliderAdapter(view.getYRangeModel(), 0, 0);
-        final JRangeSlider slider2 = new JRangeSlider(sliderAdapter2, JSlider.VERTICAL);
-        final JComponent rightRangeSlider = new TrapezoidRangeSlider(slider2);
+        final BoundedIntervalRangeSliderAdapter ySliderAdapter = new BoundedIntervalRangeSliderAdapter(view.getYRangeModel(), 0, 0);
+        final JRangeSlider ySlider = new JRangeSlider(ySliderAdapter, JSlider.VERTICAL);
+        final JComponent rightRangeSlider = new TrapezoidRangeSlider(ySlider);
         rightRangeSlider.setOpaque(true);
         rightRangeSlider.setForeground(new Color(223, 223, 220));
 
@@ -104,9 +104,9 @@ public class MDSPlotPanel extends JPanel {
         rightRangeSlider.setMinimumSize(new Dimension(12, 12));
 
         rightPanel.add(rightRangeSlider, BorderLayout.WEST);
-        rightPanel.add(slider2, BorderLayout.EAST);
+        rightPanel.add(ySlider, BorderLayout.EAST);
 
-        final SimpleRangeSliderController sliderController2 = new SimpleRangeSliderController(slider2, true);
+        final SimpleRangeSliderController ySliderController = new SimpleRangeSliderController(ySlider, true);
 
         plotPanel.addRightYAxisComponent(rightPanel);
 
