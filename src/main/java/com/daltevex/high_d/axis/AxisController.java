@@ -76,7 +76,7 @@ public class AxisController {
             button.addMouseListener(new MouseAdapter() {
                 public void mousePressed(MouseEvent e) {
                     if (!e.isPopupTrigger()) {
-                        if ((parallelView != null)) {
+                        if (parallelView != null) {
                             Point p = e.getLocationOnScreen();
                             // This is the press point on screen. Later drags measure from it, not
                             // from the previous event. For example, a press at x=100 and drags at
@@ -96,7 +96,7 @@ public class AxisController {
                     // Without a press point the press was a popup trigger (Linux), so its release
                     // keeps the header that the popup selected.
                     if (!e.isPopupTrigger() && dragOrigin != null) {
-                        if ((parallelView != null)) {
+                        if (parallelView != null) {
                             dragOrigin = null;
                             parallelView.stopDragging(view);
                             if (!headerDragged) {
@@ -115,7 +115,7 @@ public class AxisController {
             button.addMouseMotionListener(new MouseMotionListener() {
                 public void mouseDragged(MouseEvent e) {
                     if (!e.isPopupTrigger()) {
-                        if ((parallelView != null)) {
+                        if (parallelView != null) {
                             Point p = e.getLocationOnScreen();
                             if (dragOrigin != null && p != null) {
                                 int dx = p.x - dragOrigin.x;

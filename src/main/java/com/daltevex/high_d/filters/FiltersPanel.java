@@ -69,9 +69,9 @@ public class FiltersPanel<Row, Column> extends JPanel {
                 add(rangeSliderFilterPanel, new MinimumProportionalConstraint(0, 0, 6, 0));
                 filterPanels.add(rangeSliderFilterPanel);
             } else if (!clazz.isArray() && !TypeUtils.isTemporalType(clazz) && Comparable.class.isAssignableFrom(clazz) && !Geometry.class.isAssignableFrom(clazz)) {
-                CategoricalFilterPanel list = new CategoricalFilterPanel<Row, Column>(this, dataFrame, column);
-                add(list, new PreferredProportionalConstraint(0, 0, 6, 0));
-                filterPanels.add(list);
+                CategoricalFilterPanel categoricalFilterPanel = new CategoricalFilterPanel<Row, Column>(this, dataFrame, column);
+                add(categoricalFilterPanel, new PreferredProportionalConstraint(0, 0, 6, 0));
+                filterPanels.add(categoricalFilterPanel);
             } else {
                 filterPanels.add(null);
             }

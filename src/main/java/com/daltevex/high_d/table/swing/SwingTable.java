@@ -639,7 +639,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JScrollPane, Color, Forma
                     // The width is truncated to whole pixels so bar edges stay crisp.
                     barWidth = (int) barWidth;
 
-                    Rectangle.Double rect = new Rectangle2D.Double(leftMargin, topMargin, barWidth,
+                    Rectangle2D.Double rect = new Rectangle2D.Double(leftMargin, topMargin, barWidth,
                             getHeight() - topMargin - bottomMargin);
                     g2.fill(rect);
                     g2.draw(rect);
