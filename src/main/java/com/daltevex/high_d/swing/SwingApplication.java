@@ -38,8 +38,6 @@ public class SwingApplication {
         }
 
 
-        pc.getModel();
-
         // Display options are set through the view's property objects with setValue, not through
         // plain setters.
         pc.getView().getRendering().setValue(CPCanvas.Rendering.Density);

@@ -135,8 +135,6 @@ public class SwingDistributions<Row, Column, Value, Bin> extends
         // Create a new distributions and set the column model
         SwingDistributions distributions = new SwingDistributions(new DefaultDataFrame(model));
 
-        distributions.getModel();
-
         distributions.getView().getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));
         distributions.getView().getShowTiming().setValue(true);
 

@@ -73,7 +73,6 @@ public class MDS<Row,Column> extends SwingScatterPlot<Row,Column> {
         setLicenseKey("Example Licensee", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
         final TableModel tableModel = TableHelper.createRandomTableModel(3, 1000, 10);
         final MDS scatterPlot = new MDS(new DefaultDataFrame(tableModel));
-        scatterPlot.getModel();
         scatterPlot.getView().getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
         scatterPlot.getView().setShowTiming(true);
 

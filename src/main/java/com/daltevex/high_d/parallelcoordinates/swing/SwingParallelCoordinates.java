@@ -133,8 +133,6 @@ public class SwingParallelCoordinates<R, C> extends AbstractParallelCoordinates<
       axisOrder.setVisible(axisModel, true);
     }
 
-    ParallelCoordinatesModel model = parallelCoordinates.getModel();
-
     parallelCoordinates.getView().getGeometry().setValue(Geometry.Polycurves);
     parallelCoordinates.getView().getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
     parallelCoordinates.getView().getRendering().setValue(CPCanvas.Rendering.Density);

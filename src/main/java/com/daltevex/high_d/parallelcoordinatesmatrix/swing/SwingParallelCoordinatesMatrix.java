@@ -175,8 +175,6 @@ public class SwingParallelCoordinatesMatrix<R, C> extends JComponent implements 
             // be created and shown.
             public void run() {
                 final SwingParallelCoordinatesMatrix matrix = new SwingParallelCoordinatesMatrix(new DefaultDataFrame(tableModel));
-                final ParallelCoordinatesMatrixModel model = matrix.getModel();
-                
                 // Apply a dark theme.
                 matrix.getView().getColorTheme().setValue(new DarkColorTheme(SwingFactory.getInstance()));
                 matrix.getView().setShowTiming(true);

@@ -109,7 +109,6 @@ public class SwingScatterPlot<Row, Column> extends AbstractScatterPlot<JComponen
         final DefaultDataFrame <Integer, String, Object> dataFrame = new DefaultDataFrame<Integer, String, Object>(tableModel);
 
         SwingScatterPlot plot = new SwingScatterPlot(dataFrame);
-        ScatterPlotModel model = plot.getModel();
         ScatterPlotView view = plot.getView();
 
         view.getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));

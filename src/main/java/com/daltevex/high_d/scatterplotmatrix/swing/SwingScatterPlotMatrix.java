@@ -104,7 +104,6 @@ public class SwingScatterPlotMatrix<R, C>
         // Random model
         TableModel tableModel = TableHelper.createRandomTableModel(3, 10000, 10);
         ScatterPlotMatrix<JComponent, Color, Integer, String> scatterPlotMatrix = new SwingScatterPlotMatrix<Integer, String>(new DefaultDataFrame(tableModel));
-        scatterPlotMatrix.getModel();
 
         // Settings
         scatterPlotMatrix.getView().getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));

@@ -103,7 +103,6 @@ public class SwingTableLens<Row, Column> extends AbstractTableLens<JComponent, C
         SwingTableLens.setLicenseKey("Example Company", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
         TableModel tableModel = TableHelper.createRandomTableModel(3, 10000, 10);
         SwingTableLens<Integer, Object> tableLens = new SwingTableLens<Integer, Object>(new DefaultDataFrame<Integer, Object, Object>(tableModel));
-        tableLens.getModel();
         tableLens.getView().getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));
         tableLens.getView().setShowTiming(true);
         ApplicationModel applicationModel = ApplicationModelFactory.HIGH_D_API_V1;
